@@ -1,0 +1,64 @@
+package app.executors;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import app.concurrent.SerialExecutor;
+
+import java.util.concurrent.Executor;
+
+import l4.f0_2;
+import l4.i1;
+
+public class DefaultTaskExecutors implements TaskExecutors {
+    final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    /**
+     * Runs commands by posting them to the main looper, so they always execute later on the UI
+     * thread, even when called from it.
+     */
+    private final Executor mainExecutor = new Executor() {
+        @Override
+        public void execute(Runnable command) {
+            mainHandler.post(command);
+        }
+    };
+    private final f0_2 scope;
+    private final SerialExecutor serialExecutor;
+
+
+    /**
+     * All background work is funneled through one SerialExecutor built over the given executor.
+     * The scope is built on that same serial executor, so its tasks are ordered together with
+     * direct serial submissions.
+     */
+    public DefaultTaskExecutors(Executor executor){
+        serialExecutor = new SerialExecutor(executor);
+        scope = i1.a(serialExecutor);
+    }
+
+
+
+    @Override
+    public f0_2 getScope() {
+        return scope;
+    }
+
+    @Override
+    public Executor getMainExecutor() {
+        return mainExecutor;
+    }
+
+    @Override
+    public void execute2(Runnable r) {
+        // The behaviour is delegated to the shared TaskExecutors defaults helper.
+        TaskExecutorsDefaults.execute2(this, r);
+    }
+
+    @Override
+    public SerialExecutor getSerialExecutor() {
+        return serialExecutor;
+    }
+
+
+}

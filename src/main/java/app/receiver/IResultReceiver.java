@@ -1,0 +1,88 @@
+package app.receiver;
+
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.os.RemoteException;
+
+public interface IResultReceiver extends IInterface {
+    void onReceiveResult(int i, Bundle bundle);
+
+    class ParcelUtils {
+        /**
+         * Reads an int flag first. A nonzero flag means a parcelable follows; zero means null and
+         * nothing more is read. The writer must use the same layout.
+         */
+        private static <T> T readNullableParcelable(Parcel parcel, Parcelable.Creator<T> creator) {
+            if (parcel.readInt() != 0) {
+                return creator.createFromParcel(parcel);
+            }
+            return null;
+        }
+    }
+
+    abstract class ResultReceiverStub extends Binder implements IResultReceiver {
+
+        private static class ResultReceiverProxy implements IResultReceiver {
+            private IBinder remote;
+
+            ResultReceiverProxy(IBinder iBinder) {
+                this.remote = iBinder;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return this.remote;
+            }
+
+            @Override
+            public void onReceiveResult(int i, Bundle bundle) {
+            }
+        }
+
+        public ResultReceiverStub() {
+            attachInterface(this, "android.support.v4.os.IResultReceiver");
+        }
+
+        /**
+         * A null binder gives null. In the same process the local object is returned directly;
+         * otherwise the binder is wrapped in a proxy.
+         */
+        public static IResultReceiver asInterface(IBinder iBinder) {
+            if (iBinder == null) {
+                return null;
+            }
+            IInterface iInterface = iBinder.queryLocalInterface("android.support.v4.os.IResultReceiver");
+            return (iInterface == null || !(iInterface instanceof IResultReceiver)) ? new ResultReceiverProxy(iBinder) : (IResultReceiver) iInterface;
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+            // Codes 1 to 0xFFFFFF are user calls and must carry this interface token, or
+            // enforceInterface throws.
+            if (i >= 1 && i <= 16777215) {
+                parcel.enforceInterface("android.support.v4.os.IResultReceiver");
+            }
+            // This is IBinder.INTERFACE_TRANSACTION; the reply is the descriptor string.
+            if (i == 1598968902) {
+                parcel2.writeString("android.support.v4.os.IResultReceiver");
+                return true;
+            } else if (i != 1) {
+                return super.onTransact(i, parcel, parcel2, i2);
+            } else {
+                // Code 1 reads the result code, then an optional Bundle. The sender must write
+                // them in this order.
+                onReceiveResult(parcel.readInt(), (Bundle) ParcelUtils.readNullableParcelable(parcel, Bundle.CREATOR));
+                return true;
+            }
+        }
+    }
+}

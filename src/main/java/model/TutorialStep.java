@@ -1,0 +1,22 @@
+package model;
+
+/**
+ * Tutorial stages in the order they are reached. Stages can be compared by ordinal, so insert new
+ * values in sequence.
+ */
+public enum  TutorialStep {
+    TUTORIAL_DISABLED,
+    TUTORIAL_START,
+    TUTORIAL_ISSUE_DOWNLOADING,
+    TUTORIAL_ISSUE_DOWNLOADED,
+    TUTORIAL_ISSUE_OPENED,
+    TUTORIAL_SKANWORD_OPENED,
+    TUTORIAL_WORD_SELECTED,
+    TUTORIAL_LETTER_ENTERED,
+    TUTORIAL_LETTER_ENTERED_BY_HINT,
+    TUTORIAL_WORD_ENTERED,
+    TUTORIAL_CELL_FOR_HINT_SELECTED,
+    TUTORIAL_HINT_USED,
+    TUTORIAL_SKANWORD_COMPLETE,
+    TUTORIAL_COMPLETE,
+}

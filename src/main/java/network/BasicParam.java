@@ -1,0 +1,8 @@
+package network;
+
+public class BasicParam extends RequestParam {
+
+    public BasicParam(String name, String value) {
+        super(name, value);
+    }
+}

@@ -1,0 +1,22 @@
+package social;
+
+import android.widget.Toast;
+
+import talnetia.alvolia_fan.activity.MainActivity;
+
+/**
+ * Shows a fixed error toast for any HTTP failure; the code and message are not used.
+ */
+class ErrorToastRunnable implements Runnable {
+
+    final ServerCallback serverCallback;
+
+    ErrorToastRunnable(ServerCallback serverCallback) {
+        this.serverCallback = serverCallback;
+    }
+
+    @Override
+    public void run() {
+        Toast.makeText(MainActivity.getInstance(), "Error try later", Toast.LENGTH_LONG).show();
+    }
+}

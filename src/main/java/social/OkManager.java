@@ -1,0 +1,31 @@
+package social;
+
+import android.content.Context;
+
+import ui.ActivityHost;
+
+/**
+ * Does not log in. init only sets authorised, and the other methods do nothing.
+ */
+public class OkManager extends SocialNetworkBase {
+    @Override
+    public void logout() {
+
+    }
+
+    @Override
+    public void onDestroy() {
+
+    }
+
+    @Override
+    public void login(ActivityHost activity) {
+
+    }
+
+    @Override
+    public void init(SocialNetworkListener listener, Context context) {
+        super.init(listener, context);
+        authorised = true;
+    }
+}

@@ -1,0 +1,39 @@
+package talnetia.alvolia_fan.modules.realm;
+
+import io.realm.RealmList;
+import io.realm.RealmObject;
+import io.realm.b2_2;
+import io.realm.internal.RealmObjectProxy;
+
+/**
+ * Realm object holding a list of RealmString wrappers; the list may be null until setValue is
+ * called.
+ */
+public class RealmStringList extends RealmObject implements b2_2 {
+
+    private RealmList<RealmString> value;
+
+    public RealmStringList() {
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
+    }
+
+    public RealmList<RealmString> getValue() {
+        return realmGet$value();
+    }
+
+    public void setValue(RealmList<RealmString> value) {
+        realmSet$value(value);
+    }
+
+    @Override
+    public RealmList realmGet$value() {
+        return value;
+    }
+
+    public void realmSet$value(RealmList value) {
+        this.value = value;
+    }
+
+}

@@ -1,0 +1,39 @@
+package util.io;
+
+import java.io.Closeable;
+
+import org.jetbrains.annotations.Nullable;
+
+import errors.ThrowableUtils;
+
+public final class CloseableKt {
+    /**
+     * With no cause, a close failure propagates. With a cause, the close failure is attached to it
+     * as suppressed and is not thrown.
+     */
+    public static final void closeFinally(@Nullable Closeable $this$closeFinally, @Nullable Throwable cause) {
+        try {
+            if ($this$closeFinally != null) {
+                if (cause == null) {
+                    $this$closeFinally.close();
+                } else {
+                    try {
+                        $this$closeFinally.close();
+                    } catch (Throwable closeException) {
+                        ThrowableUtils.addSuppressed(cause, closeException);
+                    }
+                }
+            }
+        } catch (Throwable thrown) {
+            // Rethrows the same throwable, checked or not, unwrapped.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows a checked exception without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // Never returns. The return type only lets callers write throw sneakyThrow(...).
+        throw (T) thrown;
+    }
+}
