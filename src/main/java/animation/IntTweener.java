@@ -22,8 +22,6 @@ public class IntTweener implements Tweener {
         this.to = to;
         this.startTime = startTime;
         this.endTime = finishTimeStamp;
-        // If start and finish are equal, duration is 0. A ts equal to both then divides by zero
-        // and gives NaN for the step.
         this.duration = finishTimeStamp - startTime;
         this.delta = to - from;
         this.interpolator = interpolator;
@@ -32,7 +30,7 @@ public class IntTweener implements Tweener {
     @Override
     public void apply(AnimatedValue v, long ts) {
         if (ts < startTime) v.value = from;
-        else if (ts > endTime) v.value = to;
+        else if (ts >= endTime) v.value = to;
         else {
             // Example: from 0 to 100 over 0..1000 with a linear interpolator; at ts 250 the step
             // is 0.25, giving 25. Casting truncates toward zero.

@@ -32,7 +32,7 @@ public abstract class ScaleGestureHandler {
 		// failures below is printed and falls through to the no-op handler. The loaded class must
 		// implement OnScaleGestureListener, or the ApiScaleHandler constructor will not accept it.
 		try {
-			Object caller = Class.forName("talnetia.alvolia_fan.views.game.a$f")
+			Object caller = Class.forName("talnetia.alvolia_fan.views.game.a_2$f")
 					.getConstructor(a_2.class).newInstance(ga);
 			return (ScaleGestureHandler) ScaleGestureHandler.ApiScaleHandler.class.getConstructor(Context.class,
 					Class.forName("android.view.ScaleGestureDetector$OnScaleGestureListener")).newInstance(context,

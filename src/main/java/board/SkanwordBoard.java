@@ -7,7 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Point;
 import android.text.TextUtils;
 
-import alphabet.Alphabets;
+import app.keyboard2.GameSession;
 import app.debug.Logger;
 import talnetia.alvolia_fan.managers.theme.ThemeManager;
 import talnetia.alvolia_fan.modules.ClassSerializable.SkanwordsDataManager;
@@ -24,9 +24,9 @@ import java.util.List;
 import model.CellType;
 import model.ChangeKind;
 import model.TutorialStep;
-import alvolia.TutorialManager;
+import app.alvolia.TutorialManager;
 import app.alvolia.UserManager;
-import ui.AppFlags;
+import game.GameFragment;
 
 /**
  * Grid of boxes indexed as cells[x][y], i.e. column first, then row. It tracks the cursor, the
@@ -34,7 +34,7 @@ import ui.AppFlags;
  */
 public class SkanwordBoard {
     private final SkanwordBox[][] cells;
-    private AppFlags context;
+    private GameFragment context;
     private final Skanword skanword;
     private boolean inverted;
     private Position currentPosition;
@@ -70,7 +70,7 @@ public class SkanwordBoard {
      * answer cells, and finally restores letters already entered. Letters are loaded last so every
      * box already knows its questions when completeness is counted.
      */
-    public SkanwordBoard(final AppFlags context, final Skanword skanword, int orientation, AssetManager am) {
+    public SkanwordBoard(final GameFragment context, final Skanword skanword, int orientation, AssetManager am) {
         currentPosition = null;
 
         this.context = context;
@@ -643,9 +643,9 @@ public class SkanwordBoard {
                 if (cell != null) {
                     if (cell.getType() != SkanwordBox.BoxType.CLEAR_BLOCK) {
                         if (cell.contentType == CellType.LATTER) {
-                            letterCount.total++;
-                            if (!cell.getLetter().contains("") && !cell.getLetter().contains(" ")) {
-                                letterCount.filled++;
+                            letterCount.x++;
+                            if (!cell.getLetter().isEmpty() && !cell.getLetter().contains(" ")) {
+                                letterCount.y++;
                             }
                         }
 
@@ -741,9 +741,9 @@ public class SkanwordBoard {
     public SkanwordBox getCell(int x, int y) {
         if (cells == null || cells.length == 0) {
             return null;
-        } else if (x > cells.length) {
+        } else if (x >= cells.length) {
             return null;
-        } else if (y > cells[x].length) {
+        } else if (y >= cells[x].length) {
             return null;
         } else {
             return cells[x][y];
@@ -800,8 +800,8 @@ public class SkanwordBoard {
                 hash = skanword.getMask()[mask_x][mask_y];
 
                 if (hash != null && !hash.equals("false")) {
-                    for (int j = 0; j < Alphabets.getInstance().getAlphabet(skanword.getLang()).length(); j++) {
-                        String letter = Alphabets.getInstance().getAlphabet(skanword.getLang()).substring(j, j + 1);
+                    for (int j = 0; j < GameSession.getInstance().getLayout(skanword.getLang()).length(); j++) {
+                        String letter = GameSession.getInstance().getLayout(skanword.getLang()).substring(j, j + 1);
                         if (SkanwordsDataManager.md5Answer(String.valueOf(letter), skanword.getId()).equals(hash)) {
                             answer += letter;
                             break;
@@ -811,7 +811,7 @@ public class SkanwordBoard {
             }
         }
         getSelectedQuestion().getAnswer().setAnswerText(answer);
-        getSelectedQuestion().getAnswer().setAnswerKeyboardText(answer);
+        getSelectedQuestion().getAnswer().setAnswerKeyboardText(answer, skanword.getLang());
 
         return answer;
     }
@@ -949,8 +949,8 @@ public class SkanwordBoard {
             hash = skanword.getMask()[mask_x][mask_y];
 
             if (hash != null && !hash.equals("false")) {
-                for (int j = 0; j < Alphabets.getInstance().getAlphabet(skanword.getLang()).length(); j++) {
-                    String letter = Alphabets.getInstance().getAlphabet(skanword.getLang()).substring(j, j + 1);
+                for (int j = 0; j < GameSession.getInstance().getLayout(skanword.getLang()).length(); j++) {
+                    String letter = GameSession.getInstance().getLayout(skanword.getLang()).substring(j, j + 1);
                     if (SkanwordsDataManager.md5Answer(String.valueOf(letter), skanword.getId()).equals(hash)) {
                         return inputLetter(letter.toUpperCase(), true);
                     }

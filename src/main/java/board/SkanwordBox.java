@@ -333,9 +333,9 @@ public class SkanwordBox implements Serializable
                 {
                     int zCols = 1;
                     int zRows = 1;
-                    // The block size comes from the question only when it is wider than one cell.
+                    // The block size comes from the question when it spans more than one cell.
                     // Otherwise the clue is drawn as 1x1.
-                    if(iQuestion.getQuestionData().getQuestionValue().getWidth()>1){
+                    if(iQuestion.getQuestionData().getQuestionValue().getWidth()>1 || iQuestion.getQuestionData().getQuestionValue().getHeight()>1){
                         zCols = iQuestion.getQuestionData().getQuestionValue().getWidth();
                         zRows = iQuestion.getQuestionData().getQuestionValue().getHeight();
                     }
@@ -450,16 +450,13 @@ public class SkanwordBox implements Serializable
             case SLAVE_QUESTION:
             default:
                 return;
+            // A double clue is drawn as its double-cell sibling: both texts, split by a line.
             case DOUBLE_QUESTION:
-                Logger.logDebug("SkanwordBox", "DOUBLE_QUESTION");
-                return;
             case DOUBLE_CELL_QUESTION:
                 Logger.logDebug("SkanwordBox", "DOUBLE_CELL_QUESTION");
                 Question iQuestion2 = getQuestions().get(0);
                 int zCols = 1;
                 int zRows = 1;
-                // Unlike MAIN_QUESTION, a height above one alone is enough to use the question's
-                // width and height.
                 if(iQuestion2.getQuestionData().getQuestionValue().getWidth()>1 || iQuestion2.getQuestionData().getQuestionValue().getHeight()>1){
                     zCols = iQuestion2.getQuestionData().getQuestionValue().getWidth();
                     zRows = iQuestion2.getQuestionData().getQuestionValue().getHeight();

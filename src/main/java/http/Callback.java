@@ -2,6 +2,8 @@ package http;
 
 import java.io.IOException;
 
+import okhttp3.Response;
+
 import org.jetbrains.annotations.NotNull;
 
 /**

@@ -26,12 +26,12 @@ import app.alvolia.UserManager;
 
 import org.apache.http.conn.ConnectTimeoutException;
 
-import http.Call;
-import http.Callback;
-import http.FormBody;
-import http.HttpClient;
-import http.Request;
-import http.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Builds the request parameters and posts them to the game server.
@@ -166,7 +166,7 @@ public class ApiClient {
 
             Logger.logDebug("MainNetworkManager", "targetURL= " + targetURL);
 
-            HttpClient client = new HttpClient.Builder().connectTimeout(25, TimeUnit.SECONDS).readTimeout(20, TimeUnit.SECONDS).writeTimeout(20, TimeUnit.SECONDS).build();
+            OkHttpClient client = new OkHttpClient.Builder().connectTimeout(25, TimeUnit.SECONDS).readTimeout(20, TimeUnit.SECONDS).writeTimeout(20, TimeUnit.SECONDS).build();
 
             FormBody.Builder headersBuilder = new FormBody.Builder();
 
@@ -260,7 +260,8 @@ public class ApiClient {
 
     public static String getBaseUrl() {
         vendorSuffix = "";
-        return "http://api.example/games/alvolia_fan/";
+        // the system property alvolia_fan.base_url points the client at another server (e.g. the stand-in)
+        return System.getProperty("alvolia_fan.base_url", "http://api.example/games/alvolia_fan/");
     }
 
     public void sendRequest(String url, String suffix, ArrayList<RequestParam> params, ResponseCallback callback) {

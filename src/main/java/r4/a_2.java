@@ -1,24 +1,23 @@
 package r4;
 
-import b4.p_2;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import q3.l_2;
-import q3.m_2;
-import q3.q_2;
-
-import q4.j_2;
-
-import u3.d_2;
+import kotlinx.coroutines.internal.DispatchedContinuationKt;
 
 public final class a_2 {
     // Resumes the completion with the failure, then rethrows it.
-    private static final void a(d_2<?> completion, Throwable e) {
+    private static final void a(Continuation<?> completion, Throwable e) {
         try {
-            l_2.a_2 companion = l_2.c;
-            completion.resumeWith(l_2.a(m_2.a(e)));
+            Result.Companion companion = Result.Companion;
+            completion.resumeWith(ResultKt.createFailure(e));
             // Throwing after resuming makes the failure reach both the completion and the direct
             // caller.
             throw e;
@@ -29,35 +28,35 @@ public final class a_2 {
         }
     }
 
-    public static final <R, T> void b(@NotNull p_2<? super R, ? super d_2<? super T>, ? extends Object> block, R receiver,
-            @NotNull d_2<? super T> completion, @Nullable b4.l_2<? super Throwable, q_2> onCancellation) {
+    public static final <R, T> void b(@NotNull Function2<? super R, ? super Continuation<? super T>, ? extends Object> block, R receiver,
+            @NotNull Continuation<? super T> completion, @Nullable Function1<? super Throwable, Unit> onCancellation) {
         try {
             // Creates the coroutine from block, receiver and completion, then intercepts it before
             // it is started.
-            d_2 intercepted = v3.b_2.b(v3.b_2.a(block, receiver, completion));
-            l_2.a_2 companion = l_2.c;
+            Continuation intercepted = v3.b_2.b(v3.b_2.a(block, receiver, completion));
+            Result.Companion companion = Result.Companion;
             // Starts the coroutine by resuming it with a successful unit result. onCancellation is
             // passed along unchanged.
-            j_2.b(intercepted, l_2.a(q_2.a), onCancellation);
+            DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE, onCancellation);
         } catch (Throwable e) {
             // A failure while creating or starting goes to the completion and is then rethrown.
             a(completion, e);
         }
     }
 
-    public static final void c(@NotNull d_2<? super q_2> continuation, @NotNull d_2<?> completion) {
+    public static final void c(@NotNull Continuation<? super Unit> continuation, @NotNull Continuation<?> completion) {
         try {
-            d_2 intercepted = v3.b_2.b(continuation);
-            l_2.a_2 companion = l_2.c;
+            Continuation intercepted = v3.b_2.b(continuation);
+            Result.Companion companion = Result.Companion;
             // Same start as in b, but without a cancellation handler.
-            j_2.c(intercepted, l_2.a(q_2.a), null, 2, null);
+            DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE, null);
         } catch (Throwable e) {
             a(completion, e);
         }
     }
 
     // Calls b with the cancellation handler left out when bit 4 of the mask is set.
-    public static void d(p_2 block, Object receiver, d_2 completion, b4.l_2 onCancellation, int mask, Object unused) {
+    public static void d(Function2 block, Object receiver, Continuation completion, Function1 onCancellation, int mask, Object unused) {
         b(block, receiver, completion, (mask & 4) != 0 ? null : onCancellation);
     }
 

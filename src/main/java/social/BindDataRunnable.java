@@ -23,8 +23,9 @@ class BindDataRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            // A null body or one that does not parse does nothing; exceptions are only logged.
+            // A null body or one that does not parse ends the sign-in; exceptions are only logged.
             if (responseData == null) {
+                serverCallback.task.manager.authorised = false;
                 return;
             }
             Gson gson = new Gson();
@@ -35,9 +36,11 @@ class BindDataRunnable implements Runnable {
                 } else {
                     serverCallback.task.manager.authorise(MainActivity.getInstance());
                 }
+                return;
             }
         } catch (Exception e) {
             Logger.logError(e,"SocialNetworkManager", "loadDataNewsData -> onPostData err=" + e);
         }
+        serverCallback.task.manager.authorised = false;
     }
 }

@@ -5,7 +5,8 @@ import android.widget.Toast;
 import talnetia.alvolia_fan.activity.MainActivity;
 
 /**
- * Shows a fixed error toast for any HTTP failure; the code and message are not used.
+ * Shows a fixed error toast for any HTTP failure and ends the sign-in; the code and message are
+ * not used.
  */
 class ErrorToastRunnable implements Runnable {
 
@@ -17,6 +18,7 @@ class ErrorToastRunnable implements Runnable {
 
     @Override
     public void run() {
+        serverCallback.task.manager.authorised = false;
         Toast.makeText(MainActivity.getInstance(), "Error try later", Toast.LENGTH_LONG).show();
     }
 }

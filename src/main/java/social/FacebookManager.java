@@ -147,8 +147,8 @@ public class FacebookManager extends SocialNetworkBase {
     }
 
     /**
-     * The request must have a token already; the callback does nothing when the listener is null
-     * or the raw response is null.
+     * The request must have a token already; the callback does nothing when the listener is null,
+     * and reports a failure when the raw response is null.
      */
     public void requestCurrentUser() {
         GraphRequest graphRequest = GraphRequest.newMeRequest(accessToken, new GraphRequest.GraphJSONObjectCallback() {
@@ -167,8 +167,8 @@ public class FacebookManager extends SocialNetworkBase {
                                 listener.onAuthoriseFailed(false);
                                 return;
                             }
-                            // A missing picture or missing data throws inside the try, so no user
-                            // is set and no listener is notified.
+                            // A missing picture or missing data throws inside the try and is
+                            // reported as a failure.
                             user = new SocialUser(DateUtils.currentUnixTime(),
                                     accessToken.getToken(),
                                     toCode(SocialNetwork.SOCIAL_NETWORK_FB),
@@ -179,7 +179,10 @@ public class FacebookManager extends SocialNetworkBase {
                             notifyUserAuthorised();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            listener.onAuthoriseFailed(false);
                         }
+                    } else {
+                        listener.onAuthoriseFailed(false);
                     }
                 }
             }

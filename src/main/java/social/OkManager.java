@@ -5,7 +5,8 @@ import android.content.Context;
 import ui.ActivityHost;
 
 /**
- * Does not log in. init only sets authorised, and the other methods do nothing.
+ * Does not log in: there is no OK SDK, so login reports a failure. init only sets authorised, and
+ * the other methods do nothing.
  */
 public class OkManager extends SocialNetworkBase {
     @Override
@@ -20,7 +21,7 @@ public class OkManager extends SocialNetworkBase {
 
     @Override
     public void login(ActivityHost activity) {
-
+        listener.onAuthoriseFailed(false);
     }
 
     @Override

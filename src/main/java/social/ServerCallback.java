@@ -2,7 +2,7 @@ package social;
 
 import talnetia.alvolia_fan.activity.MainActivity;
 
-import api.ApiClient;
+import network.ApiClient;
 
 /**
  * Moves the result of the API call onto the UI thread by posting it through MainActivity.
@@ -20,7 +20,7 @@ class ServerCallback implements ApiClient.ResponseCallback {
     }
 
     @Override
-    public void onFailure(int httpCode, String error) {
+    public void onError(int httpCode, String error) {
         MainActivity.getInstance().runOnUiThread(new ErrorToastRunnable(this));
     }
 }

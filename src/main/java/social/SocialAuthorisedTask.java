@@ -8,14 +8,12 @@ import talnetia.alvolia_fan.modules.SocialUser;
 import app.debug.Logger;
 import app.alvolia.SettingsPrefs;
 import app.alvolia.UserManager;
-import api.ApiClient;
-import api.BasicParam;
-import api.RequestParam;
+import network.ApiClient;
+import network.BasicParam;
+import network.RequestParam;
 
-import java.io.IOException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Sends the social identity to the "user_info" endpoint, or falls back to plain authorisation when
@@ -32,7 +30,7 @@ class SocialAuthorisedTask implements Runnable {
 
     @Override
     public void run() {
-        List<RequestParam> params = new ArrayList<>();
+        ArrayList<RequestParam> params = new ArrayList<>();
         Logger.logDebug("SocialNetworkManager", "socialNetworkAuthorised execute");
         Logger.logDebug("SocialNetworkManager", "getSocialId=" + user.getSocialId());
         Logger.logDebug("SocialNetworkManager", "getUid=" + user.getUid());
@@ -46,14 +44,13 @@ class SocialAuthorisedTask implements Runnable {
                 // The current hint count is sent as Base64 text; flag 0 is Base64.DEFAULT, which
                 // ends with a newline.
                 params.add(new BasicParam("hnt",  Base64.encodeToString(String.valueOf(UserManager.getInstance().getUserObject().getHints()).getBytes(), 0)));
-                ApiClient.getInstance().post("user_info", params, new ServerCallback(this));
+                ApiClient.getInstance().sendSimpleRequest("user_info", params, new ServerCallback(this));
             } else {
                 manager.authorise(MainActivity.getInstance());
             }
-        } catch (IOException e) {
-            e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+            manager.authorised = false;
         }
     }
 }

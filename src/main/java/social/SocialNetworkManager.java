@@ -12,7 +12,7 @@ import talnetia.alvolia_fan.modules.SocialUser;
 import talnetia.alvolia_fan.modules.UserAuth;
 import talnetia.alvolia_fan.modules.social.SocialAuthorizationUserData;
 
-import callback.ResultCallback;
+import callbacks.ResultCallback;
 
 import app.debug.Logger;
 import app.home.AppState;
@@ -33,7 +33,7 @@ public class SocialNetworkManager implements SocialNetworkListener {
     private SocialNetworkBase currentNetwork;
     public static SocialNetworkManager instance;
     private SocialUser user = null;
-    private boolean authorised = false;
+    boolean authorised = false;
     private List<String> userFriends = null;
 
     /**
@@ -79,7 +79,7 @@ public class SocialNetworkManager implements SocialNetworkListener {
 
     public void checkUserAuth(final Activity activity, final boolean force) {
         final UserAuth previousAuth = UserManager.getInstance().getUserAuth();
-        AppState.getInstance().checkUser(true, getUser(), new ResultCallback() {
+        AppState.getInstance().login(true, getUser(), new ResultCallback() {
             @Override
             public void onResult(Object result) {
                 // Only the result "1" counts as success; anything else is treated as a failed

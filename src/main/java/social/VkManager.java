@@ -142,6 +142,7 @@ public class VkManager extends SocialNetworkBase {
                         requestFriends();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listener.onAuthoriseFailed(false);
                     }
                 } else {
                     listener.onAuthoriseFailed(false);
@@ -166,8 +167,8 @@ public class VkManager extends SocialNetworkBase {
             public void onComplete(VKResponse response) {
                 JSONArray array = null;
                 try {
-                    // Reads "items" from the top level of the response.
-                    array = response.json.getJSONArray("items");
+                    // The reply is {"response":{"count":n,"items":[...]}}.
+                    array = response.json.getJSONObject("response").getJSONArray("items");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -182,6 +183,7 @@ public class VkManager extends SocialNetworkBase {
                         listener.onSocialUserReady(user);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listener.onSocialUserReady(user);
                     }
                 } else {
                     // The user is still reported when the friends request fails, just without a

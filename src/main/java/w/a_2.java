@@ -2,6 +2,8 @@ package w;
 
 import androidx.datastore.core.CorruptionException;
 
+import kotlin.coroutines.Continuation;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -10,5 +12,5 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface a_2<T> {
    @Nullable
-   Object a(@NotNull CorruptionException corruptionException, @NotNull u3.d_2<? super T> cont);
+   Object a(@NotNull CorruptionException corruptionException, @NotNull Continuation<? super T> cont);
 }

@@ -1,6 +1,9 @@
 package w;
 
-import app.function.p_2;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.flow.Flow;
+
+import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -10,8 +13,8 @@ public interface e_2<T> {
     * Applies transform to the current T. The continuation receives the resulting T.
     */
    @Nullable
-   Object a(@NotNull p_2<? super T, ? super u3.d_2<? super T>, ? extends Object> transform, @NotNull u3.d_2<? super T> cont);
+   Object a(@NotNull Function2<? super T, ? super Continuation<? super T>, ? extends Object> transform, @NotNull Continuation<? super T> cont);
 
    @NotNull
-   o4.e_2<T> getData();
+   Flow<T> getData();
 }

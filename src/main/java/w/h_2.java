@@ -1,6 +1,8 @@
 package w;
 
-import app.function.p_2;
+import kotlin.jvm.functions.Function2;
+
+import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -10,5 +12,5 @@ public interface h_2<T> {
     * Applies transform to the current T. The continuation receives the resulting T.
     */
    @Nullable
-   Object a(@NotNull p_2<? super T, ? super u3.d_2<? super T>, ? extends Object> transform, @NotNull u3.d_2<? super T> cont);
+   Object a(@NotNull Function2<? super T, ? super Continuation<? super T>, ? extends Object> transform, @NotNull Continuation<? super T> cont);
 }

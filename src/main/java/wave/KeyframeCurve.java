@@ -1,5 +1,7 @@
 package wave;
 
+import androidx.constraintlayout.core.motion.utils.CurveFit;
+
 import java.text.DecimalFormat;
 
 public abstract class KeyframeCurve {
@@ -102,8 +104,8 @@ public abstract class KeyframeCurve {
 		}
 		Sorter.sortPoints(this.times, this.values, 0, count - 1);
 		// compute distinct times
-		int distinctTimeCount = 0; // count distinct
-		for (int i = 1; i < this.times.length; i++) {
+		int distinctTimeCount = 1; // count distinct
+		for (int i = 1; i < this.count; i++) {
 			if (this.times[i] != this.times[i - 1]) {
 				distinctTimeCount++; // count different times
 			}
@@ -133,7 +135,8 @@ public abstract class KeyframeCurve {
 		String ret = name;
 		DecimalFormat df = new DecimalFormat("##.##");
 		for (int l = 0; l < this.count; l++) {
-			ret += "[" + this.times[l] + " , " + df.format(this.values[l])
+			ret += "[" + this.times[l] + " , " + df.format(this.values[l][0]) + " , "
+					+ df.format(this.values[l][1]) + " , " + df.format(this.values[l][2])
 					+ "] ";
 		}
 		return ret;

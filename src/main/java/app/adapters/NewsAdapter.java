@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 
-import app.base.BaseFragment;
+import ui.fragment.BaseFragment;
 import model.ActionOrigin;
 import app.alvolia.LanguageUtil;
 import app.alvolia.UserManager;
@@ -78,9 +78,9 @@ public class NewsAdapter extends BaseListAdapter {
         if (news.getAction() != null) {
             AppMain.trackEvent(ActionOrigin.USER_ACTION, "click_news_action_" + news.getAction());
             if (news.getAction().equals("issues")) {
-                host.getMainActivity().openTab(0);
+                host.getMainActivity().openSectionByIndex(0);
             } else if (news.getAction().equals("shop")) {
-                host.getMainActivity().openTab(2);
+                host.getMainActivity().openSectionByIndex(2);
             } else if (news.getAction().equals("follow_link") && news.getLink() != null) {
                 Intent i = new Intent(Intent.ACTION_VIEW,
                         Uri.parse(news.getLink()));
@@ -132,10 +132,9 @@ public class NewsAdapter extends BaseListAdapter {
                 if (news.getAction().equals("authorise") && UserManager.getInstance().isSocialUser()) hasButton = false;
                 else if (news.getAction().equals("activate_premium") && UserManager.getInstance().getUserObject().isVip()) hasButton = false;
             }
+            Button button = (Button) convertView.findViewById(R.id.actionButton);
+            button.setVisibility(hasButton ? View.VISIBLE : View.GONE);
             if (hasButton) {
-                // Text and listener are only set when the button is shown; nothing in this method
-                // changes the button's own visibility.
-                Button button = (Button) convertView.findViewById(R.id.actionButton);
                 button.setText(actionLabel(news.getAction()));
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -36,7 +36,7 @@ import screens.PackScreen;
 import callbacks.ConfirmCallback;
 import model.ActionOrigin;
 import model.TaskFilter;
-import files.FileUtils;
+import download.FileUtils;
 import config.AppFlags;
 import game.GameSession;
 import fragments.BaseFragment;

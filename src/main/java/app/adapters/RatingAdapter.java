@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 
-import app.animation.StarBurstAnimator;
+import effects.StarBurstAnimator;
 import app.home.sections.RatingFragment;
 import app.keyboard.DurationUtils;
 import app.keyboard.NumberUtils;
@@ -20,7 +20,7 @@ import app.alvolia.UserManager;
 
 import talnetia.alvolia_fan.R;
 import talnetia.alvolia_fan.modules.UsersRating;
-import talnetia.alvolia_fan.views.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.List;
 
@@ -168,8 +168,7 @@ public class RatingAdapter extends BaseListAdapter {
             TextView userNameLabel = (TextView) convertView.findViewById(R.id.userNameLabel);
             TextView pointsLabel = (TextView) convertView.findViewById(R.id.pointsLabel);
             TextView placeLabel = (TextView) convertView.findViewById(R.id.placeLabel);
-            // Looks up the same view id as placeLabel.
-            TextView vipLabel = (TextView) convertView.findViewById(R.id.placeLabel);
+            TextView vipLabel = (TextView) convertView.findViewById(R.id.vip_label);
             final CircleImageView profileImage = (CircleImageView) convertView.findViewById(R.id.profile_image);
 
             final View my_back_sel = (View) convertView.findViewById(R.id.rating_my_back_sel);
@@ -188,10 +187,10 @@ public class RatingAdapter extends BaseListAdapter {
                 llBodyItem.setVisibility(View.VISIBLE);
                 llSectionText.setVisibility(View.GONE);
                 userNameLabel.setText(rating.getSocialUser().getUserName());
-                pointsLabel.setText(String.valueOf(rating.getUserPlace()) + " " + host.getResources().getString(R.string.string_screen_rating_item_place));
+                placeLabel.setText(String.valueOf(rating.getUserPlace()) + " " + host.getResources().getString(R.string.string_screen_rating_item_place));
                 // The score string must parse as an integer to choose among the three plural word
                 // forms.
-                placeLabel.setText(rating.getUserScore() +" "+DurationUtils.pluralForm(Integer.parseInt(rating.getUserScore()), host.getResources().getString(R.string.string_screen_rating_item_point1),host.getResources().getString(R.string.string_screen_rating_item_point2),host.getResources().getString(R.string.string_screen_rating_item_point3)));
+                pointsLabel.setText(rating.getUserScore() +" "+DurationUtils.pluralForm(Integer.parseInt(rating.getUserScore()), host.getResources().getString(R.string.string_screen_rating_item_point1),host.getResources().getString(R.string.string_screen_rating_item_point2),host.getResources().getString(R.string.string_screen_rating_item_point3)));
 
 
                 if (rating.getSocialUser().getUserPhoto() != null && rating.getSocialUser().getUserPhoto().length() > 2) {
@@ -229,7 +228,7 @@ public class RatingAdapter extends BaseListAdapter {
      * without a host or container.
      */
     public void animateStars(final View anchor, final int position) {
-        if (host != null && host.starContainer != null) {
+        if (host != null && host.rootLayout != null) {
             new CountDownTimer(100, 100) {
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -237,7 +236,7 @@ public class RatingAdapter extends BaseListAdapter {
 
                 @Override
                 public void onFinish() {
-                    new StarBurstAnimator(host.starContainer, 100, host.getResources().getDrawable(R.drawable.ssg_star), 1000l)
+                    new StarBurstAnimator(host.rootLayout, 100, host.getResources().getDrawable(R.drawable.ssg_star), 1000l)
                             .setScale(0.01f, 0.2f)
                             .setSpeed(0.1f, 0.6f)
                             .setRotation(0f, 360f)
@@ -263,7 +262,7 @@ public class RatingAdapter extends BaseListAdapter {
         // social id.
         if (!UserManager.getInstance().isSocialUser()) return -1;
         for (ListItem li: rows) {
-            if (li.rating.getSocialUser() != null && li.rating.getSocialUser().getUserId().equals(UserManager.getInstance().getUserAuth().getUserSocialId())) {
+            if (li.rating != null && li.rating.getSocialUser() != null && li.rating.getSocialUser().getUserId().equals(UserManager.getInstance().getUserAuth().getUserSocialId())) {
                 // indexOf returns the first equal row, then positionOffset shifts it to a list
                 // position. For the row at index 4 this gives 5.
                 return rows.indexOf(li) + positionOffset;

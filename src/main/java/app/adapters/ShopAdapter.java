@@ -9,10 +9,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.base.BaseFragment;
+import ui.fragment.BaseFragment;
 import model.ActionOrigin;
 import app.alvolia.ConnectivityReceiver;
-import app.shop.ShopManager;
+import app.billing.ShopManager;
 
 import talnetia.alvolia_fan.AppMain;
 import talnetia.alvolia_fan.R;

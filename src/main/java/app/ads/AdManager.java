@@ -362,9 +362,8 @@ public class AdManager {
             SharedPreferences.Editor editor = prefs.edit();
             editor.putString("curDateRV", todayDate);
             editor.apply();
-        } else {
-            initAd();
         }
+        initAd();
     }
 
     private InterstitialAd interstitialAd;
@@ -387,6 +386,8 @@ public class AdManager {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+        // set again below only while a load is in flight
+        rewardLoading = false;
         switch (adType)
         {
             case HUAWEI_ADS:
@@ -400,6 +401,7 @@ public class AdManager {
                 if (rewardedAd == null) {
                     if(activity != null && !activity.isFinishing() && ConnectivityReceiver.getInstance().isConnected2()) {
                         try {
+                            rewardLoading = true;
                             AdRequest adRequest = new AdRequest.Builder().build();
 
                             if(adRequest != null)

@@ -5,8 +5,10 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -27,26 +29,37 @@ import com.google.gson.annotations.SerializedName;
 
 import talnetia.alvolia_fan.R;
 
-import app.net.BasicParam;
-import app.net.RequestParam;
+import network.ApiClient;
+import network.BasicParam;
+import network.RequestParam;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.io.Serializable;
 import java.net.SocketException;
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 public class ReleaseVersionChecker {
 
     public Activity activity;
 
     /**
-     * LinkInfo has no fields, so entries of "strs" parse to empty objects. Only the number of
-     * links matters, and it decides how many link rows are shown.
+     * One entry of "strs": the link row's text ("t") and the address its button opens ("u").
      */
     public class LinkInfo implements Serializable {
+        @SerializedName("t")
+        public String text;
+
+        @SerializedName("u")
+        public String url;
     }
 
     /**
@@ -173,17 +186,17 @@ public class ReleaseVersionChecker {
                 if (info.links.length>0) {
                     bodyUrl1Layout.setVisibility(View.VISIBLE);
                     LinkInfo url = info.links[0];
-
+                    bindLink(urlText1, urlButton1, url);
                 }
                 if (info.links.length>1) {
                     bodyUrl2Layout.setVisibility(View.VISIBLE);
                     LinkInfo url = info.links[1];
-
+                    bindLink(urlText2, urlButton2, url);
                 }
                 if (info.links.length>2) {
                     bodyUrl3Layout.setVisibility(View.VISIBLE);
                     LinkInfo url = info.links[2];
-
+                    bindLink(urlText3, urlButton3, url);
                 }
             }
             //find control and setListener
@@ -197,6 +210,11 @@ public class ReleaseVersionChecker {
 
 
             return rootView;
+        }
+
+        private void bindLink(TextView text, Button button, final LinkInfo link) {
+            text.setText(link.text);
+            button.setOnClickListener(v -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link.url))));
         }
 
         @Override
@@ -250,17 +268,16 @@ public class ReleaseVersionChecker {
     private static ReleaseVersionChecker instance;
 
     /**
-     * The first caller's activity is kept for the process lifetime and later calls ignore their
-     * argument. The executor is created here, so getExecutor returns null before the first
-     * getInstance call.
+     * Each call keeps its caller's activity, the one the dialog shows over. The executor is created
+     * here, so getExecutor returns null before the first getInstance call.
      */
     public static ReleaseVersionChecker getInstance(Activity activity) {
 
         if (instance == null) {
             instance = new ReleaseVersionChecker();
-            instance.activity = activity;
             executor = Executors.newFixedThreadPool(3);
         }
+        instance.activity = activity;
         return instance;
     }
 
@@ -274,8 +291,16 @@ public class ReleaseVersionChecker {
         return new JsonParser().parse(postResult);
     }
 
+    /** POSTs the params to the server's address (ApiClient's base URL) plus path; a timeout gives its sentinel. */
     public String postRequest(String path, List<RequestParam> params) throws IOException {
-        return "";
+        FormBody.Builder form = new FormBody.Builder();
+        for (RequestParam param : params) form.add(param.getName(), param.getValue());
+        OkHttpClient client = new OkHttpClient.Builder().connectTimeout(25, TimeUnit.SECONDS).readTimeout(20, TimeUnit.SECONDS).build();
+        try (Response response = client.newCall(new Request.Builder().url(ApiClient.getBaseUrl() + path).post(form.build()).build()).execute()) {
+            return response.body().string();
+        } catch (SocketTimeoutException e) {
+            return "SocketTimeoutException";
+        }
     }
 
     /**

@@ -116,18 +116,7 @@ public class SkanwordSetManager {
          this.setInfo = setInfo;
          this.progressListener = progressListener;
          this.params=params;
-            // setId is written on the UI thread, so run() may still see 0 if it starts before this
-            // posted block has run, and then it loads nothing.
-            activity .runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    try {
-                        setId = setInfo.getId();
-                    }catch (Exception e){
-                        e.printStackTrace();
-                    }
-                }
-            });
+         setId = setInfo.getId();
         }
 
 
@@ -180,14 +169,13 @@ public class SkanwordSetManager {
                                  progressListener.onProgress(50);
                                  SkanwordsSetDataObject data=new Gson().fromJson(d, SkanwordsSetDataObject.class);
                                  progressListener.onProgress(70);
-                                 // If the parse gives null, progress stays at 70 and no failure is
-                                 // reported.
+                                 // A missing or empty file parses to null and reports a failure.
                                  if(data!=null) {
 
                                      data.initData();
                                      saveSet(data,setInfo);
                                      progressListener.onProgress(100);
-                                 }
+                                 } else progressListener.onProgress(-1);
                              }
                          }).start();
 
@@ -200,10 +188,11 @@ public class SkanwordSetManager {
                     item.put("return", 3);
                     List<Map<String, Integer>> list = new ArrayList<>();
                     list.add(item);
-                    AppState.getApiClient().loadData(list, new ResultCallback() {
+                    AppState.getInstance().loadCrossSetData(list, new ResultCallback() {
                         @Override
                         public void onResult(final Object res) {
-                            if (res != null) {
+                            if (res == null) progressListener.onProgress(-1);
+                            else {
                                 final SkanwordsSetDataObject _alvoliaSetData = (SkanwordsSetDataObject) res;
                                 String fpath=null,murl=null;
                                 try {
@@ -233,7 +222,7 @@ public class SkanwordSetManager {
 
                                     // With useTestServer on, media comes from the test host
                                     // instead.
-                                    if (ApiClient.useTestServer) murl = murl.replace("media-host.example", "test-host.example");
+                                    if (ApiClient.testMode) murl = murl.replace("media-host.example", "test-host.example");
 
                                     new UrlDownloadTask(progressListener, fpath, murl, fl).execute();
                                 }

@@ -22,7 +22,6 @@ public class UserManager {
     private UserObject userObject;
     public final String defaultLanguage="en";
     private UserAuth userAuth;
-    private int themeMode= ThemeManager.ThemeMode.NORMAL.ordinal();
     private boolean enabled=true;
 
     public UserManager(){
@@ -181,7 +180,7 @@ public class UserManager {
 
     public ThemeManager.ThemeMode getThemeMode() {
         // An ordinal outside ThemeMode's range throws.
-        return ThemeManager.ThemeMode.values()[ themeMode];
+        return getOptions().isTheme();
     }
 
     public  boolean isSocialUser()
@@ -191,7 +190,9 @@ public class UserManager {
 
     public void setThemeMode(ThemeManager.ThemeMode t) {
 
-             themeMode = t.ordinal();
+             // kept in the options, so the theme survives a restart
+             getOptions().setTheme(t);
+             getOptions().save();
     }
     public void setUserAuth(UserAuth userAuth) {
         this.userAuth = userAuth;

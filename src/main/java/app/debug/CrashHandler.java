@@ -11,8 +11,30 @@ import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.io.StringWriter;
 
-public abstract class CrashHandler implements Thread.UncaughtExceptionHandler {
+/** Records the trace of an uncaught exception in stacktrace.txt, then hands it on. */
+public class CrashHandler implements Thread.UncaughtExceptionHandler {
+    private final Thread.UncaughtExceptionHandler next;
+
+    private CrashHandler(Thread.UncaughtExceptionHandler next) {
+        this.next = next;
+    }
+
+    /** Called once at start-up. */
+    public static void install() {
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(Thread.getDefaultUncaughtExceptionHandler()));
+    }
+
+    @Override
+    public void uncaughtException(Thread thread, Throwable e) {
+        StringWriter trace = new StringWriter();
+        e.printStackTrace(new PrintWriter(trace));
+        writeStackTrace(trace.toString());
+        if (next != null) next.uncaughtException(thread, e);
+    }
+
     /**
      * context is unused. This reads the same stacktrace.txt that writeStackTrace writes.
      */

@@ -157,9 +157,7 @@ public class CustomDialog extends BaseDialog implements View.OnClickListener {
         } else {
             titleView.setVisibility(View.GONE);
         }
-        // The icon, custom panel and top panel ids come from the com.facebook R class, so they
-        // must exist in the merged resources for these lookups.
-        iconView = (ImageView) rootView.findViewById(com.facebook.R.id.icon);
+        iconView = (ImageView) rootView.findViewById(R.id.icon);
         titleDivider = rootView.findViewById(R.id.titleDivider);
 
         positiveButton = (Button) rootView.findViewById(R.id.btn_positive);
@@ -198,7 +196,7 @@ public class CustomDialog extends BaseDialog implements View.OnClickListener {
         });
 
         if (customView != null) {
-            FrameLayout customPanel = (FrameLayout) rootView.findViewById(com.facebook.R.id.customPanel);
+            FrameLayout customPanel = (FrameLayout) rootView.findViewById(R.id.customPanel);
             // The custom view must have no parent here, or addView throws. So the same instance
             // cannot be shown by two dialogs at once.
             customPanel.addView(customView);
@@ -207,7 +205,7 @@ public class CustomDialog extends BaseDialog implements View.OnClickListener {
         // The top panel is hidden only when the title text is empty. A null title already hid just
         // the title view above.
         if (titleView.getText().equals("")) {
-            rootView.findViewById(com.facebook.R.id.topPanel).setVisibility(View.GONE);
+            rootView.findViewById(R.id.topPanel).setVisibility(View.GONE);
         }
 
         return rootView;

@@ -89,7 +89,29 @@ public class Dialog2 {
     }
 
     public void onViewCreated(View rootView) {
+        initView(rootView);
+    }
 
+    public void initView(View rootView) {
+    }
+
+    public void bindData() {
+    }
+
+    public void setTitle(String title) {
+    }
+
+    /** The close action; subclasses add their own cleanup. */
+    public void onDismiss() {
+        close();
+    }
+
+    public void dismiss() {
+        onDismiss();
+    }
+
+    public boolean onKeyEvent(KeyEvent event) {
+        return handleKeyEvent(event);
     }
 
     public void onBackPressed() {
@@ -97,7 +119,7 @@ public class Dialog2 {
     }
 
     public void onShown() {
-
+        bindData();
     }
 
     public BaseFragment getHost() {
@@ -120,6 +142,22 @@ public class Dialog2 {
 
     public MainActivity getActivity() {
         return activity;
+    }
+
+    public MainActivity getHostActivity() {
+        return activity;
+    }
+
+    public HashMap<String, String> getParams() {
+        return getExtras();
+    }
+
+    public void setIntent(Intent intent) {
+        this.intent = intent;
+    }
+
+    public boolean isShowing() {
+        return visible;
     }
 
     public boolean isVisible() {
@@ -176,6 +214,14 @@ public class Dialog2 {
 
     public void showDefault() {
         show("");
+    }
+
+    public void show() {
+        showDefault();
+    }
+
+    public void attach(BaseFragment host) {
+        init(host);
     }
 
     public void init(BaseFragment host) {

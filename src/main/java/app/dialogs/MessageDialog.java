@@ -8,11 +8,11 @@ import android.widget.TextView;
 
 import talnetia.alvolia_fan.R;
 
-import callback.ConfirmCallback;
+import callbacks.ConfirmCallback;
 
 import app.debug.Logger;
 
-import fragment.BaseFragment;
+import ui.fragment.BaseFragment;
 
 /**
  * A simple message dialog with an optional icon, custom content and one positive button. Each
@@ -41,9 +41,7 @@ public class MessageDialog extends Dialog2 {
         messageText = (TextView)convertView.findViewById(R.id.tvMess);
         positiveButton = (TextView)convertView.findViewById(R.id.btn_positive);
         buttonsLayout = (LinearLayout)convertView.findViewById(R.id.llBodyBtns);
-        // The content frame is looked up by an id from the Facebook SDK's resources, so the layout
-        // must use that id.
-        contentContainer = (FrameLayout)convertView.findViewById(com.facebook.R.id.customPanel);
+        contentContainer = (FrameLayout)convertView.findViewById(R.id.customPanel);
         positiveButton.setVisibility(View.GONE);
         buttonsLayout.setVisibility(View.GONE);
         iconView.setVisibility(View.GONE);

@@ -3,12 +3,12 @@ package app.executors;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.concurrent.SerialExecutor;
+import androidx.work.impl.utils.SerialExecutorImpl;
 
 import java.util.concurrent.Executor;
 
-import l4.f0_2;
-import l4.i1;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.ExecutorsKt;
 
 public class DefaultTaskExecutors implements TaskExecutors {
     final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -23,8 +23,8 @@ public class DefaultTaskExecutors implements TaskExecutors {
             mainHandler.post(command);
         }
     };
-    private final f0_2 scope;
-    private final SerialExecutor serialExecutor;
+    private final CoroutineDispatcher scope;
+    private final SerialExecutorImpl serialExecutor;
 
 
     /**
@@ -33,14 +33,14 @@ public class DefaultTaskExecutors implements TaskExecutors {
      * direct serial submissions.
      */
     public DefaultTaskExecutors(Executor executor){
-        serialExecutor = new SerialExecutor(executor);
-        scope = i1.a(serialExecutor);
+        serialExecutor = new SerialExecutorImpl(executor);
+        scope = ExecutorsKt.from(serialExecutor);
     }
 
 
 
     @Override
-    public f0_2 getScope() {
+    public CoroutineDispatcher getScope() {
         return scope;
     }
 
@@ -56,7 +56,7 @@ public class DefaultTaskExecutors implements TaskExecutors {
     }
 
     @Override
-    public SerialExecutor getSerialExecutor() {
+    public SerialExecutorImpl getSerialExecutor() {
         return serialExecutor;
     }
 

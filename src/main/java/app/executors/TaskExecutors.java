@@ -2,16 +2,18 @@ package app.executors;
 
 import java.util.concurrent.Executor;
 
-import l4.f0_2;
+import androidx.work.impl.utils.taskexecutor.SerialExecutor;
+
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Groups the main-thread, serial and scope executors behind one access point.
  */
 public interface TaskExecutors {
-    f0_2 getScope();
+    CoroutineDispatcher getScope();
     Executor getMainExecutor();
 
-    ThreadCheckExecutor getSerialExecutor();
+    SerialExecutor getSerialExecutor();
 
     void execute2(Runnable r);
 

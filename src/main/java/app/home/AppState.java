@@ -6,6 +6,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 
 import talnetia.alvolia_fan.AppMain;
+import app.keyboard.SystemUtils;
 import talnetia.alvolia_fan.db.DBMainData;
 import talnetia.alvolia_fan.modules.ClassSerializable.SkanwordsDataManager;
 import talnetia.alvolia_fan.modules.DailyBonusObject;
@@ -20,7 +21,7 @@ import talnetia.alvolia_fan.modules.net.UserGame;
 import talnetia.alvolia_fan.modules.realm.ChatBotItemRealm;
 import talnetia.alvolia_fan.modules.realm.DailyBonusObjectRealm;
 
-import app.callbacks.ResultCallback;
+import callbacks.ResultCallback;
 import app.debug.Logger;
 import app.dialogs.MessageDialog;
 import app.home.sections.NavSectionsHomeFragment;
@@ -123,14 +124,13 @@ public class AppState {
             public void onSuccess(final String data) {
                 // Results are delivered on the UI thread, so the callback always runs on the main
                 // thread.
-                getHost().getActivity().runOnUiThread(new Runnable() {
+                getHost().getMainActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             if (data == null) {
-                                // The callback gets null for an empty response or an empty parse.
-                                // If parsing throws, the error is only logged and the callback is
-                                // not called.
+                                // The callback gets null for an empty response, an empty parse or
+                                // a parse error.
                                 callback.onResult(null);
                                 return;
                             }
@@ -148,6 +148,7 @@ public class AppState {
 
                         } catch (Exception err) {
                             Logger.logError(err, "ControlerHome", "loadDataNewsData -> onPostData err=" + err);
+                            callback.onResult(null);
                         }
                     }
                 });
@@ -155,12 +156,12 @@ public class AppState {
 
             @Override
             public void onError(int errorCode, String errorMsg) {
-                host.getActivity().runOnUiThread(new Runnable() {
+                host.getMainActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // On a network error only a toast is shown, and the callback is never
-                        // invoked.
-                        Toast.makeText(host.getActivity(), "Error try later", Toast.LENGTH_LONG).show();
+                        // A network error shows a toast and reports null.
+                        callback.onResult(null);
+                        Toast.makeText(host.getMainActivity(), "Error try later", Toast.LENGTH_LONG).show();
                     }
                 });
             }
@@ -203,7 +204,7 @@ public class AppState {
         this.host = host;
 
         // load daily bonus
-        DailyBonusObjectRealm dailyBonusObjectRealm = getHost().getActivity().getDatabase().getTDaiylyBonus().getItem(UserManager.getInstance().getUserAuth().getUserID());
+        DailyBonusObjectRealm dailyBonusObjectRealm = getHost().getMainActivity().getDatabase().getTDaiylyBonus().getItem(UserManager.getInstance().getUserAuth().getUserID());
         if (dailyBonusObjectRealm != null) {
             DailyBonusObject reDB = new DailyBonusObject(dailyBonusObjectRealm);
             setDailyBonus(reDB);
@@ -265,7 +266,7 @@ public class AppState {
         ApiClient.getInstance().sendSimpleRequest("login", requestParams, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(final String data) {
-                getHost().getActivity().runOnUiThread(new Runnable() {
+                getHost().getMainActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -282,7 +283,7 @@ public class AppState {
                                 return;
                             }
 
-                            final String androidID = AppMain.getDeviceId();
+                            final String androidID = SystemUtils.getDeviceId();
                             final String authKey = user.getAuth().getAuthKey();
                             String loginID = socialUser != null ? socialUser.getUid() : null;
                             SocialNetwork socialNetwork = socialUser == null ? SocialNetwork.SOCIAL_NETWORK_NO : SocialNetworkBase.fromCode(socialUser.getSocialId());
@@ -295,7 +296,7 @@ public class AppState {
                             // The user and auth are set in memory on every login. The user row is
                             // inserted and auth is persisted only when no row exists for that user
                             // id.
-                            getHost().getActivity().getDatabase().beginTransaction(new DBMainData.OnDBTransactionCompile() {
+                            getHost().getMainActivity().getDatabase().beginTransaction(new DBMainData.OnDBTransactionCompile() {
                                 @Override
                                 public void compile(Object cursor) {
 
@@ -303,8 +304,8 @@ public class AppState {
                                     UserManager.getInstance().setUserAuth(auth);
 
                                     // insert the user if not yet stored in the database
-                                    if (getHost().getActivity().getDatabase().getTUser().getItem(user.getUser().getId()) == null) {
-                                        getHost().getActivity().getDatabase().getTUser().insertRow(user.getUser());
+                                    if (getHost().getMainActivity().getDatabase().getTUser().getItem(user.getUser().getId()) == null) {
+                                        getHost().getMainActivity().getDatabase().getTUser().insertRow(user.getUser());
                                         UserManager.getInstance().saveUserAuth();
                                     }
                                 }
@@ -323,11 +324,11 @@ public class AppState {
 
             @Override
             public void onError(int errorCode, String errorMsg) {
-                host.getActivity().runOnUiThread(new Runnable() {
+                host.getMainActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         callback.onResult("0");
-                        Toast.makeText(host.getActivity(), "Error try later", Toast.LENGTH_LONG).show();
+                        Toast.makeText(host.getMainActivity(), "Error try later", Toast.LENGTH_LONG).show();
                     }
                 });
             }
@@ -359,7 +360,7 @@ public class AppState {
         ApiClient.getInstance().sendSimpleRequest("cross_list_data", requestParams, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(final String data) {
-                getHost().getActivity().runOnUiThread(new Runnable() {
+                getHost().getMainActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -387,7 +388,7 @@ public class AppState {
                                 showMessage(message);
                             }
 
-                            getHost().getActivity().getDatabase().beginTransaction(new DBMainData.OnDBTransactionCompile() {
+                            getHost().getMainActivity().getDatabase().beginTransaction(new DBMainData.OnDBTransactionCompile() {
                                 @Override
                                 public void compile(Object cursor) {
 
@@ -396,20 +397,20 @@ public class AppState {
                                     // A bonus row is inserted the first time for this user. The
                                     // saveDailyBonus call inside onDailyBonusReceived only updates
                                     // an existing row.
-                                    DailyBonusObjectRealm dailyBonusObjectRealm = getHost().getActivity().getDatabase().getTDaiylyBonus().getItem(UserManager.getInstance().getUserAuth().getUserID());
+                                    DailyBonusObjectRealm dailyBonusObjectRealm = getHost().getMainActivity().getDatabase().getTDaiylyBonus().getItem(UserManager.getInstance().getUserAuth().getUserID());
                                     if (dailyBonusObjectRealm == null) {
-                                        getHost().getActivity().getDatabase().getTDaiylyBonus().insertRow(UserManager.getInstance().getUserAuth().getUserID(), object.getBonusHourly());
+                                        getHost().getMainActivity().getDatabase().getTDaiylyBonus().insertRow(UserManager.getInstance().getUserAuth().getUserID(), object.getBonusHourly());
                                     }
                                     AppState.this.onDailyBonusReceived(object.getBonusHourly());
 
                                     // insert message to chats
                                     if (message != null && !PremiumManager.getInstance().isPremium()) {
-                                        getHost().getActivity().getDatabase().getTChatMessages().insertRow(new ChatBotItemRealm(message.getText(), -1, UserManager.getInstance().getUserObject().getUserId()));
+                                        getHost().getMainActivity().getDatabase().getTChatMessages().insertRow(new ChatBotItemRealm(message.getText(), -1, UserManager.getInstance().getUserObject().getUserId()));
 
                                         // if message has hints forward it to database
                                         if (message.getHints() > 0) {
                                             UserManager.getInstance().addHints(message.getHints(), false);
-                                            getHost().getActivity().getDatabase().getTUser().updateUser(UserManager.getInstance().getUserObject());
+                                            getHost().getMainActivity().getDatabase().getTUser().updateUser(UserManager.getInstance().getUserObject());
                                         }
 
                                     }
@@ -449,11 +450,11 @@ public class AppState {
 
             @Override
             public void onError(int errorCode, String errorMsg) {
-                host.getActivity().runOnUiThread(new Runnable() {
+                host.getMainActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         callback.onResult("0");
-                        Toast.makeText(host.getActivity(), "Error try later", Toast.LENGTH_LONG).show();
+                        Toast.makeText(host.getMainActivity(), "Error try later", Toast.LENGTH_LONG).show();
                     }
                 });
             }
@@ -469,7 +470,7 @@ public class AppState {
             return;
         }
 
-        getHost().getActivity().getDatabase().getTDaiylyBonus().update(UserManager.getInstance().getUserAuth().getUserID(), bonusObject);
+        getHost().getMainActivity().getDatabase().getTDaiylyBonus().update(UserManager.getInstance().getUserAuth().getUserID(), bonusObject);
     }
 
     // ALVOLIA LIST DATA --------------------------------------------
@@ -480,7 +481,7 @@ public class AppState {
         }
 
         for (SkanwordsSetInfo setInfo : setList.getSetsList()) {
-            SkanwordsSetInfo setInfoDatabase = getHost().getActivity().getDatabase().getTSkanwordsSetInfo().getItem(setInfo.getId());
+            SkanwordsSetInfo setInfoDatabase = getHost().getMainActivity().getDatabase().getTSkanwordsSetInfo().getItem(setInfo.getId());
             if (setInfoDatabase != null) {
                 setInfo.setDataUpdateChanged(setInfoDatabase);
             }

@@ -2,9 +2,9 @@ package app.home;
 
 import talnetia.alvolia_fan.modules.UserObject;
 
-import app.callback.ResultCallback;
+import callbacks.ResultCallback;
 
-import app.api.ApiClient;
+import network.ApiClient;
 
 /**
  * Routes the info response to the UI thread; a null body reports "" straight away.
@@ -16,7 +16,7 @@ class InfoCallback implements ApiClient.ResponseCallback {
     final UserObject userObject;
 
     @Override
-    public void onResponse(String data) {
+    public void onSuccess(String data) {
         if (data == null){
             callback.onResult("");
             return;

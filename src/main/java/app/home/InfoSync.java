@@ -3,15 +3,15 @@ package app.home;
 import talnetia.alvolia_fan.modules.GetInfoData;
 import talnetia.alvolia_fan.modules.UserObject;
 
-import app.callback.ResultCallback;
+import callbacks.ResultCallback;
 
 import java.util.ArrayList;
 
 import app.alvolia.UserManager;
-import app.ui.BaseFragment;
-import app.api.ApiClient;
-import app.api.BasicParam;
-import app.api.RequestParam;
+import ui.fragment.BaseFragment;
+import network.ApiClient;
+import network.BasicParam;
+import network.RequestParam;
 
 /**
  * Singleton that requests account info from the server and remembers the week score seen at the
@@ -73,7 +73,7 @@ public class InfoSync {
         param.add(new BasicParam("cusw", String.valueOf(userObject.getWeekUserCurScore())));
         param.add(new BasicParam("vcode", String.valueOf(113)));
         param.add(new BasicParam("ver_c", String.valueOf(113)));
-        ApiClient.getInstance().sendRequest("info",param,new InfoCallback(this, callback, userObject));
+        ApiClient.getInstance().sendSimpleRequest("info",param,new InfoCallback(this, callback, userObject));
     }
 
     public BaseFragment getClient() {

@@ -6,7 +6,7 @@ import talnetia.alvolia_fan.db.DBMainData;
 import talnetia.alvolia_fan.modules.SetsListObject;
 import talnetia.alvolia_fan.modules.SkanwordsSetInfo;
 
-import app.callback.ResultCallback;
+import callbacks.ResultCallback;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -20,7 +20,7 @@ import app.alvolia.SkanwordSetManager;
 import app.alvolia.DelayedRunner;
 import app.debug.Logger;
 import app.keyboard.DurationUtils;
-import app.files.FileUtils;
+import download.FileUtils;
 
 /**
  * Singleton that builds the offline set list for the current language and keeps the pack and
@@ -237,7 +237,7 @@ public class SetsLoader {
      * resultCallback.
      */
     public void loadAlvoliaPackLocal(final ResultCallback resultCallback){
-        AppController.getInstance().getClient().getMainActivity().runOnUiThread(new Runnable() {
+        AppState.getInstance().getHost().getMainActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -274,12 +274,12 @@ public class SetsLoader {
                     setsListObject.setSetsList(setsList);
                     // The list must be published before the transaction so refreshSets sees the
                     // new sets.
-                    AppController.getInstance().setSetsListObject(setsListObject);
+                    AppState.getInstance().setLiveSetsList(setsListObject);
 
-                    AppController.getInstance().getClient().getMainActivity().getDb().beginTransaction(new DBMainData.OnDBTransactionCompile() {
+                    AppState.getInstance().getHost().getMainActivity().getDatabase().beginTransaction(new DBMainData.OnDBTransactionCompile() {
                         @Override
                         public void compile(Object result) {
-                            AppController.getInstance().refreshSets();
+                            AppState.getInstance().refreshSetsFromDb();
                         }
                     });
 
@@ -289,7 +289,7 @@ public class SetsLoader {
                     File dir = new File(path);
                     // download the language pack when its folder is missing
                     if (!dir.exists()) {
-                        DelayedRunner.getInstance().setHost(AppController.screen.getHost()).runOnBackground(new DelayedRunner.CoverCallback() {
+                        DelayedRunner.getInstance().setHost(AppState.instance.getHost()).runOnBackground(new DelayedRunner.CoverCallback() {
                             @Override
                             public void onBackground() {
                                 // The archive path is relative to the storage directory and named

@@ -10,6 +10,7 @@ public class GameSession {
     public SkanwordBoard helper;
     int columnCount = 0;
     int rowCount = 0;
+    int skanwordId, packId;
     public static GameSession instance;
 
     /**
@@ -53,6 +54,19 @@ public class GameSession {
 
     public SkanwordBoard getHelper() {
         return helper;
+    }
+
+    /** The board of the skanword being played (the question list reads its boxes), or null. */
+    public SkanwordBoard getCurrentGame() {
+        return helper;
+    }
+
+    public void setSkanwordId(int skanwordId) {
+        this.skanwordId = skanwordId;
+    }
+
+    public void setPackId(int packId) {
+        this.packId = packId;
     }
 
     public int getColumnCount() {

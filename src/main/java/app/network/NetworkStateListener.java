@@ -1,6 +1,7 @@
 package app.network;
 
-import tasks.TaskSpec;
+import androidx.work.impl.constraints.ConstraintsState;
+import androidx.work.impl.model.WorkSpec;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -8,5 +9,5 @@ import org.jetbrains.annotations.NotNull;
  * Called with the task and its constraint status when the state changes.
  */
 public interface NetworkStateListener {
-    void onStateChanged(@NotNull TaskSpec task, @NotNull ConstraintStatus state);
+    void onStateChanged(@NotNull WorkSpec task, @NotNull ConstraintsState state);
 }

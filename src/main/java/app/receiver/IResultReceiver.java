@@ -40,6 +40,22 @@ public interface IResultReceiver extends IInterface {
 
             @Override
             public void onReceiveResult(int i, Bundle bundle) {
+                Parcel data = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken("android.support.v4.os.IResultReceiver");
+                    data.writeInt(i);
+                    if (bundle != null) {
+                        data.writeInt(1);
+                        bundle.writeToParcel(data, 0);
+                    } else {
+                        data.writeInt(0);
+                    }
+                    this.remote.transact(1, data, null, IBinder.FLAG_ONEWAY);
+                } catch (RemoteException ignored) {
+                    // a dead receiver drops the result, as android's ResultReceiver.send does
+                } finally {
+                    data.recycle();
+                }
             }
         }
 

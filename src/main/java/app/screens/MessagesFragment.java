@@ -22,11 +22,11 @@ import app.keyboard.SystemUtils;
 import app.alvolia.ConnectivityReceiver;
 import app.alvolia.UserManager;
 
-import app.network.ApiClient;
-import app.network.BasicParam;
-import app.network.RequestParam;
+import network.ApiClient;
+import network.BasicParam;
+import network.RequestParam;
 
-import app.fragments.BaseFragment;
+import ui.fragment.BaseFragment;
 
 public class MessagesFragment extends BaseFragment implements View.OnClickListener {
 
@@ -45,7 +45,7 @@ public class MessagesFragment extends BaseFragment implements View.OnClickListen
      */
     public void loadMessages() {
         messages = new ArrayList<>();
-        messages.addAll(getMainActivity().getDb().getTChatMessages().getAllList());
+        messages.addAll(getMainActivity().getDatabase().getTChatMessages().getAllList());
         chatAdapter = new ChatAdapter(this, messages);
         chatList.setAdapter(chatAdapter);
         if (messages.size() > 0) {
@@ -90,7 +90,7 @@ public class MessagesFragment extends BaseFragment implements View.OnClickListen
                     // The stored crash stack trace is sent with every message and is cleared only
                     // after a successful send.
                     params.add(new BasicParam("stacktrace", Base64.encodeToString(CrashHandler.readStackTrace(AppMain.getAppContext()).getBytes(), Base64.DEFAULT)));
-                    ApiClient.getInstance().sendRequest("send_usermess", params, new ApiClient.ResponseCallback() {
+                    ApiClient.getInstance().sendSimpleRequest("send_usermess", params, new ApiClient.ResponseCallback() {
                         @Override
                         public void onSuccess(String result) {
                             getMainActivity().runOnUiThread(new Runnable() {
@@ -120,8 +120,9 @@ public class MessagesFragment extends BaseFragment implements View.OnClickListen
                     });
                 }
                 break;
-
-
+            case R.id.ivMessTextClear:
+                messageInput.setText("");
+                break;
         }
     }
 
@@ -129,6 +130,7 @@ public class MessagesFragment extends BaseFragment implements View.OnClickListen
     public void bindListeners() {
         backButton.setOnClickListener(this);
         sendButton.setOnClickListener(this);
+        clearButton.setOnClickListener(this);
         loadMessages();
         watchKeyboardVisibility();
     }
@@ -178,7 +180,7 @@ public class MessagesFragment extends BaseFragment implements View.OnClickListen
      * Both use -1 as the third constructor argument.
      */
     public void saveMessage(final String mess) {
-        getMainActivity().getDb().beginTransaction(new DBMainData.OnDBTransactionCompile() {
+        getMainActivity().getDatabase().beginTransaction(new DBMainData.OnDBTransactionCompile() {
             @Override
             public void compile(Object db) {
 
@@ -187,7 +189,7 @@ public class MessagesFragment extends BaseFragment implements View.OnClickListen
                 // This assumes the adapter's addItem also grows the messages list it was built
                 // with, which it was given in loadMessages.
                 chatList.setSelection(messages.size() - 1);
-                getMainActivity().getDb().getTChatMessages().insertRow(new ChatBotItemRealm(mess, UserManager.getInstance().getUserObject().getUserId(), -1));
+                getMainActivity().getDatabase().getTChatMessages().insertRow(new ChatBotItemRealm(mess, UserManager.getInstance().getUserObject().getUserId(), -1));
 
             }
         });

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -20,9 +21,9 @@ import app.alvolia.AppRater;
 import app.alvolia.SettingsPrefs;
 import app.alvolia.UserManager;
 
-import app.network.ApiClient;
+import network.ApiClient;
 
-import app.fragments.BaseFragment;
+import ui.fragment.BaseFragment;
 
 public class UserSettingsFragment extends BaseFragment implements View.OnClickListener, CheckBoxEx.OnCheckedChangeListener {
 
@@ -94,9 +95,9 @@ public class UserSettingsFragment extends BaseFragment implements View.OnClickLi
                 break;
             case R.id.chDisabledNotificationsSounds:
                 UserManager.getInstance().getOptions().setDisabledNotificationsSounds(checkBox.isChecked());
-                // Only this option is also written to SettingsPrefs under "user_notifications",
-                // outside the options object.
-                SettingsPrefs.saveBoolean("user_notifications", UserManager.getInstance().getOptions().isDisabledNotificationsSounds());
+                // Only this option is also written to SettingsPrefs under "user_notifications"
+                // (true = notifications on), outside the options object.
+                SettingsPrefs.saveBoolean("user_notifications", !UserManager.getInstance().getOptions().isDisabledNotificationsSounds());
                 break;
         }
     }
@@ -154,7 +155,7 @@ public class UserSettingsFragment extends BaseFragment implements View.OnClickLi
                 if (versionLabel != null) {
                     // The version string is hardcoded. The suffix is "p" in production mode and
                     // "t" otherwise.
-                    versionLabel.setText("Версия: 2.0.13 (" + String.valueOf(113) + ")" + (ApiClient.isProduction() ? "p" : "t"));
+                    versionLabel.setText("Версия: 2.0.13 (" + String.valueOf(113) + ")" + (ApiClient.isReleaseBuild() ? "p" : "t"));
                 }
                 TextView userIDLabel = (TextView) infoView.findViewById(R.id.userIDLabel);
                 // Unlike the version label, this view is used without a null check, so the layout
@@ -163,8 +164,27 @@ public class UserSettingsFragment extends BaseFragment implements View.OnClickLi
                 dialog.setCustomView(infoView);
                 dialog.show(getMainActivity().getFragmentManager().beginTransaction(), null);
                 break;
+            case R.id.tvChangeUserNick:
+                final EditText nickInput = new EditText(getMainActivity());
+                nickInput.setText(UserManager.getInstance().getUserObject().getFirstName());
+                final CustomDialog nickDialog = new CustomDialog().init(getMainActivity(), R.style.Dialog);
+                nickDialog.setTitle(getString(R.string.string_UserSettingsFragment_nick));
+                nickDialog.setCancelable(true);
+                nickDialog.setCustomView(nickInput).setPositiveButton("OK", new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        String nick = nickInput.getText().toString().trim();
+                        if (nick.length() > 0) {
+                            UserManager.getInstance().getUserObject().setFirstName(nick);
+                            userNickLabel.setText(nick);
+                        }
+                        nickDialog.dismiss();
+                    }
+                });
+                nickDialog.show(getMainActivity().getFragmentManager().beginTransaction(), null);
+                break;
             case R.id.tvFeedback:
-                getMainActivity().showFragment("MessagesScreen_Fragment");
+                getMainActivity().navigateTo("MessagesScreen_Fragment");
                 break;
             case R.id.tvSendFeedbackGooglePlay:
                 // The review flow is handed this fragment, so it is started from this screen.
@@ -186,11 +206,11 @@ public class UserSettingsFragment extends BaseFragment implements View.OnClickLi
         skipOpenLettersStartCheck.setOnCheckedChangeListener(this);
         skipCenterDisplayCheck.setOnCheckedChangeListener(this);
         bigKeyboardKeyCheck.setOnCheckedChangeListener(this);
-        // Only these checkboxes get a change listener. Auto download, only-WiFi and disabled
-        // notifications are filled in below but have no listener attached, so toggling them saves
-        // nothing from here.
         zoomVolumeKeyCheck.setOnCheckedChangeListener(this);
         informNewIssuesCheck.setOnCheckedChangeListener(this);
+        autoDownloadCheck.setOnCheckedChangeListener(this);
+        onlyWifiCheck.setOnCheckedChangeListener(this);
+        disabledNotificationsCheck.setOnCheckedChangeListener(this);
         changeNickView.setOnClickListener(this);
         aboutView.setOnClickListener(this);
         feedbackView.setOnClickListener(this);

@@ -1,12 +1,11 @@
 package net.jalvovia;
 
-import k5.w_2;
-import k5.y_2;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.internal.connection.RealConnection;
 
-import b5.f_2;
-
-import http.a0_2;
-import http.c0_2;
+import okio.Sink;
+import okio.Source;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -14,24 +13,24 @@ import org.jetbrains.annotations.Nullable;
 public interface HttpCodec {
 
     @NotNull
-    w_2 createRequestBody(@NotNull a0_2 request, long contentLength);
+    Sink createRequestBody(@NotNull Request request, long contentLength);
 
-    void writeRequestHeaders(@NotNull a0_2 request);
+    void writeRequestHeaders(@NotNull Request request);
 
     void flushRequest();
 
     void finishRequest();
 
     @Nullable
-    c0_2.a_2 readResponseHeaders(boolean expectContinue) ;
+    Response.Builder readResponseHeaders(boolean expectContinue) ;
 
     @NotNull
-    y_2 openResponseBody(@NotNull c0_2 response);
+    Source openResponseBody(@NotNull Response response);
 
     void cancel();
 
     @NotNull
-    f_2 codecTimeout();
+    RealConnection codecTimeout();
 
-    long readResponseSize(@NotNull c0_2 response);
+    long readResponseSize(@NotNull Response response);
 }

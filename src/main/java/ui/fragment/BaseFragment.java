@@ -17,6 +17,7 @@ import talnetia.alvolia_fan.activity.MainActivity;
 import talnetia.alvolia_fan.managers.theme.ThemeManager;
 
 import presenter.Presenter;
+import listeners.PanelController;
 
 /**
  * Keeps one root view per attach: onCreateView inflates only while rootView is null and otherwise
@@ -29,6 +30,9 @@ public abstract class BaseFragment extends Fragment {
 	private boolean attached;
 	private Presenter presenter; // метод setPresenter
 	private View rootView; // метод onCreateView
+	private boolean fullScreen;
+	private String screenName;
+	private PanelController controller;
 
 
 	@Override
@@ -58,7 +62,22 @@ public abstract class BaseFragment extends Fragment {
 		return rootView;
 	}
 
-	public void onViewInflated(View view) {}
+	public void onViewInflated(View view) {
+		bindViews(view);
+		findViews(view);
+		initViews(view);
+		onViewCreated(view);
+	}
+
+	// the view hooks of the screens, one per variant
+	public void bindViews(View view) {}
+	public void findViews(View view) {}
+	public void initViews(View view) {}
+	public void onViewCreated(View view) {}
+	// listener hooks: each screen calls its own
+	public void initListeners() {}
+	public void setupViews() {}
+	public void bindListeners() {}
 
 	@Override
 	public void onDetach() {
@@ -82,6 +101,24 @@ public abstract class BaseFragment extends Fragment {
 	public void onDataReady() {}
 	public void onViewRecreated() {}
 	public void onTitleChanged(String newTitle) {}
+	public void onBackPressed() {}
+	public void onBackKeyPressed() { onBackPressed(); }
+	public boolean onKeyEvent(KeyEvent event) { return handleKeyEvent(event); }
+	public void onWindowFocusChanged(boolean hasFocus) { onFocusChanged(hasFocus); }
+	public void onNavigate(String screenName) {}
+	public void onSelected() {}
+	public void onShow() {}
+	public void onHide(String screenName) {}
+	public void updateLanguageUi() {}
+	public void updateTopMenu() {}
+
+	public void setFullScreen(boolean fullScreen) { this.fullScreen = fullScreen; }
+	public boolean isFullScreen() { return fullScreen; }
+	public void setScreenName(String screenName) { this.screenName = screenName; }
+	public String getScreenName() { return screenName; }
+	public void setController(PanelController controller) { this.controller = controller; }
+	public MainActivity getHostActivity() { return getMainActivity(); }
+	public Context getHostContext() { return getMainActivity(); }
 
 	public boolean isAttached() {
 		return attached;
@@ -106,7 +143,8 @@ public abstract class BaseFragment extends Fragment {
 		return MainActivity.instance;
 	}
 
-	protected abstract int getLayoutResId();
+	protected int getLayoutResId() { return getLayoutId(); }
+	protected int getLayoutId() { return 0; }
 
 	public void setPresenter(Presenter presenter) {
         this.presenter = presenter;
@@ -131,6 +169,7 @@ public abstract class BaseFragment extends Fragment {
 
 	@Override
 	public void startActivity(Intent intent) {
+		super.startActivity(intent);
 		getMainActivity().overridePendingTransition(0, 0);
 	}
 

@@ -4,7 +4,7 @@ import java.io.Closeable;
 
 import org.jetbrains.annotations.Nullable;
 
-import errors.ThrowableUtils;
+import kotlin.ExceptionsKt;
 
 public final class CloseableKt {
     /**
@@ -20,7 +20,7 @@ public final class CloseableKt {
                     try {
                         $this$closeFinally.close();
                     } catch (Throwable closeException) {
-                        ThrowableUtils.addSuppressed(cause, closeException);
+                        ExceptionsKt.addSuppressed(cause, closeException);
                     }
                 }
             }

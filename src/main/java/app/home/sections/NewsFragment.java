@@ -71,7 +71,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
     public void onRefresh() {
         super.onRefresh();
 
-        getMainActivity().setMenuState(0);
+        getMainActivity().updateNavSelection();
     }
 
     @Override
@@ -85,10 +85,10 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_top_noavatar:
-                getMainActivity().onNoAvatarClick();
+                getMainActivity().toggleDrawer();
                 break;
             case R.id.btn_top_settings:
-                getMainActivity().showFragment("UserSettingsFragment");
+                getMainActivity().navigateTo("UserSettingsFragment");
                 break;
             default:
                 break;

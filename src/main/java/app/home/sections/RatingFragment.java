@@ -19,9 +19,9 @@ import talnetia.alvolia_fan.modules.UsersRating;
 import talnetia.alvolia_fan.views.ImageViewTheme;
 import talnetia.alvolia_fan.views.SectionListView;
 
-import callback.ConfirmCallback;
-import callback.ConnectionListener;
-import callback.ResultCallback;
+import callbacks.ConfirmCallback;
+import callbacks.ConnectionListener;
+import callbacks.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,7 +106,7 @@ public class RatingFragment extends BaseFragment implements View.OnClickListener
     public void onRefresh() {
         super.onRefresh();
 
-        getMainActivity().setMenuState(0);
+        getMainActivity().updateNavSelection();
     }
 
     @Override
@@ -158,7 +158,7 @@ public class RatingFragment extends BaseFragment implements View.OnClickListener
         onViewRecreated();
 
         // Registers this fragment with InfoSync before the first load.
-        InfoSync.getInstance().setFragment(this);
+        InfoSync.getInstance().setClient(this);
 
         // Regaining a connection triggers a reload, which isLoading still guards.
         getMainActivity().setConnectionListener(new ConnectionListener() {
@@ -343,13 +343,13 @@ public class RatingFragment extends BaseFragment implements View.OnClickListener
                 onFindMeClick();
                 break;
             case R.id.btn_top_noavatar:
-                getMainActivity().onNoAvatarClick();
+                getMainActivity().toggleDrawer();
                 break;
             case R.id.btn_top_settings:
-                getMainActivity().showFragment("UserSettingsFragment");
+                getMainActivity().navigateTo("UserSettingsFragment");
                 break;
             case R.id.tvAuthButton:
-                getMainActivity().startActivityByName("FirstAuthActivity");
+                getMainActivity().navigateTo("FirstAuthActivity");
                 break;
             default:
                 break;

@@ -27,11 +27,11 @@ import app.purchases.Purchase;
 
 import app.billing.ShopManager;
 
-import app.events.Event;
-import app.events.EventListener;
-import app.events.ResultCallback;
+import callbacks.Event;
+import callbacks.EventListener;
+import callbacks.ResultCallback;
 
-import app.fragments.BaseFragment;
+import ui.fragment.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -72,17 +72,17 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
     }
 
     public void updateBuyButton() {
-        if (AppMain.getAdManager().isRewardedAdAvailable(getMainActivity())) {
+        if (AppMain.getAdManager().isRewardReady(getMainActivity())) {
             buyButton.setEnabled(true);
-            buyButton.setAlpha(0.3F);
+            buyButton.setAlpha(1);
             adsProgressBar.setVisibility(View.GONE);
         } else {
             buyButton.setEnabled(false);
-            buyButton.setAlpha(1);
+            buyButton.setAlpha(0.3F);
             adsProgressBar.setVisibility(View.VISIBLE);
         }
 
-        AppMain.getAdManager().isRewardedAdAvailable(getMainActivity());
+        AppMain.getAdManager().isRewardReady(getMainActivity());
     }
 
     public void cancelTimer() {
@@ -116,11 +116,11 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
         switch (v.getId()) {
 
             case R.id.btn_top_settings:
-                getMainActivity().showFragment("UserSettingsFragment");
+                getMainActivity().navigateTo("UserSettingsFragment");
                 break;
 
             case R.id.btn_top_noavatar:
-                getMainActivity().openProfile();
+                getMainActivity().toggleDrawer();
                 break;
 
             case R.id.buyButton:
@@ -264,7 +264,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onShow() {
         super.onShow();
-        getMainActivity().setMenuSelection(0);
+        getMainActivity().updateNavSelection();
     }
 
     @Override

@@ -19,11 +19,11 @@ import androidx.fragment.app.FragmentTransaction;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import auth.AuthManager;
-import base.ActivityHost;
+import ui.ActivityHost;
 import config.AppConfig;
 import app.debug.Logger;
 import app.dialogs.Dialog2;
-import fragments.BaseFragment;
+import ui.fragment.BaseFragment;
 import game.GameFinishFragment;
 import game.GameFragment;
 import talnetia.alvolia_fan.AppMain;
@@ -33,7 +33,7 @@ import talnetia.alvolia_fan.managers.theme.ThemeManager;
 import talnetia.alvolia_fan.modules.UserObject;
 import talnetia.alvolia_fan.views.LeftPanelView;
 import talnetia.alvolia_fan.views.NavButtonView;
-import listeners.ConnectionListener;
+import callbacks.ConnectionListener;
 import listeners.PanelController;
 import app.alvolia.ConnectivityReceiver;
 import app.alvolia.ConsentManager;
@@ -43,7 +43,7 @@ import app.screens.MessagesFragment;
 import model.SocialNetwork;
 import pack.PackScreen;
 import app.home.sections.NavSectionsHomeFragment;
-import sections.NewsFragment;
+import app.home.sections.NewsFragment;
 import app.home.sections.RatingFragment;
 import app.home.sections.ShopFragment;
 import app.settings.UserSettingsFragment;
@@ -388,7 +388,7 @@ implements PanelController, View.OnClickListener {
         if (getCurrentFragment() != null)
             if (newScreenName != null) getCurrentFragment().onNavigate(newScreenName);
 
-        getSupportFragmentManager().Y0();
+        getSupportFragmentManager().popBackStackImmediate();
         // After the pop, the name and body visibility come from the fragment now on top, when
         // there is one. Otherwise the peeked history name is kept and the body is shown.
         BaseFragment newCurrentScreen = getTopFragment();
@@ -493,6 +493,9 @@ implements PanelController, View.OnClickListener {
                 newFragment=new UserSettingsFragment();
                 fullScreen = false;
             }break;
+            case "FirstAuthActivity": {
+                startActivityForResult(new Intent(this, FirstAuthActivity.class), 0);
+            }break;
         }
 
         // History and body visibility are updated before the transaction is committed.
@@ -524,32 +527,32 @@ implements PanelController, View.OnClickListener {
         if (addToBaskStack) {
             try {
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                FragmentTransaction fragmentTransaction = fragmentManager.m();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
                 Fragment fragmentCurrent = fragmentManager.findFragmentByTag(tag);
 
                 // An existing fragment with the same tag is handled before the new one is placed
                 // in the container.
                 if (fragmentCurrent != null) {
-                    fragmentTransaction.m(fragmentCurrent);
+                    fragmentTransaction.remove(fragmentCurrent);
                 }
                 if (fragmentCurrent == null) {
-                    fragmentTransaction.b(R.id.fragment_container, fragment, tag);
+                    fragmentTransaction.add(R.id.fragment_container, fragment, tag);
                 } else {
-                    fragmentTransaction.o(R.id.fragment_container, fragment, tag);
+                    fragmentTransaction.replace(R.id.fragment_container, fragment, tag);
                 }
 
-                fragmentTransaction.f(null);
-                fragmentTransaction.g();
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
             } catch (Exception ex) { ex.printStackTrace(); }
 
         } else {
             // The default path replaces the container and records a back stack entry named by the
             // tag. getTopFragment finds the top fragment through that name.
             try {
-                getSupportFragmentManager().m()
-                        .o(R.id.fragment_container, fragment, tag)
-                        .f(tag).g();
+                getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.fragment_container, fragment, tag)
+                        .addToBackStack(tag).commit();
             } catch (Exception e) { e.printStackTrace(); }
         }
 

@@ -100,8 +100,7 @@ public class TSkanwordsSetInfo {
         return result;
     }
     /**
-     * The count worked out per filter is not returned; the method always returns
-     * getCrossScoreIds() of the pack.
+     * The count of the pack's skanwords in the filter.
      */
     public int getProgressWordsCountInfo(SkanwordsSetInfo skanwordsSetInfo, TaskFilter taskFilter)
     {
@@ -129,7 +128,7 @@ public class TSkanwordsSetInfo {
             }
         }
 
-        return skanwordsSetInfo.getCrossScoreIds();
+        return result;
     }
 
 
@@ -185,7 +184,7 @@ public class TSkanwordsSetInfo {
 
         try {
             // The copy in AppState is changed directly and is not saved by this step.
-            SkanwordsSetInfo old_pack= AppState.getInstance().getSetsData().getSetsList(pack_id);
+            SkanwordsSetInfo old_pack= AppState.getInstance().getCurrentSetsList().getSetsList(pack_id);
             if(old_pack != null)
             {
                 old_pack.realmSet$startedCount(startedCount);

@@ -73,24 +73,16 @@ public class ConfigObject implements Serializable {
 
 
         /**
-         * Mutates the stored list on every call: each call appends nine more copies of the first
-         * entry. One entry grows to 10 after the first call and to 19 after the second. An empty
-         * list throws IndexOutOfBoundsException, and a null one throws NullPointerException.
+         * The stored list followed by nine more copies of its first entry; an empty list throws
+         * IndexOutOfBoundsException.
          */
         public List<AppAdsObject> getMainShows() {
 
             // repeats the first entry nine more times
-            mainShows.add(mainShows.get(0));
-            mainShows.add(mainShows.get(0));
-            mainShows.add(mainShows.get(0));
-            mainShows.add(mainShows.get(0));
-            mainShows.add(mainShows.get(0));
-            mainShows.add(mainShows.get(0));
-            mainShows.add(mainShows.get(0));
-            mainShows.add(mainShows.get(0));
-            mainShows.add(mainShows.get(0));
+            List<AppAdsObject> shows = new ArrayList<>(mainShows);
+            for (int n = 0; n < 9; n++) shows.add(mainShows.get(0));
 
-            return mainShows;
+            return shows;
         }
 
         public AppAds() {

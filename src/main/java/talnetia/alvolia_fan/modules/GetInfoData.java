@@ -62,7 +62,7 @@ public class GetInfoData {
             if (data != null) {
 
 
-                // Reverses the stored list in place, so every call flips the order again.
+                ArrayList<News> data = new ArrayList<>(this.data);
                 Collections.reverse(data);
 
                 String mPrevData = "";

@@ -95,9 +95,8 @@ public class SetsListObject implements Serializable {
                         setsListFiltered.add(si);
                 }
 
-                // Any started set passes here, so unfinished started sets appear in both filters.
                 if (listType == TaskFilter.FINISHED_TASKS) {
-                    if (si.isStarted())
+                    if (si.getSkanwordsFinishedCount() > 0)
                         setsListFiltered.add(si);
                 }
 

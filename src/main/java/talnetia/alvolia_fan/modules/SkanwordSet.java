@@ -9,7 +9,7 @@ import java.io.File;
 import java.io.Serializable;
 import java.util.List;
 
-import storage.FileUtils;
+import download.FileUtils;
 
 /**
  * One downloaded set: serialized grids in list and runtime Skanword objects in scanwords, filled
@@ -27,7 +27,7 @@ public class SkanwordSet implements Serializable {
      * folder.list() is null when the path is missing or not a directory.
      */
     public boolean hasUnzipedFiles() {
-        File folder = new File(FileUtils.getFilePath(setId + ".zip"));
+        File folder = new File(FileUtils.getMediaPath(setId + ".zip"));
         String[] listFiles =  folder.list();
 
         if (listFiles==null || listFiles.length<1) {

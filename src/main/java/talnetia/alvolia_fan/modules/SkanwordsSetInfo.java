@@ -19,9 +19,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
-import java.util.TimeZone;
 
-import utils.FileUtils;
+import download.FileUtils;
 
 /**
  * Realm-backed description of one pack of scanwords. The realmGet$/realmSet$ pairs read and write
@@ -66,14 +65,10 @@ public class SkanwordsSetInfo extends RealmObject implements Serializable, r1 {
         // non-numeric parts such as "ab.03" and missing resources.
         try {
             Calendar c = Calendar.getInstance();
-            // "Today" and "yesterday" are worked out in UTC, so near midnight local time they can
-            // differ from the user's calendar day.
-            c.setTimeZone(TimeZone.getTimeZone("UTC"));
             int dayId = c.get(Calendar.DAY_OF_MONTH);
             int monthId = c.get(Calendar.MONTH) + 1;
 
             Calendar c1 = Calendar.getInstance();
-            c1.setTimeZone(TimeZone.getTimeZone("UTC"));
             // Subtracting one day rolls over month and year, so on 1 March the previous day is 28
             // or 29 February (day 28 or 29, month 2).
             c1.add(Calendar.DAY_OF_MONTH, -1);

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 
 import app.alvolia.UserManager;
 
-import i2.AppController;
+import app.premium.PremiumManager;
 
 import io.realm.RealmObject;
 
@@ -206,7 +206,7 @@ public class UserObject extends RealmObject implements Serializable {
      * Shows the infinity sign instead of the count when hints are unlimited.
      */
     public String getHintsCurrent() {
-        if (AppController.isUnlimitedHints()) {
+        if (PremiumManager.getInstance().isPremium()) {
             return "\u221E";
         } else {
             return String.valueOf(getHints());
@@ -262,4 +262,38 @@ public class UserObject extends RealmObject implements Serializable {
     public String getAppInstallIds() { return appinstallids; }
 
     public void setAppInstallIds(String appinstallids) { this.appinstallids = appinstallids; }
+
+    public boolean realmGet$adsOff() { return adsOff; }
+    public void realmSet$adsOff(boolean adsOff) { this.adsOff = adsOff; }
+    public String realmGet$appinstallids() { return appinstallids; }
+    public void realmSet$appinstallids(String appinstallids) { this.appinstallids = appinstallids; }
+    public String realmGet$avatar_url() { return avatar_url; }
+    public void realmSet$avatar_url(String avatar_url) { this.avatar_url = avatar_url; }
+    public int realmGet$hints() { return hints; }
+    public void realmSet$hints(int hints) { this.hints = hints; }
+    public int realmGet$hintsForVideo() { return hintsForVideo; }
+    public void realmSet$hintsForVideo(int hintsForVideo) { this.hintsForVideo = hintsForVideo; }
+    public void realmSet$id(int id) { this.id = id; }
+    public int realmGet$placeScanwords() { return placeScanwords; }
+    public void realmSet$placeScanwords(int placeScanwords) { this.placeScanwords = placeScanwords; }
+    public String realmGet$scanwordsProgress() { return scanwordsProgress; }
+    public void realmSet$scanwordsProgress(String scanwordsProgress) { this.scanwordsProgress = scanwordsProgress; }
+    public String realmGet$scanwordsProgressHash() { return scanwordsProgressHash; }
+    public void realmSet$scanwordsProgressHash(String scanwordsProgressHash) { this.scanwordsProgressHash = scanwordsProgressHash; }
+    public int realmGet$scoreScanwords() { return scoreScanwords; }
+    public void realmSet$scoreScanwords(int scoreScanwords) { this.scoreScanwords = scoreScanwords; }
+    public boolean realmGet$showHintsVideoOffer() { return showHintsVideoOffer; }
+    public void realmSet$showHintsVideoOffer(boolean showHintsVideoOffer) { this.showHintsVideoOffer = showHintsVideoOffer; }
+    public long realmGet$updatedTime() { return updatedTime; }
+    public void realmSet$updatedTime(long updatedTime) { this.updatedTime = updatedTime; }
+    public int realmGet$user_id() { return user_id; }
+    public void realmSet$user_id(int user_id) { this.user_id = user_id; }
+    public long realmGet$vip() { return vip; }
+    public void realmSet$vip(long vip) { this.vip = vip; }
+    public String realmGet$vipId() { return vipId; }
+    public void realmSet$vipId(String vipId) { this.vipId = vipId; }
+    public int realmGet$weekUserCurScore() { return weekUserCurScore; }
+    public void realmSet$weekUserCurScore(int weekUserCurScore) { this.weekUserCurScore = weekUserCurScore; }
+    public int realmGet$weekUserScore() { return weekUserScore; }
+    public void realmSet$weekUserScore(int weekUserScore) { this.weekUserScore = weekUserScore; }
 }

@@ -208,7 +208,7 @@ public class LeftPanelView extends LinearLayout {
             }
 
             // Close the navigation panel
-            controller.getDrawerLayout().d(Gravity.START);
+            controller.getDrawerLayout().closeDrawer(Gravity.START);
 
         }
     }
@@ -355,9 +355,6 @@ public class LeftPanelView extends LinearLayout {
         authorisePanel.setVisibility(UserManager.getInstance().isSocialUser()?GONE:VISIBLE);
         userPanel.setVisibility(UserManager.getInstance().isSocialUser()?VISIBLE:GONE);
         int ratePos = UserManager.getInstance().getUserObject().getPlaceScanwords();
-        // This parses the label's current text as an integer and throws if the text is not
-        // numeric, for example an empty layout default. The result is not used afterwards.
-        int curRatePos = Integer.valueOf(String.valueOf(weekRatePosLabel.getText()));
         scoreLabel.setText(String.valueOf(NumberUtils.formatWithSpaces(UserManager.getInstance().getUserObject().getScoreScanwords())));
 
         weekScoreLabel.setText(String.valueOf(UserManager.getInstance().getUserObject().getWeekUserScore()));

@@ -15,6 +15,7 @@ import android.os.Bundle;
 import androidx.core.app.NotificationCompat;
 
 import talnetia.alvolia_fan.R;
+import talnetia.alvolia_fan.activity.MainActivity;
 
 import app.alvolia.SettingsPrefs;
 
@@ -69,7 +70,7 @@ AlarmBrodcast extends BroadcastReceiver  {
 
         Bitmap bitmap = loadBitmap(context, eventPictureId);
 
-        Intent notificationIntent = new Intent(context, BootUpReceiver.class);
+        Intent notificationIntent = new Intent(context, MainActivity.class);
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         notificationIntent.putExtra("title", title);
@@ -83,21 +84,21 @@ AlarmBrodcast extends BroadcastReceiver  {
                 .NOTIFICATION_SERVICE);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID);
-        builder.t(R.drawable.ic_notification_appicon);
+        builder.setSmallIcon(R.drawable.ic_notification_appicon);
         if(bitmap!= null)
             builder.setLargeIcon(bitmap);
-        builder.f(true);
-        builder.q(false);
-        builder.s(512);
-        builder.r(true);
-        builder.j(title);
-        builder.i(text);
-        builder.m("key_1");
-        builder.n(true);
-        builder.b().flags = Notification.FLAG_GROUP_SUMMARY;
+        builder.setAutoCancel(true);
+        builder.setOngoing(false);
+        builder.setPriority(512);
+        builder.setOnlyAlertOnce(true);
+        builder.setContentTitle(title);
+        builder.setContentText(text);
+        builder.setGroup("key_1");
+        builder.setGroupSummary(true);
+        builder.build().flags = Notification.FLAG_GROUP_SUMMARY;
 
 
-        builder.h(intent2);
+        builder.setContentIntent(intent2);
 
         // Channels exist only from Android O; creating one with an existing id is harmless, so
         // this runs on every receive.
@@ -108,12 +109,12 @@ AlarmBrodcast extends BroadcastReceiver  {
             mChannel.enableVibration(true);
             mNotifyMgr.createNotificationChannel(mChannel);
 
-            builder.g( CHANNEL_ID); // Channel ID
-            builder.t(R.drawable.ic_notification_appicon);
+            builder.setChannelId( CHANNEL_ID); // Channel ID
+            builder.setSmallIcon(R.drawable.ic_notification_appicon);
         }
 
         // Built after the channel is set so the final notification carries it.
-        Notification notification  = builder.b();
+        Notification notification  = builder.build();
 
 
         // Reusing NOTIFICATION_ID replaces an earlier notification with the same id.

@@ -41,8 +41,7 @@ public class RelativeLayoutEx  extends RelativeLayout {
                             @Override
                             public void onThemeChanged(ThemeManager.ThemeMode mode) {
 
-                                // Unlike the initial pass, this does not check for -1 or a zero
-                                // resource id.
+                                if (styleIndex != -1)
                                 setBackgroundResource(ThemeManager.getInstance().getStyleResource(styleIndex));
 
 

@@ -6,7 +6,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.c0_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import talnetia.alvolia_fan.R;
 
@@ -16,7 +16,7 @@ import java.util.Random;
  * Text view styled from ViewEx attributes that follows theme changes and can animate integer
  * values.
  */
-public class TextViewEx  extends c0_2 {
+public class TextViewEx  extends AppCompatTextView {
 
 
     public void animateText(int initialValue, int finalValue, TextView textview) {
@@ -86,7 +86,7 @@ public class TextViewEx  extends c0_2 {
                 }
 
                 id = ThemeManager.getInstance().getBackgroundColor(backgroundColorStyle);
-                if (backgroundColorStyle > 0 && id > 0) {
+                if (backgroundColorStyle > 0 && id != 0) {
                     setBackgroundColor(id);
                 }
 

@@ -52,7 +52,7 @@ public class UserUpdatesManager {
     public static final String USER_STATS_FIELD_DOUBLE_BONUS = "x2use";
     private static UserUpdatesManager instance = null;
     private UserUpdateData currentData;
-    private Map<String, UserUpdateData> userDatas;
+    private Map<String, UserUpdateData> userDatas = new HashMap<>();
 
 
     protected UserUpdatesManager() {

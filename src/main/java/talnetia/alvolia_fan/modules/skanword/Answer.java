@@ -85,20 +85,19 @@ public class Answer implements Serializable {
     }
 
     /**
-     * Pads the keyboard to at least 6 letters with random letters from abc; e.g. a 4-letter word
-     * gets 2 extra letters. Longer words are kept unchanged.
+     * Pads the keyboard to at least 6 letters with random letters of the skanword's language; e.g.
+     * a 4-letter word gets 2 extra letters. Longer words are kept unchanged.
      */
-    public void setAnswerKeyboardText(String word) {
+    public void setAnswerKeyboardText(String word, String lang) {
         if (word.length() >= 6)
             text_keyboard = word;
         else {
             int addingLength = 6 - word.length();
             StringBuilder builder = new StringBuilder();
-            String abc = "абвгдежзиклмнопрстуфхцчшщюя";
+            String abc = app.keyboard2.GameSession.getInstance().getLayout(lang);
 
             for (int i = 0; i < addingLength; i++) {
-                // The bound 27 must equal abc.length(), or charAt can go out of range.
-                char character = abc.charAt((new Random()).nextInt(27));
+                char character = abc.charAt((new Random()).nextInt(abc.length()));
                 builder.append(character);
             }
 

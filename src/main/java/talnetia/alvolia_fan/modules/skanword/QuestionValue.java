@@ -102,11 +102,11 @@ public class QuestionValue implements Serializable {
     }
 
     /**
-     * Covers containing "fot_" load from the data dir, under language, set id and imgs; all others
+     * Urls containing "fot_" load from the data dir, under language, set id and imgs; all others
      * use the crossword's imageDir. The result is null when the file cannot be decoded.
      */
     public Bitmap getImageData(Skanword skanword) {
-        String url = skanword.getCover().contains("fot_") ? AppMain.dataDir.getPath() + "/" + skanword.getLang() + "/" + String.valueOf(skanword.getSetId()) + "/imgs/" + this.url : skanword.imageDir + "/" + this.url;
+        String url = this.url.contains("fot_") ? AppMain.dataDir.getPath() + "/" + skanword.getLang() + "/" + String.valueOf(skanword.getSetId()) + "/imgs/" + this.url : skanword.imageDir + "/" + this.url;
 
         return BitmapFactory.decodeFile(url);
     }

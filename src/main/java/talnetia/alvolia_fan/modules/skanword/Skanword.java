@@ -29,17 +29,11 @@ import java.util.List;
 
 import app.alvolia.BitmapUtils;
 
-import api.ApiClient;
-
 import app.debug.Logger;
 import app.keyboard.DateUtils;
-import app.keyboard.SystemUtils;
 
 public class Skanword implements Serializable
 {
-    // соль для хеша ответа
-    private static final String ANSWER_HASH_SALT = "YOUR_ANSWER_HASH_SALT";
-
     public int id;
     public int idScwrd;
 
@@ -252,7 +246,7 @@ public class Skanword implements Serializable
                     // The hash input is prefix_id_word_salt, with the word lowercased. It must
                     // match the server-built answer hash exactly, so changing the separators, the
                     // case or the order breaks every comparison.
-                    String wordASendingHash = SystemUtils.md5(ApiClient.getInstance().getHashPrefix() + "_" + this.getId() + "_" + sb.toString().toLowerCase() + "_" + ANSWER_HASH_SALT);
+                    String wordASendingHash = SkanwordsDataManager.md5Answer(sb.toString(), this.getId());
                     if (q.getAnswer().getHash().equals(wordASendingHash))
                     {
                         return true;
@@ -320,7 +314,7 @@ public class Skanword implements Serializable
 
             if (isGuessed == true)
             {
-                String wordASendingHash = SystemUtils.md5(ApiClient.getInstance().getHashPrefix() + "_" + this.getId() + "_" + userAnswer.toString().toLowerCase() + "_" + ANSWER_HASH_SALT);
+                String wordASendingHash = SkanwordsDataManager.md5Answer(userAnswer.toString(), this.getId());
                 if (q.getAnswer().getHash().equals(wordASendingHash))
                 {
                     // Обновить в вопросе поле
@@ -568,10 +562,9 @@ public class Skanword implements Serializable
     /**
      * Searches backward from the selected question for the nearest unsolved question that is not a
      * text-only clear question, checking middle words too, then wraps around from the end. An
-     * unknown selection starts the search at index 0. Despite the names, this method walks toward
-     * lower indices and getPreviousToQuestion walks toward higher ones.
+     * unknown selection starts the search at index 0.
      */
-    public Question getNextToQuestion(Question selectedQuestion)
+    public Question getPreviousToQuestion(Question selectedQuestion)
     {
         if (this.getQuestionsCount() < 1)
             return null;
@@ -623,7 +616,7 @@ public class Skanword implements Serializable
         return null;
     }
 
-    public Question getPreviousToQuestion(Question selectedQuestion)
+    public Question getNextToQuestion(Question selectedQuestion)
     {
         if (this.getQuestionsCount() < 1)
             return null;

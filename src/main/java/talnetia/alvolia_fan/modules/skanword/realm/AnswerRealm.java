@@ -33,4 +33,11 @@ public class AnswerRealm extends RealmObject implements Serializable
      * though nothing here calls it.
      */
     public AnswerRealm() {}
+
+    public String realmGet$hash() { return hash; }
+    public int realmGet$length() { return length; }
+    public String realmGet$text() { return text; }
+    public String realmGet$text_keyboard() { return text_keyboard; }
+    public int realmGet$x() { return x; }
+    public int realmGet$y() { return y; }
 }

@@ -19,4 +19,6 @@ public class ArrowDataRealm extends RealmObject implements Serializable
     }
 
     public ArrowDataRealm() {}
+
+    public int realmGet$type() { return type; }
 }

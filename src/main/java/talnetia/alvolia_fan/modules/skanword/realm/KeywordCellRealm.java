@@ -52,4 +52,10 @@ public class KeywordCellRealm extends RealmObject implements Serializable
         else
             return false;
     }
+
+    public String realmGet$character() { return character; }
+    public int realmGet$number() { return number; }
+    public boolean realmGet$persist() { return persist; }
+    public int realmGet$x() { return x; }
+    public int realmGet$y() { return y; }
 }

@@ -37,4 +37,6 @@ public class KeywordRealm extends RealmObject implements Serializable
             }
         }
     }
+
+    public RealmList<KeywordCellRealm> realmGet$cells() { return cells; }
 }

@@ -40,4 +40,9 @@ public class QuestionDataRealm extends RealmObject implements Serializable
     {
         return questionValue;
     }
+
+    public String realmGet$orientation() { return orientation; }
+    public QuestionValueRealm realmGet$questionValue() { return questionValue; }
+    public int realmGet$x() { return x; }
+    public int realmGet$y() { return y; }
 }

@@ -80,4 +80,15 @@ public class QuestionRealm extends RealmObject implements Serializable
 
         return realmList;
     }
+
+    public AnswerRealm realmGet$answer() { return answer; }
+    public ArrowDataRealm realmGet$arrowData() { return arrowData; }
+    public QuestionRealm realmGet$first() { return first; }
+    public boolean realmGet$hasKeywordCell() { return hasKeywordCell; }
+    public int realmGet$id() { return id; }
+    public boolean realmGet$isComplete() { return isComplete; }
+    public boolean realmGet$isEmpty() { return isEmpty; }
+    public QuestionDataRealm realmGet$questionData() { return questionData; }
+    public int realmGet$section() { return section; }
+    public int realmGet$unguessedCellsCount() { return unguessedCellsCount; }
 }

@@ -37,4 +37,12 @@ public class QuestionValueRealm extends RealmObject implements Serializable
     }
 
     public QuestionValueRealm() {}
+
+    public String realmGet$formatted() { return formatted; }
+    public int realmGet$height() { return height; }
+    public String realmGet$original() { return original; }
+    public String realmGet$questionType() { return questionType; }
+    public int realmGet$typeQuestion() { return typeQuestion; }
+    public String realmGet$url() { return url; }
+    public int realmGet$width() { return width; }
 }

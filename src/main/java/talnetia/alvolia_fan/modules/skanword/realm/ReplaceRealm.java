@@ -57,4 +57,9 @@ public class ReplaceRealm  extends RealmObject implements Serializable
 
         return realmList;
     }
+
+    public int realmGet$cellX() { return cellX; }
+    public int realmGet$cellY() { return cellY; }
+    public String realmGet$letterSource() { return letterSource; }
+    public String realmGet$letterTarget() { return letterTarget; }
 }

@@ -24,4 +24,7 @@ public class SettingsRealm extends RealmObject implements Serializable
      * Realm needs this no-argument constructor to create managed instances.
      */
     public SettingsRealm() {}
+
+    public int realmGet$height() { return height; }
+    public int realmGet$width() { return width; }
 }

@@ -172,4 +172,61 @@ public class SkanwordRealm extends RealmObject implements Serializable {
     public String[][] getMask() {
         return convertRealmListToStringArray(this.mask);
     }
+
+    public String realmGet$answers() { return answers; }
+    public void realmSet$answers(String answers) { this.answers = answers; }
+    public boolean realmGet$changed() { return changed; }
+    public void realmSet$changed(boolean changed) { this.changed = changed; }
+    public String realmGet$cover() { return cover; }
+    public void realmSet$cover(String cover) { this.cover = cover; }
+    public boolean realmGet$finished() { return finished; }
+    public void realmSet$finished(boolean finished) { this.finished = finished; }
+    public int realmGet$finishedQuestionsCount() { return finishedQuestionsCount; }
+    public void realmSet$finishedQuestionsCount(int finishedQuestionsCount) { this.finishedQuestionsCount = finishedQuestionsCount; }
+    public String realmGet$hash() { return hash; }
+    public void realmSet$hash(String hash) { this.hash = hash; }
+    public String realmGet$hints() { return hints; }
+    public void realmSet$hints(String hints) { this.hints = hints; }
+    public int realmGet$id() { return id; }
+    public void realmSet$id(int id) { this.id = id; }
+    public int realmGet$idScwrd() { return idScwrd; }
+    public void realmSet$idScwrd(int idScwrd) { this.idScwrd = idScwrd; }
+    public String realmGet$imageDir() { return imageDir; }
+    public void realmSet$imageDir(String imageDir) { this.imageDir = imageDir; }
+    public boolean realmGet$isImageOpen() { return isImageOpen; }
+    public void realmSet$isImageOpen(boolean isImageOpen) { this.isImageOpen = isImageOpen; }
+    public KeywordRealm realmGet$keyword() { return keyword; }
+    public void realmSet$keyword(KeywordRealm keyword) { this.keyword = keyword; }
+    public String realmGet$lang() { return lang; }
+    public void realmSet$lang(String lang) { this.lang = lang; }
+    public int realmGet$level() { return level; }
+    public void realmSet$level(int level) { this.level = level; }
+    public RealmList<RealmStringList> realmGet$mask() { return mask; }
+    public void realmSet$mask(RealmList<RealmStringList> mask) { this.mask = mask; }
+    public boolean realmGet$opened() { return opened; }
+    public void realmSet$opened(boolean opened) { this.opened = opened; }
+    public RealmList<QuestionRealm> realmGet$questions() { return questions; }
+    public void realmSet$questions(RealmList<QuestionRealm> questions) { this.questions = questions; }
+    public int realmGet$questionsCount() { return questionsCount; }
+    public void realmSet$questionsCount(int questionsCount) { this.questionsCount = questionsCount; }
+    public RealmList<ReplaceRealm> realmGet$replaces() { return replaces; }
+    public void realmSet$replaces(RealmList<ReplaceRealm> replaces) { this.replaces = replaces; }
+    public int realmGet$setId() { return setId; }
+    public void realmSet$setId(int setId) { this.setId = setId; }
+    public SettingsRealm realmGet$settings() { return settings; }
+    public void realmSet$settings(SettingsRealm settings) { this.settings = settings; }
+    public boolean realmGet$started() { return started; }
+    public void realmSet$started(boolean started) { this.started = started; }
+    public int realmGet$sw_stat_time_end() { return sw_stat_time_end; }
+    public void realmSet$sw_stat_time_end(int sw_stat_time_end) { this.sw_stat_time_end = sw_stat_time_end; }
+    public int realmGet$sw_stat_time_ingame() { return sw_stat_time_ingame; }
+    public void realmSet$sw_stat_time_ingame(int sw_stat_time_ingame) { this.sw_stat_time_ingame = sw_stat_time_ingame; }
+    public int realmGet$sw_stat_time_start() { return sw_stat_time_start; }
+    public void realmSet$sw_stat_time_start(int sw_stat_time_start) { this.sw_stat_time_start = sw_stat_time_start; }
+    public int realmGet$sw_stat_use_hint() { return sw_stat_use_hint; }
+    public void realmSet$sw_stat_use_hint(int sw_stat_use_hint) { this.sw_stat_use_hint = sw_stat_use_hint; }
+    public long realmGet$updateTime() { return updateTime; }
+    public void realmSet$updateTime(long updateTime) { this.updateTime = updateTime; }
+    public int realmGet$viewId() { return viewId; }
+    public void realmSet$viewId(int viewId) { this.viewId = viewId; }
 }

@@ -1,0 +1,6 @@
+package callbacks;
+
+/** Hears every change of the device's connectivity. */
+public interface ConnectionListener {
+    void onConnectionChanged(boolean connected);
+}

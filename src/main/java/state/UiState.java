@@ -1,0 +1,7 @@
+package state;
+
+/**
+ * The state a Stateful screen part reports.
+ */
+public interface UiState {
+}

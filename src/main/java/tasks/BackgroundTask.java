@@ -1,0 +1,7 @@
+package tasks;
+
+/**
+ * A unit of work that ApiClient hands to AppMain's executor.
+ */
+public abstract class BackgroundTask implements Runnable {
+}

@@ -1,0 +1,8 @@
+// Stand-in for Google Mobile Ads: FullScreenContentCallback, told when a full-screen ad shows and closes.
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdDismissedFullScreenContent() {}
+    public void onAdFailedToShowFullScreenContent(AdError adError) {}
+    public void onAdShowedFullScreenContent() {}
+}

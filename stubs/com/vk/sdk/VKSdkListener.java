@@ -1,0 +1,12 @@
+// Stand-in for the VK SDK 1.x: VKSdkListener, told of the outcome of an authorisation.
+package com.vk.sdk;
+
+import com.vk.sdk.api.VKError;
+
+public abstract class VKSdkListener {
+    public abstract void onCaptchaError(VKError captchaError);
+    public abstract void onTokenExpired(VKAccessToken expiredToken);
+    public abstract void onAccessDenied(VKError authorizationError);
+    public void onReceiveNewToken(VKAccessToken newToken) {}
+    public void onAcceptUserToken(VKAccessToken token) {}
+}

@@ -1,0 +1,8 @@
+// Stand-in for the VK SDK 1.x: VKResponse, the JSON answer of a request.
+package com.vk.sdk.api;
+
+import org.json.JSONObject;
+
+public class VKResponse {
+    public JSONObject json;
+}
