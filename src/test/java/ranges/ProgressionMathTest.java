@@ -11,7 +11,7 @@ public class ProgressionMathTest {
         assertEquals(1, ProgressionMath.lastElement(10, 0, -3));
         assertEquals(-7, ProgressionMath.lastElement(-10, -5, 3));
         assertEquals(2, ProgressionMath.lastElement(5, 2, 4));
-        assertEquals(Long.MAX_VALUE - 1, ProgressionMath.lastElementLong(1, Long.MAX_VALUE, 2));
+        assertEquals(Long.MAX_VALUE - 1, ProgressionMath.lastElementLong(0, Long.MAX_VALUE, 2));
     }
 
     @Test(expected = IllegalArgumentException.class)

@@ -32,8 +32,8 @@ import java.util.HashMap;
 
 import auth.AuthManager;
 import app.dialogs.HintsBonusDialog;
-import eventbus.Event;
-import eventbus.EventListener;
+import callbacks.Event;
+import callbacks.EventListener;
 import events.DownloadEvent;
 import events.UpdateIssuesEvent;
 import app.home.sections.NavSectionsHomeFragment;
@@ -41,7 +41,7 @@ import app.debug.Logger;
 import app.alvolia.ConnectivityReceiver;
 import app.alvolia.DelayedRunner;
 import app.alvolia.SkanwordSetManager;
-import managers.TutorialManager;
+import app.alvolia.TutorialManager;
 import app.alvolia.UserManager;
 import model.DownloadState;
 import model.TaskFilter;
@@ -200,11 +200,11 @@ public class AlvoliaPackAdapter extends BaseListAdapter {
 					public void onEvent(Event event_) {
 						// Timer ticks are ignored while the main activity is not resumed, so the
 						// countdown row is only touched when visible.
-						if (MainActivity.resumed) {
+						if (MainActivity.active) {
 							if ((host != null)) {
 								try {
-									if (AppState.getInstance().getSetsList() != null) {
-										final long timeTillTomorrowIssue = AppState.getInstance().getSetsList().timeTillTomorrowIssue();
+									if (AppState.getInstance().getCurrentSetsList() != null) {
+										final long timeTillTomorrowIssue = AppState.getInstance().getCurrentSetsList().timeTillTomorrowIssue();
 										if (host.getHostActivity() == null) return;
 										host.getHostActivity().runOnUiThread(new Runnable() {
 											@Override
@@ -225,7 +225,7 @@ public class AlvoliaPackAdapter extends BaseListAdapter {
 													}
 													// Without a tomorrow set there is no countdown to
 													// show, so the labels stay as they are.
-													if ((AppState.getInstance().getSetsList() == null) || (AppState.getInstance().getSetsList().getTomorrowSet() == null)) {
+													if ((AppState.getInstance().getCurrentSetsList() == null) || (AppState.getInstance().getCurrentSetsList().getTomorrowSet() == null)) {
 														return;
 													}
 													TextView txtTimer = (TextView) view.findViewById(R.id.txttimer);
@@ -281,7 +281,7 @@ public class AlvoliaPackAdapter extends BaseListAdapter {
 
 			// The banner is shown only when the sets list has both a tomorrow set and an hourly
 			// bonus; otherwise the row becomes a back-to-main link.
-			if ((AppState.getInstance().getSetsList() != null) && (AppState.getInstance().getSetsList().getTomorrowSet() != null) && AppState.getInstance().getSetsList().getBonusHourly() != null) {
+			if ((AppState.getInstance().getCurrentSetsList() != null) && (AppState.getInstance().getCurrentSetsList().getTomorrowSet() != null) && AppState.getInstance().getCurrentSetsList().getBonusHourly() != null) {
 
 				if (llBodyBackToMain.getVisibility() == View.VISIBLE) {
 					llBodyBannerMain.setVisibility(View.VISIBLE);
@@ -555,7 +555,7 @@ public class AlvoliaPackAdapter extends BaseListAdapter {
 				public void run() {
 					View container = listView.getChildAt(1);
 					if (container != null) {
-						if ((AppState.getInstance().getSetsList() != null) && (AppState.getInstance().getSetsList().getTomorrowSet() != null)) {
+						if ((AppState.getInstance().getCurrentSetsList() != null) && (AppState.getInstance().getCurrentSetsList().getTomorrowSet() != null)) {
 							TextView txtTimer = (TextView) container.findViewById(R.id.txttimer);
 							if (txtTimer != null) {
 								LinearLayout llTimerHeader = (LinearLayout) container.findViewById(R.id.body_time);
@@ -607,9 +607,9 @@ public class AlvoliaPackAdapter extends BaseListAdapter {
 								// After the bonus is taken the server sync must return an hourly
 								// bonus; only then are hints added, the user saved and the next
 								// bonus stored in one transaction.
-								ApiClient.getInstance().sendRequest("syncex", params, new ApiClient.ResponseCallback() {
+								ApiClient.getInstance().sendSimpleRequest("syncex", params, new ApiClient.ResponseCallback() {
 									@Override
-									public void onResponse(final String response) {
+									public void onSuccess(final String response) {
 										host.getHostActivity().runOnUiThread(new Runnable() {
 											@Override
 											public void run() {

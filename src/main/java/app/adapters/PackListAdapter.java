@@ -32,14 +32,14 @@ import app.alvolia.SkanwordSetManager;
 import app.alvolia.UserManager;
 import app.dialogs.Dialog2;
 import app.dialogs.MessageDialog;
-import screens.PackScreen;
+import pack.PackScreen;
 import callbacks.ConfirmCallback;
 import model.ActionOrigin;
 import model.TaskFilter;
 import download.FileUtils;
 import config.AppFlags;
-import game.GameSession;
-import fragments.BaseFragment;
+import app.keyboard2.GameSession;
+import ui.fragment.BaseFragment;
 
 /**
  * List adapter for one alvolia pack; rows are section headers (type 1), a delete row (type 2) or
@@ -130,7 +130,7 @@ public class PackListAdapter extends BaseListAdapter {
         GameSession.getInstance().setPackId(packId);
         GameSession.getInstance().setSkanword(skanword);
 
-        getHost().getMainActivity().openFragment("GameScreen_Fragment");
+        getHost().getMainActivity().navigateTo("GameScreen_Fragment");
         AppMain.logEvent(ActionOrigin.USER_ACTION, "playscan_alvolia_enter");
         if (SkanwordSetManager.getInstance().getDataManager().isSkanwordOffered(skanword.getId())) {
             AppMain.logEvent(ActionOrigin.USER_ACTION, "click_menu_scans_offeredscan_opened");
@@ -503,13 +503,13 @@ public class PackListAdapter extends BaseListAdapter {
 
                                                 // Only downloaded packs have media files on disk
                                                 if (PackListAdapter.this.packId < 10000) {
-                                                    String imagePath = FileUtils.getMediaPath(AppState.getInstance().getSetInfo(PackListAdapter.this.packId).getMediaUrl());
+                                                    String imagePath = FileUtils.getMediaPath(AppState.getInstance().findSetInfo(PackListAdapter.this.packId).getMediaUrl());
                                                     AppMain.deleteFiles(new java.io.File(imagePath), false);
                                                 }
                                                 MainActivity.getInstance().getDatabase().beginTransaction(new DBMainData.OnDBTransactionCompile() {
                                                     @Override
                                                     public void compile(Object db) {
-                                                        AppState.getInstance().getSetInfo(PackListAdapter.this.packId).realmSet$startedCount(0);
+                                                        AppState.getInstance().findSetInfo(PackListAdapter.this.packId).realmSet$startedCount(0);
                                                         MainActivity.getInstance().getDatabase().getTSkanwordsSetInfo().deleteFromID(null, PackListAdapter.this.packId);
                                                         MainActivity.getInstance().getDatabase().getTSkanword().deleteFromPackID(null, PackListAdapter.this.packId);
                                                     }
@@ -535,7 +535,6 @@ public class PackListAdapter extends BaseListAdapter {
                                     // Runs right after posting the delete, before the posted work
                                     // has run.
                                     dialog.dismiss();
-                                    PackListAdapter.this.getHost().getMainActivity().onDialogClosed();
                                 }
                             })
                             .show();
@@ -599,14 +598,13 @@ public class PackListAdapter extends BaseListAdapter {
         getHost().getMainActivity().getDatabase().beginTransaction(new DBMainData.OnDBTransactionCompile() {
             @Override
             public void compile(Object db) {
-                // Fixed insertion indices assume the list already has at least 4 items, and 13
-                // once the 8 row is in; a shorter list throws IndexOutOfBoundsException. The
-                // indices count the rows inserted before them. This mutates the list passed to the
-                // constructor.
-                PackListAdapter.this.items.add(4, new ListItem(new Skanword(3), 0));
+                // Fixed insertion indices after the header and the 3rd, 6th and 10th skanword; a
+                // set with fewer skanwords gets no row for that bonus. The indices count the rows
+                // inserted before them. This mutates the list passed to the constructor.
+                if (PackListAdapter.this.items.size() > 4) PackListAdapter.this.items.add(4, new ListItem(new Skanword(3), 0));
                 if (SkanwordCache.getInstance().getIndex() < 10000) {
-                    PackListAdapter.this.items.add(8, new ListItem(new Skanword(6), 0));
-                    PackListAdapter.this.items.add(13, new ListItem(new Skanword(10), 0));
+                    if (PackListAdapter.this.items.size() > 8) PackListAdapter.this.items.add(8, new ListItem(new Skanword(6), 0));
+                    if (PackListAdapter.this.items.size() > 13) PackListAdapter.this.items.add(13, new ListItem(new Skanword(10), 0));
                 }
                 int finished = 0;
                 int started = 0;

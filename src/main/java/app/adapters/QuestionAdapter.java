@@ -20,14 +20,14 @@ import com.facebook.share.model.SharePhotoContent;
 import com.facebook.share.widget.ShareDialog;
 
 import app.debug.Logger;
-import app.dialogs.BaseDialog;
+import app.dialogs.Dialog2;
 import app.dialogs.MessageDialog;
-import app.callbacks.ConfirmCallback;
-import app.game.GameActivity;
+import callbacks.ConfirmCallback;
+import game.GameFragment;
 import app.keyboard.DurationUtils;
 import app.alvolia.BitmapUtils;
 import app.alvolia.LanguageUtil;
-import app.session.GameSession;
+import app.keyboard2.GameSession;
 import board.SkanwordBox;
 
 import talnetia.alvolia_fan.AppMain;
@@ -46,12 +46,12 @@ import java.util.Map;
 
 public class QuestionAdapter extends BaseListAdapter {
 
-    private GameActivity host;
+    private GameFragment host;
     private LayoutInflater inflater;
     ArrayList<ListItem> items = new ArrayList<>();
     private SkanwordBox[][] cellGrid;
 
-    public QuestionAdapter(GameActivity host, ArrayList<ListItem> items, String folder, Skanword skanword) {
+    public QuestionAdapter(GameFragment host, ArrayList<ListItem> items, String folder, Skanword skanword) {
         this.host = host;
         this.inflater = LayoutInflater.from(host.getActivity());
         this.items = items ;
@@ -71,7 +71,7 @@ public class QuestionAdapter extends BaseListAdapter {
 
     }
 
-    private volatile Map<Integer, View> viewCache = new HashMap<Integer, View>();
+    private volatile Map<Integer, View> rowViews = new HashMap<Integer, View>();
 
     private int sectionCounter = 0;
     public int sectionCount = 0;
@@ -240,7 +240,7 @@ public class QuestionAdapter extends BaseListAdapter {
                             // folder under the data directory, by language and set id. Other
                             // images come from the alvolia itself.
                             if (qv.getUrl().contains("fot_")) {
-                                b = BitmapUtils.loadFileBitmap( AppMain.dataDir.getPath() + "/" + GameSession.getInstance().getCurrentGame().getSetInfo().getLang() + "/"  + String.valueOf(GameSession.getInstance().getCurrentGame().getSetInfo().getSetId()) + "/imgs/" + data.getQuestionData().getQuestionValue().getUrl(), 60, 60);
+                                b = BitmapUtils.loadFileBitmap( AppMain.dataDir.getPath() + "/" + GameSession.getInstance().getCurrentGame().getSkanword().getLang() + "/"  + String.valueOf(GameSession.getInstance().getCurrentGame().getSkanword().getSetId()) + "/imgs/" + data.getQuestionData().getQuestionValue().getUrl(), 60, 60);
                             } else {
                                 b = qv.getImageData(skanword);
                             }
@@ -344,15 +344,15 @@ public class QuestionAdapter extends BaseListAdapter {
                                             // there.
                                             if (!isLoggedIn) {
                                                 new MessageDialog(host.getDialogHost())
-                                                        .setTitle(AppMain.getInstance().getResources().getString(R.string.string_GameQuestionsScreenFragment_social_dialog_title))
+                                                        .setTitleText(AppMain.getInstance().getResources().getString(R.string.string_GameQuestionsScreenFragment_social_dialog_title))
                                                         .setMessage(AppMain.getInstance().getResources().getString(R.string.string_GameQuestionsScreenFragment_social_dialog_mess))
 
                                                         .setPositiveButton(AppMain.getInstance().getResources().getString(R.string.string_GameQuestionsScreenFragment_social_dialog_title), new ConfirmCallback() {
                                                             @Override
-                                                            public void onClick(BaseDialog dialog, View v) {
+                                                            public void onConfirm(Dialog2 dialog, View v) {
                                                                 // call auth
                                                                 dialog.dismiss();
-                                                                getHost().getActivity().openActivity("FirstAuthActivity");
+                                                                getHost().getMainActivity().navigateTo("FirstAuthActivity");
                                                             }
                                                         })
                                                         .show();
@@ -471,7 +471,7 @@ public class QuestionAdapter extends BaseListAdapter {
      */
     public SkanwordBox[][] getCellGrid() {
         if (GameSession.getInstance().getCurrentGame()!= null)  {
-            return GameSession.getInstance().getCurrentGame().getBoxes();
+            return GameSession.getInstance().getCurrentGame().getCells2();
         }
         return null;
     }
@@ -585,7 +585,7 @@ public class QuestionAdapter extends BaseListAdapter {
         return sectionCount;
     }
 
-    public GameActivity getHost() {
+    public GameFragment getHost() {
         return host;
     }
 

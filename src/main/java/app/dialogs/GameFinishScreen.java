@@ -16,7 +16,7 @@ import talnetia.alvolia_fan.R;
 import talnetia.alvolia_fan.managers.theme.TextViewEx;
 import talnetia.alvolia_fan.modules.skanword.Skanword;
 
-import callback.ConfirmCallback;
+import callbacks.ConfirmCallback;
 
 import app.keyboard.DateUtils;
 import app.keyboard.NumberUtils;
@@ -26,7 +26,7 @@ import app.alvolia.UserManager;
 
 import effects.StarBurstAnimator;
 
-import fragment.BaseFragment;
+import ui.fragment.BaseFragment;
 
 import java.util.Random;
 
@@ -113,7 +113,7 @@ public class GameFinishScreen extends Dialog2 {
                     // Clicking here runs the new-alvolia callback first, then opens the
                     // authorisation screen. This relies on setNewScanButton having set a listener.
                     newScanButton.performClick();
-                    getHostActivity().openScreen("FirstAuthActivity");
+                    getHostActivity().navigateTo("FirstAuthActivity");
                 }
             });
         }

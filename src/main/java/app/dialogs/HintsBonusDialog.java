@@ -14,7 +14,7 @@ import talnetia.alvolia_fan.R;
 import talnetia.alvolia_fan.db.DBMainData;
 import talnetia.alvolia_fan.modules.DailyBonusObject;
 
-import callback.ConfirmCallback;
+import callbacks.ConfirmCallback;
 
 import app.ads.AdManager;
 import app.debug.Logger;
@@ -25,7 +25,7 @@ import app.alvolia.SoundManager;
 
 import model.ActionOrigin;
 
-import fragment.BaseFragment;
+import ui.fragment.BaseFragment;
 
 import java.util.HashMap;
 
@@ -202,7 +202,8 @@ public class HintsBonusDialog extends Dialog2 {
                 }
             });
         }
-        dialog.setPositiveButton(
+        // A restored card keeps its "Take" button.
+        if (daily.getScratchedPosition() <= 0) dialog.setPositiveButton(
                 AppMain.getInstance().getResources()
                         .getString(R.string.string_HintsBonusEveryDayDialog_btn_title_random),
                 new ConfirmCallback() {

@@ -191,9 +191,9 @@ public class ProfileDialog extends Dialog2 implements View.OnClickListener {
         avatarTable.setVisibility(View.INVISIBLE);
         progressBar.setVisibility(View.VISIBLE);
 
-        userNameLabel.setText(getActivity().getLeftPanel().userNameText.getText());
-        placeLabel.setText(String.valueOf(getActivity().getLeftPanel().placeText.getText()));
-        pointsLabel.setText(String.valueOf(getActivity().getLeftPanel().pointsText.getText()));
+        userNameLabel.setText(getActivity().getLeftPanel().userNameLabel.getText());
+        placeLabel.setText(String.valueOf(getActivity().getLeftPanel().weekRatePosLabel.getText()));
+        pointsLabel.setText(String.valueOf(getActivity().getLeftPanel().scoreLabel.getText()));
 
         fifthTableEnabled = true;
         secondTableEnabled = true;

@@ -28,7 +28,7 @@ import app.debug.Logger;
 import app.dialogs.Dialog2;
 import app.dialogs.MessageDialog;
 import events.DownloadEvent;
-import fragments.BaseFragment;
+import ui.fragment.BaseFragment;
 import app.home.AppState;
 import app.home.SetsLoader;
 import app.home.SkanwordCache;
@@ -43,7 +43,7 @@ import app.alvolia.DelayedRunner;
 import app.alvolia.LanguageUtil;
 import app.alvolia.SettingsPrefs;
 import app.alvolia.SkanwordSetManager;
-import alvolia.TutorialManager;
+import app.alvolia.TutorialManager;
 import app.alvolia.UserManager;
 import talnetia.alvolia_fan.AppMain;
 import talnetia.alvolia_fan.R;
@@ -142,10 +142,10 @@ public class NavSectionsHomeFragment   extends BaseFragment implements View.OnCl
 		}
 
 		// Registers this fragment as the current one in AppState before any load can start.
-		AppState.getInstance().setFragment(this);
+		AppState.getInstance().attach(this);
 
 		// SetListener
-		getHost().setConnectionListener(new ConnectionListener() {
+		getMainActivity().setConnectionListener(new ConnectionListener() {
 			@Override
 			public void onConnectionChanged(boolean connected) {
 				// Regaining a connection triggers a reload; losing it does nothing here.
@@ -167,7 +167,7 @@ public class NavSectionsHomeFragment   extends BaseFragment implements View.OnCl
 				if(ConnectivityReceiver.getInstance().isConnected2())
 				{
 					// Cashed data to waiting
-					AppState.getInstance().setLoaded(false);
+					AppState.getInstance().setDataReady(false);
 				}
 				reloadSkanwords();
 			}
@@ -183,19 +183,19 @@ public class NavSectionsHomeFragment   extends BaseFragment implements View.OnCl
 				// Cashed data to waiting
 				if(SetsLoader.getInstance().isLocal())
 					SetsLoader.getInstance().setLoaded(false);
-				else AppState.getInstance().setLoaded(false);
+				else AppState.getInstance().setDataReady(false);
 
 				switch (progressState) {
 					case NEW:
-						AppState.getInstance().setFilter(TaskFilter.ISSUE_TASKS);
+						AppState.getInstance().setListType(TaskFilter.ISSUE_TASKS);
 						reloadSkanwords();
 					break;
 					case START:
-						AppState.getInstance().setFilter(TaskFilter.STARTED_TASKS);
+						AppState.getInstance().setListType(TaskFilter.STARTED_TASKS);
 						reloadSkanwords();
 					break;
 					case FINISH:
-						AppState.getInstance().setFilter(TaskFilter.FINISHED_TASKS);
+						AppState.getInstance().setListType(TaskFilter.FINISHED_TASKS);
 						reloadSkanwords();
 					break;
 				}
@@ -207,7 +207,7 @@ public class NavSectionsHomeFragment   extends BaseFragment implements View.OnCl
 		// ISSUE_TASKS, STARTED_TASKS, FINISHED_TASKS. Reordering either enum selects the wrong
 		// tab, and a filter ordinal at the end of ProgressState throws
 		// ArrayIndexOutOfBoundsException.
-		tabExplorer.setSelectIndex(ProgressState.values()[AppState.getInstance().getFilter().ordinal() + 1]);
+		tabExplorer.setSelectIndex(ProgressState.values()[AppState.getInstance().getListType().ordinal() + 1]);
 
 		// Post init listeners
 		// If get event for update issues , we need reload it
@@ -215,7 +215,7 @@ public class NavSectionsHomeFragment   extends BaseFragment implements View.OnCl
 			@Override
 			public void onEvent(Event event) {
 				// Bus events may come from any thread, so all view work is moved to the UI thread.
-				getHost().runOnUiThread(new Runnable() {
+				getMainActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 
@@ -223,17 +223,17 @@ public class NavSectionsHomeFragment   extends BaseFragment implements View.OnCl
 						if (ConnectivityReceiver.getInstance().isConnected2()) {
 							if (SetsLoader.getInstance().isLocal())
 								SetsLoader.getInstance().setLoaded(false);
-							else AppState.getInstance().setLoaded(false);
+							else AppState.getInstance().setDataReady(false);
 						}
 						if (ConnectivityReceiver.getInstance().isConnected2())
 						{
 							InfoSync.getInstance().setUpdated(false);
 						}
 
-						if (getHost().getLeftPanel().getVisibility() == View.VISIBLE)
-							getHost().getLeftPanel().hide();
+						if (getMainActivity().getLeftPanel().getVisibility() == View.VISIBLE)
+							getMainActivity().getDrawerLayout().closeDrawer(GravityCompat.START);
 
-						String currentScreenName = getHost().getCurrentScreenName();
+						String currentScreenName = getMainActivity().getCurrentScreenName();
 
 						// Dispatch is by screen name, because this listener belongs to the home
 						// fragment yet also refreshes the rating screen when that one is showing.
@@ -246,7 +246,7 @@ public class NavSectionsHomeFragment   extends BaseFragment implements View.OnCl
 							break;
 							case "NavSections_Rating_Fragment":
 								((RatingFragment) MainActivity.getCurrentFragment()).updateLanguageUi();
-								((RatingFragment) MainActivity.getCurrentFragment()).reloadList();
+								((RatingFragment) MainActivity.getCurrentFragment()).loadRating();
 							break;
 							case "NavSections_News_Fragment":
 							break;
@@ -320,7 +320,7 @@ public class NavSectionsHomeFragment   extends BaseFragment implements View.OnCl
 	public void onResume()
 	{
 		super.onResume();
-		AppState.getInstance().refresh();
+		AppState.getInstance().refreshSetsFromDb();
 	}
 
 	@Override
@@ -338,9 +338,9 @@ public class NavSectionsHomeFragment   extends BaseFragment implements View.OnCl
 		super.onBackPressed();
 		// Back closes the drawer first, then the language menu, and only when neither is open
 		// finishes the activity.
-		if(getHost().getDrawerLayout().getVisibility() == View.VISIBLE)
+		if(getMainActivity().getDrawerLayout().getVisibility() == View.VISIBLE)
 		{
-			getHost().getDrawerLayout().closeDrawer(GravityCompat.START);
+			getMainActivity().getDrawerLayout().closeDrawer(GravityCompat.START);
 		}
 		else if(langMenuLayout.getVisibility() == View.VISIBLE)
 		{
@@ -348,7 +348,7 @@ public class NavSectionsHomeFragment   extends BaseFragment implements View.OnCl
 		}
 		else
 		{
-			getHost().finish();
+			getMainActivity().finish();
 		}
 	}
 
@@ -356,7 +356,7 @@ public class NavSectionsHomeFragment   extends BaseFragment implements View.OnCl
 	{
 		// May be called from the background loader, so view changes are always posted to the UI
 		// thread.
-		getHost().runOnUiThread(new Runnable() {
+		getMainActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 
@@ -375,7 +375,7 @@ public class NavSectionsHomeFragment   extends BaseFragment implements View.OnCl
 						// The empty-list dialog suggesting another language appears only on the
 						// new-issues tab and only while the language menu is closed, so it never
 						// covers the menu itself.
-						if(AppState.getInstance().getFilter() == TaskFilter.ISSUE_TASKS && langMenuLayout.getVisibility() == View.GONE)
+						if(AppState.getInstance().getListType() == TaskFilter.ISSUE_TASKS && langMenuLayout.getVisibility() == View.GONE)
 							new MessageDialog(NavSectionsHomeFragment.this)
 							.setTitleText(AppMain.getInstance().getResources().getString(R.string.string_screen_home_dialog_empty_list_title))
 							.setMessage(AppMain.getInstance().getResources().getString(R.string.string_screen_home_dialog_empty_list_mess))
@@ -415,14 +415,14 @@ public class NavSectionsHomeFragment   extends BaseFragment implements View.OnCl
 		// same state instead of continuing from the previous list.
 		ListItem.reset();
 
-		itemList.add(new ListItem(1, "", getHost().getResources().getString(R.string.string_screen_home_scan_item_header_scan_bonus)));
+		itemList.add(new ListItem(1, "", getMainActivity().getResources().getString(R.string.string_screen_home_scan_item_header_scan_bonus)));
 		itemList.add(new ListItem(0, "", ""));
 
 
 		// Add sets header-----------------------
-		itemList.add(new ListItem(1, "", getHost().getResources().getString(R.string.string_screen_home_scan_item_header_scan_from)));
+		itemList.add(new ListItem(1, "", getMainActivity().getResources().getString(R.string.string_screen_home_scan_item_header_scan_from)));
 
-		SetsListObject listObject =  AppState.getInstance().getSetsListObject();
+		SetsListObject listObject =  AppState.getInstance().getCurrentSetsList();
 		if(listObject != null)
 		{
 			for (SkanwordsSetInfo skanwordsSetInfo :
@@ -458,15 +458,15 @@ public class NavSectionsHomeFragment   extends BaseFragment implements View.OnCl
 
 			// With no sets object, the method returns before any state or adapter change, leaving
 			// the previous list on screen.
-			if(AppState.getInstance().getSetsListObject() == null) return;
-			List<SkanwordsSetInfo> list = AppState.getInstance().getSetsListObject().getSetsList(AppState.getInstance().getFilter());
+			if(AppState.getInstance().getCurrentSetsList() == null) return;
+			List<SkanwordsSetInfo> list = AppState.getInstance().getCurrentSetsList().getSetsList(AppState.getInstance().getListType());
 			if(list.size() > 0)
 			{
 				for(SkanwordsSetInfo setInfo : list)
 				{
 					// Add individual items
-					final ArrayList<Skanword> skanwordsList =  getHost().getDatabase().getTSkanword()
-							.getSkanwordsForListType(AppState.getInstance().getFilter(), setInfo.getId());
+					final ArrayList<Skanword> skanwordsList =  getMainActivity().getDatabase().getTSkanword()
+							.getSkanwordsForListType(AppState.getInstance().getListType(), setInfo.getId());
 					if(skanwordsList.size() > 0)
 					{
 						// set Title
@@ -486,7 +486,7 @@ public class NavSectionsHomeFragment   extends BaseFragment implements View.OnCl
 			// An empty result, either no sets or no scanwords in any set for this filter, shows
 			// the empty state. Sets without matching scanwords get no header.
 			updateViewState(itemsList.size() > 0 ? LoadState.OK : LoadState.EMPTY);
-			packListAdapter = new PackListAdapter(this, 0, itemsList, AppState.getInstance().getFilter());
+			packListAdapter = new PackListAdapter(this, 0, itemsList, AppState.getInstance().getListType());
 
 			sectionList.setAdapter(packListAdapter);
 			swipeRefresh.setRefreshing(false);
@@ -528,10 +528,10 @@ public class NavSectionsHomeFragment   extends BaseFragment implements View.OnCl
 				updateViewState(LoadState.START);
 
 				// Update lists
-				if(AppState.getInstance().getFilter() != TaskFilter.ISSUE_TASKS)
+				if(AppState.getInstance().getListType() != TaskFilter.ISSUE_TASKS)
 				{
 					// Show local data
-					getHost().runOnUiThread(new Runnable() {
+					getMainActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							showScanwordsList();
@@ -540,10 +540,10 @@ public class NavSectionsHomeFragment   extends BaseFragment implements View.OnCl
 				else
 				{
 					// Check local version state
-					if(AppState.getInstance().hasCachedSets() && !SetsLoader.getInstance().isLocal())
+					if(AppState.getInstance().getDataReady() && !SetsLoader.getInstance().isLocal())
 					{
 						// Show local data
-						getHost().runOnUiThread(new Runnable() {
+						getMainActivity().runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								showSetsList();
@@ -554,7 +554,7 @@ public class NavSectionsHomeFragment   extends BaseFragment implements View.OnCl
 					if(SetsLoader.getInstance().isLoaded() && SetsLoader.getInstance().isLocal())
 					{
 						// Show local data
-						getHost().runOnUiThread(new Runnable() {
+						getMainActivity().runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								showSetsList();
@@ -566,14 +566,14 @@ public class NavSectionsHomeFragment   extends BaseFragment implements View.OnCl
 						if (ConnectivityReceiver.getInstance().isConnected2())
 						{
 							// Load data from server async
-							AppState.getInstance().loadSets(false, SocialNetworkManager.getInstance().getUserId(), new ResultCallback() {
+							AppState.getInstance().login(false, SocialNetworkManager.getInstance().getUser(), new ResultCallback() {
 								@Override
 								public void onResult(Object resultObject) {
-									getHost().runOnUiThread(new Runnable() {
+									getMainActivity().runOnUiThread(new Runnable() {
 										@Override
 										public void run() {
 											// Check local data
-											AppState.getInstance().checkLocalSets(new ResultCallback() {
+											AppState.getInstance().loadAlvoliaPack(new ResultCallback() {
 												@Override
 												public void onResult(Object resultObject)
 												{
@@ -606,7 +606,7 @@ public class NavSectionsHomeFragment   extends BaseFragment implements View.OnCl
 						else
 						{
 							// Offline: show locally stored sets
-							getHost().runOnUiThread(new Runnable() {
+							getMainActivity().runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
 									if(SetsLoader.getInstance().isLocal())
@@ -623,10 +623,10 @@ public class NavSectionsHomeFragment   extends BaseFragment implements View.OnCl
 									else
 									{
 										// Show local data
-										ArrayList<SkanwordsSetInfo> localSetsInfo = getHost().getDatabase().getTSkanwordsSetInfo().getAllList("");
+										ArrayList<SkanwordsSetInfo> localSetsInfo = getMainActivity().getDatabase().getTSkanwordsSetInfo().getAllList("");
 										SetsListObject listObject = new SetsListObject();
 										listObject.setSetsList(localSetsInfo);
-										AppState.getInstance().setSetsListObject(listObject);
+										AppState.getInstance().setLocalSetsList(listObject);
 
 										showSetsList();
 										updateLanguageUi();
@@ -645,7 +645,7 @@ public class NavSectionsHomeFragment   extends BaseFragment implements View.OnCl
 			public void onMain()
 			{
 				isLoading = false;
-				getHost().runOnUiThread(new Runnable() {
+				getMainActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						localBackButton.setAlpha(1f);
@@ -778,7 +778,7 @@ public class NavSectionsHomeFragment   extends BaseFragment implements View.OnCl
 		titleText.setTextColor(AppMain.getInstance().getResources().getColor(ThemeManager.getInstance().titleTextColor));
 
 		// Update hints counter
-		hintsLabel.setCount(UserManager.getInstance().getUserObject().getHints(), true);
+		hintsLabel.setAnimatedText(UserManager.getInstance().getUserObject().getHints(), true);
 
 		// There is no "ru" case: in Russian mode the icon is set to the Russian flag further down,
 		// and the title and description keep their previous text. An unmatched code changes none
@@ -904,7 +904,7 @@ public class NavSectionsHomeFragment   extends BaseFragment implements View.OnCl
 				SettingsPrefs.saveBoolean("local_tab_scanwords_show", SetsLoader.getInstance().isLocal());
 
 				// Cashed data to waiting
-				AppState.getInstance().setLoaded(false);
+				AppState.getInstance().setDataReady(false);
 				SetsLoader.getInstance().setLoaded(false);
 
 				updateLanguageUi();
@@ -915,13 +915,13 @@ public class NavSectionsHomeFragment   extends BaseFragment implements View.OnCl
 			return;
 
 			case R.id.btn_top_noavatar:
-				getHost().toggleDrawer();
+				getMainActivity().toggleDrawer();
 			return;
 
 			case R.id.btn_top_settings:
 
 				// Open settings
-				getHost().navigateTo("UserSettingsFragment");
+				getMainActivity().navigateTo("UserSettingsFragment");
 			return;
 
 		}
@@ -941,7 +941,7 @@ public class NavSectionsHomeFragment   extends BaseFragment implements View.OnCl
 		downloadEvent = new DownloadEvent(skanwordsSetInfo.getId(), "EVENT_SET_DOWNLOAD_PROGRESS").setSetInfo(skanwordsSetInfo).setProgress(0);
 		AppMain.getEventBus().post(downloadEvent);
 
-		SkanwordSetManager.getInstance().loadSet(getHost(), skanwordsSetInfo, this, new HashMap<>());
+		SkanwordSetManager.getInstance().loadSet(getMainActivity(), skanwordsSetInfo, this, new HashMap<>());
 
 	}
 
@@ -960,10 +960,10 @@ public class NavSectionsHomeFragment   extends BaseFragment implements View.OnCl
 			SkanwordCache.getInstance().setSkanwords(skanwordsSetInfo.getListSkanwords());
 			SkanwordCache.getInstance().setIndex(skanwordsSetInfo.getId());
 			SkanwordCache.getInstance().setKey(skanwordsSetInfo.getLang());
-			SkanwordCache.getInstance().setTitle(getHost().getResources().getString(R.string.string_screen_home_scan_item_title_scan_from) + " " + skanwordsSetInfo.getName());
+			SkanwordCache.getInstance().setTitle(getMainActivity().getResources().getString(R.string.string_screen_home_scan_item_title_scan_from) + " " + skanwordsSetInfo.getName());
 
 			// Open fragment
-			getHost().navigateTo("PackViewScreen_Fragment");
+			getMainActivity().navigateTo("PackViewScreen_Fragment");
 		}
 
 	}
@@ -1001,7 +1001,7 @@ public class NavSectionsHomeFragment   extends BaseFragment implements View.OnCl
 
 			final boolean showF = show;
 
-			getHost().runOnUiThread(new Runnable() {
+			getMainActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					// The event may arrive before the views are bound, so null views are skipped.
@@ -1024,9 +1024,9 @@ public class NavSectionsHomeFragment   extends BaseFragment implements View.OnCl
 	public int getSetsCount()
 	{
 		// A missing sets object or a null list both count as zero sets.
-		if(AppState.getInstance().getSetsListObject() == null) return 0;
-		return AppState.getInstance().getSetsListObject().getSetsList() != null
-                ? AppState.getInstance().getSetsListObject().getSetsList().size() : 0;
+		if(AppState.getInstance().getCurrentSetsList() == null) return 0;
+		return AppState.getInstance().getCurrentSetsList().getSetsList() != null
+                ? AppState.getInstance().getCurrentSetsList().getSetsList().size() : 0;
 	}
 
 

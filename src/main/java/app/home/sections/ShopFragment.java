@@ -35,6 +35,7 @@ import ui.fragment.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.Timer;
+import java.util.TimerTask;
 
 public class ShopFragment extends BaseFragment implements View.OnClickListener {
 
@@ -152,6 +153,20 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
 
         refreshShopList();
         updateBuyButton();
+        // the video button follows whether an ad is ready
+        refreshTimer = new Timer();
+        refreshTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                if (!isAdded()) cancelTimer();
+                else getMainActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        updateBuyButton();
+                    }
+                });
+            }
+        }, 1000, 1000);
 
 
         // reload the list when prices are updated

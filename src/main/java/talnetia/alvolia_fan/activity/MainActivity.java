@@ -47,7 +47,7 @@ import app.home.sections.NewsFragment;
 import app.home.sections.RatingFragment;
 import app.home.sections.ShopFragment;
 import app.settings.UserSettingsFragment;
-import shop.ShopManager;
+import app.billing.ShopManager;
 import social.SocialNetworkManager;
 import startup.StartupTask;
 

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import m2.ApiClient;
+import network.ApiClient;
 
 import app.keyboard.SystemUtils;
 
@@ -39,8 +39,8 @@ public class SkanwordsDataManager {
 
     // MD5 of market, issue id, lower-cased answer and a salt
     public static String md5Answer(String input, Integer issue_id) {
-        String market = ApiClient.getInstance().getMarket();
-        if (market.contains("")) market = "google";
+        String market = ApiClient.getInstance().getVendor();
+        if (market.isEmpty()) market = "google";
 
         // The answer is lower-cased, so letter case does not change the hash; input must not be
         // null.
