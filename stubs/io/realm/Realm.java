@@ -18,7 +18,7 @@ public class Realm {
     private boolean inTransaction;
 
     public static void init(Context ctx) {
-        context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+        context = ctx;
     }
 
     /** The same store for the same file, so a re-opened Realm sees the same data. */

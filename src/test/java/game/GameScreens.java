@@ -12,18 +12,17 @@ import org.robolectric.Robolectric;
 
 import app.adapters.ListItem;
 import app.home.AppState;
-import app.home.sections.NavSectionsHomeFragment;
+import app.home.SetsLoader;
 import app.keyboard2.GameSession;
 import board.SkanwordBoard;
 import talnetia.alvolia_fan.R;
 import talnetia.alvolia_fan.activity.MainActivity;
-import talnetia.alvolia_fan.modules.SkanwordsSetInfo;
 import talnetia.alvolia_fan.views.game.a_2;
 import testing.StandIn;
 
 /**
- * Opens skanword 101 of the stand-in's set 1 from MainActivity through the home and pack screens.
- * Its grid: row 1 КОТ, row 3 ТИК, column 1 КИТ, column 3 ТОК (ids 1 to 4); (2,2) is an empty block.
+ * Opens skanword 201 of the stand-in's set 11 from MainActivity through the home and pack screens.
+ * Its grid: row 1 SUN, row 3 ART, column 1 SEA, column 3 NOT (question ids 1 to 4); (2,2) is a block.
  */
 public abstract class GameScreens {
     protected MainActivity activity;
@@ -33,29 +32,32 @@ public abstract class GameScreens {
     @Before
     public void openGame() {
         StandIn.start();
+        AppState.instance = null;
+        SetsLoader.instance = null;
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        StandIn.settle(500);
-        NavSectionsHomeFragment home = (NavSectionsHomeFragment) MainActivity.getCurrentFragment();
-        home.downloadSet(set(), null);
         StandIn.settle(1500);
-        home.openSetItem(set());
-        StandIn.settle(300);
+        row(11).findViewById(R.id.body_LoadPack).performClick();
+        StandIn.settle(1500);
+        row(11).findViewById(R.id.llBodyItem).performClick();
+        StandIn.settle(500);
         openSkanword();
     }
 
-    private SkanwordsSetInfo set() {
-        return AppState.getInstance().getCurrentSetsList().getSetsList(1);
-    }
-
-    /** Clicks the row of skanword 101 on the pack screen. */
-    protected void openSkanword() {
+    /** The row of a set (home screen) or a skanword (pack screen). */
+    protected View row(int id) {
         ListView rows = packRows();
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             ListItem item = (ListItem) rows.getAdapter().getItem(i);
-            if (item.skanword != null && item.skanword.getId() == 101)
-                rows.getAdapter().getView(i, null, rows).findViewById(R.id.item_alvolia).performClick();
+            if (item.setInfo != null && item.setInfo.getId() == id || item.skanword != null && item.skanword.getId() == id)
+                return rows.getAdapter().getView(i, null, rows);
         }
-        StandIn.settle(300);
+        throw new AssertionError("no row " + id);
+    }
+
+    /** Clicks the row of skanword 201 on the pack screen. */
+    protected void openSkanword() {
+        row(201).findViewById(R.id.item_alvolia).performClick();
+        StandIn.settle(500);
         game = (GameFragment) MainActivity.getCurrentFragment();
         board = GameSession.getInstance().getHelper();
     }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.io.File;
+import java.time.Duration;
 import java.io.IOException;
 
 import server.StandInServer;
@@ -27,11 +28,11 @@ public final class StandIn {
         return server;
     }
 
-    /** Runs the main looper for the given real time, so background requests can answer. */
+    /** Runs the main looper (its clock too) for the given real time, so background requests can answer. */
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {

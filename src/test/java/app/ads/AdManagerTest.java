@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -45,7 +44,8 @@ public class AdManagerTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         StandIn.settle(1500);
 
-        View dialog = ((DialogFragment) activity.getFragmentManager().getFragments().get(0)).getView();
+        View dialog = activity.getFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ReleaseVersionChecker.ReleaseVersionDialog).findFirst().get().getView();
         assertEquals("A new version is out", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.bodyUrl1).getVisibility());
         assertEquals(View.GONE, dialog.findViewById(R.id.bodyUrl2).getVisibility());

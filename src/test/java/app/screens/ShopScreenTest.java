@@ -2,7 +2,9 @@ package app.screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -79,7 +82,8 @@ public class ShopScreenTest {
     @Test
     public void theVideoButtonAddsThreeHintsWhenAVideoIsReady() {
         Button video = activity.findViewById(R.id.buyButton);
-        StandIn.settle(2500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        StandIn.settle(1500);
         assertTrue(video.isEnabled());
         assertEquals(1f, video.getAlpha(), 0f);
         int before = hints();

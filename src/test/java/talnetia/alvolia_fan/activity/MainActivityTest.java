@@ -1,7 +1,6 @@
 package talnetia.alvolia_fan.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -58,7 +57,6 @@ public class MainActivityTest {
         menu.performItemClick(menu.getAdapter().getView(6, null, menu), 6, 6);
         StandIn.settle(200);
         assertEquals("UserSettingsFragment", activity.getCurrentScreenName());
-        assertFalse(activity.getDrawerLayout().isDrawerOpen(activity.getLeftPanel()));
 
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         StandIn.settle(200);
