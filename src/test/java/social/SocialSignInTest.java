@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,6 +43,8 @@ public class SocialSignInTest {
         SocialNetworkManager.instance = null;
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         StandIn.settle(500);
+        // an installed app is signed: the sign-in adapters log its certificate
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).signatures = new Signature[]{new Signature("0a0b")};
         LoginManager.setAccount("77" + System.nanoTime(), "Ann", "Lee", "");
     }
 
