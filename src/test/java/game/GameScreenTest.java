@@ -37,7 +37,9 @@ public class GameScreenTest extends GameScreens {
         assertEquals("NAT", letters(3, 1, 0, 1, 3));
         assertFalse(board.getCell(3, 1).isSolved());
         tap(1, 3);
-        type("ART");
+        System.out.println("DBG sel=" + selectedId() + " pos=" + board.getPosition());
+        for (String c : new String[]{"A","R","T"}) { type(c); System.out.println("DBG after " + c + " pos=" + board.getPosition() + " " + letters(1, 3, 1, 0, 3) + " complete=" + board.getSelectedQuestion().getComplete() + " solved23=" + board.getCell(2,3).isSolved()); }
+        System.out.println("DBG sel=" + selectedId() + " pos=" + board.getPosition() + " " + letters(1, 3, 1, 0, 3) + " " + letters(3, 1, 0, 1, 3));
         assertTrue(board.getSelectedQuestion().getComplete());
         for (int x = 1; x <= 3; x++) assertTrue(board.getCell(x, 3).isSolved());
         tap(2, 3);

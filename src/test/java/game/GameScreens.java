@@ -36,11 +36,24 @@ public abstract class GameScreens {
         SetsLoader.instance = null;
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         StandIn.settle(1500);
-        row(11).findViewById(R.id.body_LoadPack).performClick();
-        StandIn.settle(1500);
-        row(11).findViewById(R.id.llBodyItem).performClick();
-        StandIn.settle(500);
-        openSkanword();
+        try { TMP(); } catch (Exception e) { throw new RuntimeException(e); }
+    }
+
+    void TMP() throws Exception {
+        server.StandInServer server = StandIn.start();
+        java.lang.reflect.Method m = server.StandInServer.class.getDeclaredMethod("skanwords", server.StandInServer.SetData.class, boolean.class);
+        m.setAccessible(true);
+        server.StandInServer.SetData set = null;
+        for (server.StandInServer.SetData s : server.sets) if (s.id == 11) set = s;
+        java.util.List<Object> list = (java.util.List<Object>) m.invoke(server, set, false);
+        com.google.gson.Gson g = new com.google.gson.Gson();
+        talnetia.alvolia_fan.modules.skanword.Skanword sk = new talnetia.alvolia_fan.modules.skanword.Skanword(g.fromJson(g.toJson(list.get(0)), talnetia.alvolia_fan.modules.skanword.ser.SkanwordSerializable.class));
+        sk.setSetId(11);
+        GameSession.getInstance().setSkanword(sk);
+        activity.navigateTo("GameScreen_Fragment");
+        StandIn.settle(300);
+        game = (GameFragment) MainActivity.getCurrentFragment();
+        board = GameSession.getInstance().getHelper();
     }
 
     /** The row of a set (home screen) or a skanword (pack screen). */

@@ -72,6 +72,24 @@ public class TmpDebugTest {
     }
 
     @Test
+    public void finish() throws Exception {
+        open();
+        app.alvolia.UserManager.getInstance().getUserObject().setHints(3);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        tap(1, 1); type("SUN"); tap(1, 2); type("EA"); tap(3, 2); type("OT"); tap(2, 3);
+        activity.findViewById(R.id.use_hint_button).performClick();
+        StandIn.settle(300);
+        System.out.println("DBG screen=" + activity.getCurrentScreenName() + " finished=" + board.getSkanword().isFinished());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        System.out.println("DBG time=" + ((TextView) activity.findViewById(R.id.tvTime)).getText() + " hints=" + ((TextView) activity.findViewById(R.id.tvUseHints)).getText() + " fw=" + ((TextView) activity.findViewById(R.id.tvBonuseFireworks)).getText());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(15));
+        System.out.println("DBG fw=" + ((TextView) activity.findViewById(R.id.tvBonuseFireworks)).getText());
+        activity.findViewById(R.id.newAlvoliaButton).performClick();
+        StandIn.settle(300);
+        System.out.println("DBG screen=" + activity.getCurrentScreenName());
+    }
+
+    @Test
     public void debug() throws Exception {
         open();
         System.out.println("DBG scale=" + game.getGameField().getScale() + " w=" + game.getGameField().getWidth() + " h=" + game.getGameField().getHeight());

@@ -42,7 +42,8 @@ public class SocialSignInTest {
         StandIn.start();
         SocialNetworkManager.instance = null;
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        StandIn.settle(500);
+        // the start-up login
+        for (int i = 0; i < 100 && userId() == 0; i++) StandIn.settle(100);
         // an installed app is signed: the sign-in adapters log its certificate
         shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).signatures = new Signature[]{new Signature("0a0b")};
         LoginManager.setAccount("77" + System.nanoTime(), "Ann", "Lee", "");

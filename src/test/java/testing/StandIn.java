@@ -3,6 +3,9 @@ package testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.provider.Settings;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.time.Duration;
@@ -25,6 +28,8 @@ public final class StandIn {
             }
         }
         System.setProperty("alvolia_fan.base_url", server.baseUrl());
+        // the host device's id, which Robolectric leaves unset
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         return server;
     }
 

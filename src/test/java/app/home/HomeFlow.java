@@ -1,12 +1,10 @@
 package app.home;
 
-import android.provider.Settings;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +22,6 @@ final class HomeFlow {
         StandIn.start();
         AppState.instance = null;
         SetsLoader.instance = null;
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         StandIn.settle(1500);
         return activity;

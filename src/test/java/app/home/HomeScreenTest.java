@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -73,7 +72,7 @@ public class HomeScreenTest {
             }
         });
         open(11);   // the pack screen counts the progress of the set
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        view(R.id.btn_top_back).performClick();
         StandIn.settle(300);
 
         TabExplorerView tabs = (TabExplorerView) view(R.id.llBodyTabExplorer);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -89,7 +90,8 @@ public class PackScreenTest {
         open(11);
         row(adapter().getCount() - 1).performClick();
         StandIn.settle(200);
-        activity.findViewById(R.id.btn_positive).performClick();
+        ViewGroup dialogs = activity.findViewById(R.id.llDialogConteiner);
+        dialogs.getChildAt(dialogs.getChildCount() - 1).findViewById(R.id.btn_positive).performClick();
         StandIn.settle(200);
         assertNull(activity.getDatabase().getTSkanwordsSetInfo().getItem(11));
         assertTrue(activity.getDatabase().getTSkanword().getSkanwordsForListType(11).isEmpty());
