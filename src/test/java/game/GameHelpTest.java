@@ -47,7 +47,9 @@ public class GameHelpTest extends GameScreens {
         tap(3, 1);
         click(R.id.bodyKeySelectLatter);
         ViewGroup keys = activity.findViewById(R.id.keyboardCircleView);
-        assertEquals(6, keys.getChildCount());
+        StringBuilder choice = new StringBuilder();
+        for (View key : children(keys)) choice.append(((TextView) key).getText());
+        assertTrue(choice.toString(), choice.toString().matches("[A-Z]{6}"));
         for (char c : "NOT".toCharArray())
             for (View key : children(keys))
                 if (key.getVisibility() == View.VISIBLE && ((TextView) key).getText().toString().equals(String.valueOf(c))) {

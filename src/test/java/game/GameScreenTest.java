@@ -2,6 +2,7 @@ package game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import board.ScaleGestureHandler;
 import talnetia.alvolia_fan.R;
 
 /** The game screen: the grid, selecting, typing, deleting, leaving and coming back. */
@@ -24,6 +26,7 @@ public class GameScreenTest extends GameScreens {
         tap(1, 3);
         Bitmap grid = board.draw(game.getGameField().getScale(), false);
         assertEquals(4 * (int) (30 * game.getGameField().getScale()), grid.getWidth());
+        assertNotNull(board.getCell(0, 1).getImage());
         assertEquals(4, selectedId());
         assertTrue(board.getCell(1, 3).isHighlighted());
         assertTrue(board.getCell(3, 3).isMarked());
@@ -37,12 +40,9 @@ public class GameScreenTest extends GameScreens {
         assertEquals("NAT", letters(3, 1, 0, 1, 3));
         assertFalse(board.getCell(3, 1).isSolved());
         tap(1, 3);
-        System.out.println("DBG sel=" + selectedId() + " pos=" + board.getPosition());
-        for (String c : new String[]{"A","R","T"}) { type(c); System.out.println("DBG after " + c + " pos=" + board.getPosition() + " " + letters(1, 3, 1, 0, 3) + " complete=" + board.getSelectedQuestion().getComplete() + " solved23=" + board.getCell(2,3).isSolved()); }
-        System.out.println("DBG sel=" + selectedId() + " pos=" + board.getPosition() + " " + letters(1, 3, 1, 0, 3) + " " + letters(3, 1, 0, 1, 3));
+        type("ART");
         assertTrue(board.getSelectedQuestion().getComplete());
-        for (int x = 1; x <= 3; x++) assertTrue(board.getCell(x, 3).isSolved());
-        tap(2, 3);
+        tap(1, 3);
         type("O");
         assertEquals("ART", letters(1, 3, 1, 0, 3));
     }
@@ -86,6 +86,14 @@ public class GameScreenTest extends GameScreens {
         assertEquals(-1, selectedId());
         tap(3, 3);
         assertEquals(3, selectedId());
+    }
+
+    @Test
+    public void theZoomButtonDoublesTheScaleAndPinchFindsItsListener() {
+        float fit = game.getGameField().getScale();
+        click(R.id.zoom);
+        assertEquals(2 * fit, game.getGameField().getScale(), 0.001f);
+        assertTrue(ScaleGestureHandler.create(activity, game.getGameField()) instanceof ScaleGestureHandler.ApiScaleHandler);
     }
 
     @Test

@@ -1,5 +1,10 @@
 package game;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,29 +41,16 @@ public abstract class GameScreens {
         SetsLoader.instance = null;
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         StandIn.settle(1500);
-        try { TMP(); } catch (Exception e) { throw new RuntimeException(e); }
-    }
-
-    void TMP() throws Exception {
-        server.StandInServer server = StandIn.start();
-        java.lang.reflect.Method m = server.StandInServer.class.getDeclaredMethod("skanwords", server.StandInServer.SetData.class, boolean.class);
-        m.setAccessible(true);
-        server.StandInServer.SetData set = null;
-        for (server.StandInServer.SetData s : server.sets) if (s.id == 11) set = s;
-        java.util.List<Object> list = (java.util.List<Object>) m.invoke(server, set, false);
-        com.google.gson.Gson g = new com.google.gson.Gson();
-        talnetia.alvolia_fan.modules.skanword.Skanword sk = new talnetia.alvolia_fan.modules.skanword.Skanword(g.fromJson(g.toJson(list.get(0)), talnetia.alvolia_fan.modules.skanword.ser.SkanwordSerializable.class));
-        sk.setSetId(11);
-        GameSession.getInstance().setSkanword(sk);
-        activity.navigateTo("GameScreen_Fragment");
-        StandIn.settle(300);
-        game = (GameFragment) MainActivity.getCurrentFragment();
-        board = GameSession.getInstance().getHelper();
+        row(11).findViewById(R.id.body_LoadPack).performClick();
+        StandIn.settle(1500);
+        row(11).findViewById(R.id.llBodyItem).performClick();
+        StandIn.settle(500);
+        openSkanword();
     }
 
     /** The row of a set (home screen) or a skanword (pack screen). */
     protected View row(int id) {
-        ListView rows = packRows();
+        ListView rows = listRows();
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             ListItem item = (ListItem) rows.getAdapter().getItem(i);
             if (item.setInfo != null && item.setInfo.getId() == id || item.skanword != null && item.skanword.getId() == id)
@@ -73,9 +65,10 @@ public abstract class GameScreens {
         StandIn.settle(500);
         game = (GameFragment) MainActivity.getCurrentFragment();
         board = GameSession.getInstance().getHelper();
+        frame();
     }
 
-    protected ListView packRows() {
+    protected ListView listRows() {
         return MainActivity.getCurrentFragment().getView().findViewById(R.id.lvList);
     }
 
@@ -85,6 +78,7 @@ public abstract class GameScreens {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, px, py, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, px, py, 0));
+        frame();
     }
 
     /** Presses the keys of the on-screen keyboard. */
@@ -92,7 +86,17 @@ public abstract class GameScreens {
         for (char c : letters.toCharArray())
             for (int row : new int[]{R.id.page_key1, R.id.page_key2, R.id.page_key3})
                 for (View key : children(activity.findViewById(row)))
-                    if (((TextView) key).getText().toString().equals(String.valueOf(c))) key.performClick();
+                    if (((TextView) key).getText().toString().equals(String.valueOf(c))) {
+                        key.performClick();
+                        frame();
+                    }
+    }
+
+    /** Lets the main looper run and the board view draw a frame, as the screen would. */
+    protected void frame() {
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = game.getGameField();
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.RGB_565)));
     }
 
     protected static View[] children(ViewGroup group) {

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 import app.alvolia.UserManager;
+import app.dialogs.HintsBonusDialog;
 import app.home.AppState;
 import talnetia.alvolia_fan.AppMain;
 import talnetia.alvolia_fan.R;
@@ -34,10 +36,17 @@ public class DailyBonusTest {
         StandIn.start();
         AppMain.setAdManager(null);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        StandIn.settle(2500);
+        // the home list offers the bonus once the start-up login and list are in
+        for (int i = 0; i < 100 && (activity.findViewById(R.id.everyButton) == null || !activity.findViewById(R.id.everyButton).isShown()); i++)
+            StandIn.settle(100);
         // the rewarded video's delayed load
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
         open();
+    }
+
+    @After
+    public void close() {
+        if (HintsBonusDialog.isDialogShowing()) dialog().findViewById(R.id.ivClose).performClick();
     }
 
     private void open() {
@@ -45,8 +54,11 @@ public class DailyBonusTest {
         StandIn.settle(300);
     }
 
+    /** The bonus dialog among the dialogs shown (the server's welcome message may be one). */
     private View dialog() {
-        return activity.findViewById(R.id.llDialogConteiner);
+        View container = activity.findViewById(R.id.llDialogConteiner), view = container.findViewById(R.id.scratch_1);
+        while (view.getParent() != container) view = (View) view.getParent();
+        return view;
     }
 
     private String text(int id) {

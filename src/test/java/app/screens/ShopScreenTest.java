@@ -21,6 +21,7 @@ import java.util.Map;
 
 import app.alvolia.UserManager;
 import billing.PlayStore;
+import talnetia.alvolia_fan.AppMain;
 import talnetia.alvolia_fan.R;
 import talnetia.alvolia_fan.activity.MainActivity;
 import testing.StandIn;
@@ -36,6 +37,7 @@ public class ShopScreenTest {
     @Before
     public void start() {
         StandIn.start();
+        AppMain.setAdManager(null); // a fresh ad manager, not one an earlier test left waiting for an ad
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         StandIn.settle(500);
         activity.findViewById(R.id.nbvExplore).performClick();

@@ -58,6 +58,8 @@ public class a_2 extends View {
                 return true;
             }
         });
+        // every tap selects, however quickly it follows the last one
+        gestures.setOnDoubleTapListener(null);
     }
 
     /** onSelect runs after each selection the view makes. */
