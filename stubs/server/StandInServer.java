@@ -225,7 +225,13 @@ public class StandInServer implements HttpHandler {
             week = weekNow();
             for (User x : users.values()) x.week = 0;
         }
-        Map<String, Object> total = m("common_skanword", rows(), "prev_top_cross", prevRows);
+        // the podium: last week's top three, not grouped by date
+        List<Map<String, Object>> top = new ArrayList<>();
+        for (Map<String, Object> r : prevRows.subList(0, Math.min(3, prevRows.size()))) {
+            top.add(new LinkedHashMap<>(r));
+            top.get(top.size() - 1).remove("date");
+        }
+        Map<String, Object> total = m("common_skanword", rows(), "prev_top_cross", top);
         prevRows.stream().filter(r -> r.get("user_id").equals(String.valueOf(me.id))).findFirst().ifPresent(r -> total.put("prev_my_cross", List.of(r)));
         long end = LocalDate.now(ZoneOffset.UTC).with(TemporalAdjusters.next(DayOfWeek.MONDAY)).atStartOfDay().toEpochSecond(ZoneOffset.UTC);
         Map<String, Object> data = m("week_timeout", (int) (end - now()), "leaderboards", m(), "total", total);
@@ -240,7 +246,7 @@ public class StandInServer implements HttpHandler {
             User x = all.get(i);
             rows.add(m("user_place", i + 1, "user_vip", 0, "user_score", String.valueOf(x.week), "need_score", i == 0 ? 0 : all.get(i - 1).week - x.week + 1,
                     "user_id", String.valueOf(x.id), "date", LocalDate.now(ZoneOffset.UTC).format(DATE),
-                    "user_social", m("user_id", String.valueOf(x.id), "user_name", x.name, "user_photo", x.avatar.isEmpty() ? x.photo : x.avatar, "user_photo_custom", !x.avatar.isEmpty())));
+                    "user_social", m("user_id", x.social == null ? String.valueOf(x.id) : x.social.substring(x.social.indexOf('-') + 1), "user_name", x.name, "user_photo", x.avatar.isEmpty() ? x.photo : x.avatar, "user_photo_custom", !x.avatar.isEmpty())));
         }
         return rows;
     }

@@ -16,6 +16,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import app.ads.AdManager;
+import app.debug.CrashHandler;
 import app.debug.Logger;
 import app.keyboard.SystemUtils;
 import callbacks.Event;
@@ -43,6 +44,7 @@ public class AppMain extends Application {
         super.onCreate();
         instance = this;
         storageDir = dataDir = g = getFilesDir();
+        CrashHandler.install();
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         // ticks the countdowns of the set list once a second
         mainHandler.postDelayed(new Runnable() {

@@ -50,6 +50,7 @@ public class MainActivityTest {
 
     @Test
     public void drawerMenuOpensSettingsAndBackReturns() {
+        if (MainActivity.getKeyHandler() != null) MainActivity.getKeyHandler().dismiss(); // the server's welcome message
         activity.toggleDrawer();
         StandIn.settle(200);
         assertEquals(View.VISIBLE, activity.getDrawerLayout().getVisibility());
