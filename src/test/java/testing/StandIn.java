@@ -10,6 +10,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.time.Duration;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 import server.StandInServer;
 
@@ -18,8 +20,30 @@ public final class StandIn {
 
     private static StandInServer server;
 
-    /** One server per class loader, on a free loopback port; the app is pointed at it. */
+    /** The app's singletons, dropped before each start as a new process would have none. */
+    private static final String[] SINGLETONS = {"app.home.AppState", "app.home.SetsLoader", "app.home.InfoSync",
+            "app.home.SkanwordCache", "app.alvolia.UserManager", "app.alvolia.TutorialManager", "app.alvolia.SkanwordSetManager",
+            "social.SocialNetworkManager", "app.keyboard2.GameSession", "board.KeyboardPanel", "app.billing.ShopManager",
+            "app.ads.ReleaseVersionChecker", "talnetia.alvolia_fan.modules.ClassSerializable.UserUpdatesManager",
+            "talnetia.alvolia_fan.managers.theme.ThemeManager", "score.ScoreManager", "network.ApiClient"};
+
+    /**
+     * One server per class loader, on a free loopback port; the app is pointed at it and its
+     * singletons start afresh.
+     */
     public static synchronized StandInServer start() {
+        try {
+            for (String name : SINGLETONS) {
+                Class<?> type = Class.forName(name);
+                for (Field field : type.getDeclaredFields())
+                    if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers()) && field.getType() == type) {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         if (server == null) {
             try {
                 server = new StandInServer(0, new File("stubs/server/data"));

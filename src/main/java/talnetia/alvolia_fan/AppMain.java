@@ -34,10 +34,10 @@ public class AppMain extends Application {
     public static File storageDir, dataDir, g;
     public static final UiLock uiLock = new UiLock();
     public static final AdvertisingInfo advertisingInfo = new AdvertisingInfo();
-    private static final EventBus eventBus = new EventBus();
+    private final EventBus eventBus = new EventBus();
     private static final ExecutorService executor = Executors.newCachedThreadPool();
-    private static AdManager adManager;
-    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private AdManager adManager;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     @Override
     public void onCreate() {
@@ -74,11 +74,11 @@ public class AppMain extends Application {
     }
 
     public static EventBus getEventBus() {
-        return eventBus;
+        return instance.eventBus;
     }
 
     public static EventBus getEventManager() {
-        return eventBus;
+        return instance.eventBus;
     }
 
     public static ExecutorService getExecutor() {
@@ -86,11 +86,11 @@ public class AppMain extends Application {
     }
 
     public static AdManager getAdManager() {
-        return adManager;
+        return instance.adManager;
     }
 
     public static void setAdManager(AdManager manager) {
-        adManager = manager;
+        instance.adManager = manager;
     }
 
     public static String getVendorId() {
@@ -115,7 +115,7 @@ public class AppMain extends Application {
     }
 
     /** The one event bus: listeners by event type, told on the main thread. */
-    public static class EventBus {
+    public class EventBus {
         private final HashMap<String, List<EventListener>> listeners = new HashMap<>();
 
         public synchronized void addListener(String type, EventListener listener) {
