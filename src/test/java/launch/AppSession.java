@@ -19,7 +19,7 @@ import testing.StandIn;
 /**
  * The host's part: the stand-in server, then AppMain and the launcher activity under Robolectric
  * with native graphics; the main looper runs while the server answers, then the window is saved as
- * a PNG and the screen shown is printed. Not a test: its name keeps it out of the test run.
+ * a PNG and the screen shown is printed. -Dscreen=NAME opens that screen first. Not a test: its name keeps it out of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,6 +31,10 @@ public class AppSession {
         System.out.println("stand-in server: " + StandIn.start().baseUrl());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         StandIn.settle(Long.parseLong(System.getProperty("seconds", "5")) * 1000);
+        if (System.getProperty("screen", "").length() > 0) {
+            activity.navigateTo(System.getProperty("screen"));
+            StandIn.settle(2000);
+        }
         View window = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
         window.draw(new Canvas(bitmap));
