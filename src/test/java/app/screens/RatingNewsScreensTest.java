@@ -73,8 +73,8 @@ public class RatingNewsScreensTest {
         assertTrue(row > 2);
         View view = list.getAdapter().getView(row, null, list);
         assertEquals(View.VISIBLE, view.findViewById(R.id.rating_my_back_sel).getVisibility());
-        assertEquals("40 очков", ((TextView) view.findViewById(R.id.pointsLabel)).getText().toString());
-        assertTrue(((TextView) view.findViewById(R.id.placeLabel)).getText().toString().endsWith(" место"));
+        assertEquals("40 points", ((TextView) view.findViewById(R.id.pointsLabel)).getText().toString());
+        assertTrue(((TextView) view.findViewById(R.id.placeLabel)).getText().toString().endsWith(" place"));
         assertEquals(40, UserManager.getInstance().getUserObject().getWeekUserScore());
         assertEquals(0, UserManager.getInstance().getUserObject().getWeekUserCurScore());
     }
