@@ -16,8 +16,6 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 
 import app.adapters.ListItem;
-import app.home.AppState;
-import app.home.SetsLoader;
 import app.keyboard2.GameSession;
 import board.SkanwordBoard;
 import talnetia.alvolia_fan.R;
@@ -37,8 +35,6 @@ public abstract class GameScreens {
     @Before
     public void openGame() {
         StandIn.start();
-        AppState.instance = null;
-        SetsLoader.instance = null;
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         StandIn.settle(1500);
         row(11).findViewById(R.id.body_LoadPack).performClick();

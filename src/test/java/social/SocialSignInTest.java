@@ -40,7 +40,6 @@ public class SocialSignInTest {
     @Before
     public void start() throws Exception {
         StandIn.start();
-        SocialNetworkManager.instance = null;
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         // the start-up login
         for (int i = 0; i < 100 && userId() == 0; i++) StandIn.settle(100);

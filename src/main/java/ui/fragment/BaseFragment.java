@@ -105,7 +105,7 @@ public abstract class BaseFragment extends Fragment {
 	public void onBackKeyPressed() { onBackPressed(); }
 	public boolean onKeyEvent(KeyEvent event) { return handleKeyEvent(event); }
 	public void onWindowFocusChanged(boolean hasFocus) { onFocusChanged(hasFocus); }
-	public void onNavigate(String screenName) {}
+	public void onNavigate(String screenName) { onHide(screenName); }
 	public void onSelected() {}
 	public void onShow() {}
 	public void onHide(String screenName) {}

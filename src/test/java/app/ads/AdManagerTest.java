@@ -34,7 +34,6 @@ public class AdManagerTest {
     @Test
     public void theDaysFirstStartShowsANewerVersionWithItsLinkRows() throws Exception {
         StandIn.start();
-        AppMain.setAdManager(null);
         File data = Files.createTempDirectory("newer").toFile();
         Files.copy(new File("stubs/server/data/sets.json").toPath(), new File(data, "sets.json").toPath());
         Files.writeString(new File(data, "server.json").toPath(),
@@ -60,7 +59,6 @@ public class AdManagerTest {
     @Test
     public void aRewardedLoadThatFindsTheDeviceOfflineLetsALaterOneLoad() {
         StandIn.start();
-        AppMain.setAdManager(null);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();

@@ -34,7 +34,6 @@ public class DailyBonusTest {
     @Before
     public void start() {
         StandIn.start();
-        AppMain.setAdManager(null);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         // the home list offers the bonus once the start-up login and list are in
         for (int i = 0; i < 100 && (activity.findViewById(R.id.everyButton) == null || !activity.findViewById(R.id.everyButton).isShown()); i++)

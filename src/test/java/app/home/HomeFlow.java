@@ -20,8 +20,6 @@ final class HomeFlow {
     /** A fresh start of the app on the home screen, its first set list loaded. */
     static MainActivity start() {
         StandIn.start();
-        AppState.instance = null;
-        SetsLoader.instance = null;
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         StandIn.settle(1500);
         return activity;

@@ -9,11 +9,13 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -21,7 +23,6 @@ import java.util.Map;
 
 import app.alvolia.UserManager;
 import billing.PlayStore;
-import talnetia.alvolia_fan.AppMain;
 import talnetia.alvolia_fan.R;
 import talnetia.alvolia_fan.activity.MainActivity;
 import testing.StandIn;
@@ -31,18 +32,24 @@ import testing.StandIn;
 public class ShopScreenTest {
 
     private static final String[] SKUS = {"hint.100", "hint.250", "hint.700", "hint.2000", "hint.5000"};
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private ListView list;
 
     @Before
     public void start() {
         StandIn.start();
-        AppMain.setAdManager(null); // a fresh ad manager, not one an earlier test left waiting for an ad
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         StandIn.settle(500);
         activity.findViewById(R.id.nbvExplore).performClick();
         StandIn.settle(300);
         list = activity.findViewById(R.id.lvShopList);
+    }
+
+    @After
+    public void stop() {
+        controller.pause().stop().destroy(); // ends the shop's ad-check timer with the screen
     }
 
     private int hints() {
