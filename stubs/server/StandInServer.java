@@ -192,11 +192,10 @@ public class StandInServer implements HttpHandler {
         throw new IllegalStateException("no such action " + action);
     }
 
-    /** A social login finds the player bound to that account, else binds the caller; otherwise a new anonymous player. */
+    /** A social login finds the player of that account, else makes one for it; otherwise a new anonymous player. */
     private Object login(Map<String, String> p) {
         String social = p.containsKey("suid") ? p.get("social_id") + "-" + p.get("suid") : null;
-        User u = users.values().stream().filter(x -> social != null && social.equals(x.social)).findFirst()
-                .orElse(social != null ? users.get(p.getOrDefault("auth_key", "")) : null);
+        User u = users.values().stream().filter(x -> social != null && social.equals(x.social)).findFirst().orElse(null);
         if (u == null) {
             u = new User();
             u.id = 1000 + users.size();

@@ -1,11 +1,9 @@
+// Stand-in for the ad network's user-consent form (Google UMP): no consent form exists here, so a
+// request asks nothing and ads stay non-personalised.
 package app.alvolia;
 
 import android.app.Activity;
 
-/**
- * Stand-in for the ad network's user-consent form (Google UMP): no consent form exists here, so a
- * request asks nothing and ads stay non-personalised.
- */
 public class ConsentManager {
 
     private static ConsentManager instance;

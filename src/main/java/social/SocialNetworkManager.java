@@ -86,9 +86,8 @@ public class SocialNetworkManager implements SocialNetworkListener {
                 // authorisation.
                 if (result.equals("1")) {
                     UserAuth auth = UserManager.getInstance().getUserAuth();
-                    // Only a missing user counts as a failed authorisation: the server may bind the
-                    // social account to the same user as before.
-                    if (auth != null) {
+                    // A missing user or the same user as before counts as a failed authorisation
+                    if (auth != null && !(previousAuth != null && auth.getUserId().equals(previousAuth.getUserId()))) {
                         UserManager.getInstance().setUserAuth(auth);
                         UserManager.getInstance().saveUserAuth();
                         authorised = false;
@@ -105,7 +104,7 @@ public class SocialNetworkManager implements SocialNetworkListener {
                         authorised = false;
 
                         // Uses previousAuth without a null check; this is reached when auth is
-                        // null.
+                        // null or when it has the same user id as before.
                         int realHints = SettingsPrefs.getInt("rhidata_h" + String.valueOf(Integer.valueOf(previousAuth.getLoginUserState().getUserId())), -1);
                         if (realHints >= 0) {
                             previousAuth.getLoginUserState().setHints(realHints);

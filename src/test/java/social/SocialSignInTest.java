@@ -64,11 +64,11 @@ public class SocialSignInTest {
 
     @Test
     public void facebookSignInBindsTheSocialUserAndTheDrawerShowsIt() {
-        int id = userId();
+        int guest = userId();
         tap(R.id.authFBButton);
         assertEquals(SocialNetwork.SOCIAL_NETWORK_FB, UserManager.getInstance().getUserAuth().getSocialNetwork());
-        assertEquals(id, userId());
-        assertEquals("Ann Lee (id" + id + ")", drawerName());
+        assertNotEquals(guest, userId()); // the account's own player
+        assertEquals("Ann Lee (id" + userId() + ")", drawerName());
     }
 
     @Test

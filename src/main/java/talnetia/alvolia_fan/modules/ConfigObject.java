@@ -73,16 +73,24 @@ public class ConfigObject implements Serializable {
 
 
         /**
-         * The stored list followed by nine more copies of its first entry; an empty list throws
-         * IndexOutOfBoundsException.
+         * Mutates the stored list on every call: each call appends nine more copies of the first
+         * entry. One entry grows to 10 after the first call and to 19 after the second. An empty
+         * list throws IndexOutOfBoundsException, and a null one throws NullPointerException.
          */
         public List<AppAdsObject> getMainShows() {
 
             // repeats the first entry nine more times
-            List<AppAdsObject> shows = new ArrayList<>(mainShows);
-            for (int n = 0; n < 9; n++) shows.add(mainShows.get(0));
+            mainShows.add(mainShows.get(0));
+            mainShows.add(mainShows.get(0));
+            mainShows.add(mainShows.get(0));
+            mainShows.add(mainShows.get(0));
+            mainShows.add(mainShows.get(0));
+            mainShows.add(mainShows.get(0));
+            mainShows.add(mainShows.get(0));
+            mainShows.add(mainShows.get(0));
+            mainShows.add(mainShows.get(0));
 
-            return shows;
+            return mainShows;
         }
 
         public AppAds() {

@@ -38,13 +38,17 @@ public class DailyBonusObject implements Serializable {
     public int mScratchedPosition = 0;
 
 
+    /**
+     * Always returns an empty list: matching Map items are cast, but nothing is ever added to the
+     * result.
+     */
     public List<Map<String, Object>> getNotification() {
         List<Map<String, Object>> mNotification = new ArrayList<>();
         if (!(notifications instanceof String)) {
             if (notifications instanceof List) {
                 for (Object item : (List) notifications) {
                     if (item instanceof Map) {
-                        mNotification.add((Map) item);
+                        Map map = (Map) item;
                     }
                 }
             }

@@ -43,9 +43,13 @@ public class PurchasesData implements Serializable {
 
     }
 
+    /**
+     * Both fields are set to the purchases list, so the two getters return the same list and
+     * purchasesRestored is ignored.
+     */
     public PurchasesData(List<String> purchases, List<String> purchasesRestored) {
         this.purchasesMade = purchases;
-        this.purchasesRestored = purchasesRestored;
+        this.purchasesRestored = purchases;
         Log.v("", " purchases  restored " + purchases);
     }
 
