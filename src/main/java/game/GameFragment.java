@@ -26,6 +26,7 @@ import listeners.SkanwordFinishListener;
 import model.TutorialStep;
 import talnetia.alvolia_fan.R;
 import talnetia.alvolia_fan.modules.Position;
+import talnetia.alvolia_fan.modules.UserObject;
 import talnetia.alvolia_fan.modules.skanword.Question;
 import talnetia.alvolia_fan.modules.skanword.Skanword;
 import talnetia.alvolia_fan.views.game.a_2;
@@ -65,7 +66,7 @@ public class GameFragment extends BaseFragment implements SkanwordFinishListener
         board = new SkanwordBoard(this, skanword, getResources().getConfiguration().orientation, getMainActivity().getAssets());
         GameSession.getInstance().setHelper(board);
         boardView = view.findViewById(R.id.game_board);
-        boardView.setBoard(board, this::refresh);
+        boardView.setBoard(board, this::onSelect);
         questionText = view.findViewById(R.id.questionText);
         hintsCount = view.findViewById(R.id.hintsCountLabel);
         tutorialView = view.findViewById(R.id.tutorialView);
@@ -195,6 +196,13 @@ public class GameFragment extends BaseFragment implements SkanwordFinishListener
         return this;
     }
 
+    /** After a selection on the board: the first word selected moves the tutorial on. */
+    private void onSelect() {
+        if (board.getSelectedQuestion() != null && TutorialManager.getInstance().getTutorialState() == TutorialStep.TUTORIAL_SKANWORD_OPENED)
+            TutorialManager.getInstance().setTutorialState(TutorialStep.TUTORIAL_WORD_SELECTED);
+        refresh();
+    }
+
     /** Confirms the keyword, shows the selected clue, the hints left, the tutorial text and the letter-choice keys. */
     private void refresh() {
         board.checkKeyword();
@@ -235,10 +243,15 @@ public class GameFragment extends BaseFragment implements SkanwordFinishListener
         Toast.makeText(getMainActivity(), text, Toast.LENGTH_SHORT).show();
     }
 
-    /** The skanword is solved: save it and show the finish screen in place of the game. */
+    /** The skanword is solved: its level is added to the week score, then the finish screen shows in place of the game. */
     @Override
     public void onFinishedChanged() {
         if (!skanword.isFinished()) return;
+        getMainActivity().getDatabase().beginTransaction(realm -> {
+            UserObject user = UserManager.getInstance().getUserObject();
+            user.setWeekUserCurScore(user.getWeekUserCurScore() + skanword.getLevel());
+            UserManager.getInstance().updateUserInDb(false);
+        });
         SoundManager.playSound(getHostContext(), 4);
         handler.post(() -> {
             getMainActivity().goBack();

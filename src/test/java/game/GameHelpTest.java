@@ -14,7 +14,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import app.adapters.ListItem;
+import app.alvolia.TutorialManager;
 import app.alvolia.UserManager;
+import model.TutorialStep;
 import talnetia.alvolia_fan.R;
 
 /** Hints, the letter-choice keyboard, the question list, next/previous and the keyword. */
@@ -31,6 +33,26 @@ public class GameHelpTest extends GameScreens {
         assertEquals('.', board.getSkanword().getHints().charAt(4 + 3));
         assertEquals(1, UserManager.getInstance().getUserObject().getHints());
         assertEquals("1", ((TextView) activity.findViewById(R.id.hintsCountLabel)).getText().toString());
+    }
+
+    @Test
+    public void theTutorialFollowsAFreshStartFromTheOpenedSkanwordToAHint() {
+        // GameScreens downloaded set 11 and opened it and skanword 201, as on a first start
+        assertEquals(activity.getString(R.string.string_GameScreen_Fragment_tutorial_open_start), tutorialText());
+        tap(1, 1);
+        assertEquals(TutorialStep.TUTORIAL_WORD_SELECTED, TutorialManager.getInstance().getTutorialState());
+        type("SUN");
+        assertEquals(activity.getString(R.string.string_GameScreen_Fragment_tutorial_word_entered), tutorialText());
+        tap(1, 2);
+        assertEquals(activity.getString(R.string.string_GameScreen_Fragment_tutorial_hint_selected), tutorialText());
+        UserManager.getInstance().getUserObject().setHints(1);
+        click(R.id.use_hint_button);
+        assertEquals(TutorialStep.TUTORIAL_LETTER_ENTERED_BY_HINT, TutorialManager.getInstance().getTutorialState());
+    }
+
+    private String tutorialText() {
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tutorialView).getVisibility());
+        return ((TextView) activity.findViewById(R.id.tutorialText)).getText().toString();
     }
 
     @Test

@@ -49,8 +49,11 @@ public class HomeScreenTest {
 
     @Test
     public void downloadedSetShowsItsProgressText() {
+        assertTrue(setRow(11).findViewById(R.id.setLabelPrepare).isShown());
         download(11);
-        View row = setRow(11);
+        View row = setRow(11);   // the same cached row, not reloaded
+        assertTrue(row.findViewById(R.id.tvPackTitle).isShown());
+        assertTrue(row.findViewById(R.id.setProgress).isShown());
         assertEquals(View.VISIBLE, row.findViewById(R.id.arrowIcon).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.progressBar).getVisibility());
         assertEquals("New 2 of 2", ((TextView) row.findViewById(R.id.setProgress)).getText().toString());

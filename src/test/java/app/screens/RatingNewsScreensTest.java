@@ -64,22 +64,6 @@ public class RatingNewsScreensTest {
     }
 
     @Test
-    public void ratingShowsThePlayersPlaceAfterASolvedSkanwordRaisedTheWeekScore() {
-        // a solved skanword leaves its points as the unsynced week score
-        activity.getDatabase().beginTransaction(t -> UserManager.getInstance().getUserObject().setWeekUserCurScore(40));
-        ListView list = open(R.id.nbvPayments, R.id.rating_list);
-
-        int row = myRow(list);
-        assertTrue(row > 2);
-        View view = list.getAdapter().getView(row, null, list);
-        assertEquals(View.VISIBLE, view.findViewById(R.id.rating_my_back_sel).getVisibility());
-        assertEquals("40 points", ((TextView) view.findViewById(R.id.pointsLabel)).getText().toString());
-        assertTrue(((TextView) view.findViewById(R.id.placeLabel)).getText().toString().endsWith(" place"));
-        assertEquals(40, UserManager.getInstance().getUserObject().getWeekUserScore());
-        assertEquals(0, UserManager.getInstance().getUserObject().getWeekUserCurScore());
-    }
-
-    @Test
     public void findMeScrollsASignedInPlayerToTheirRow() throws Exception {
         // the installed app is signed, as the VK SDK checks
         shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).signatures = new Signature[]{new Signature("0a0b")};

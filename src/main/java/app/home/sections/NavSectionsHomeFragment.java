@@ -956,6 +956,9 @@ public class NavSectionsHomeFragment   extends BaseFragment implements View.OnCl
 		{
 			Logger.logDebug("SkanwordsMenuIssuesList", " alvolia Issue ScanwordsIssuesList 105");
 
+			if(TutorialManager.getInstance().getTutorialState() == TutorialStep.TUTORIAL_ISSUE_DOWNLOADED)
+				TutorialManager.getInstance().setTutorialState(TutorialStep.TUTORIAL_ISSUE_OPENED);
+
 			// Prepare scanwords list
 			SkanwordCache.getInstance().setSkanwords(skanwordsSetInfo.getListSkanwords());
 			SkanwordCache.getInstance().setIndex(skanwordsSetInfo.getId());
