@@ -15,9 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-import app.adapters.ListItem;
 import app.alvolia.UserManager;
 import app.keyboard.DateUtils;
+import app.screens.RatingNewsScreensTest;
 import talnetia.alvolia_fan.R;
 import testing.StandIn;
 
@@ -54,21 +54,12 @@ public class GameFinishTest extends GameScreens {
         activity.findViewById(R.id.nbvPayments).performClick();
         StandIn.settle(1500);
         ListView list = activity.findViewById(R.id.rating_list);
-        View row = myRow(list);
+        int position = RatingNewsScreensTest.myRow(list);
+        assertTrue(position > 2);
+        View row = list.getAdapter().getView(position, null, list);
         assertEquals(View.VISIBLE, row.findViewById(R.id.rating_my_back_sel).getVisibility());
         assertEquals("2 points", ((TextView) row.findViewById(R.id.pointsLabel)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.placeLabel)).getText().toString().endsWith(" place"));
         assertEquals(0, UserManager.getInstance().getUserObject().getWeekUserCurScore());
-    }
-
-    /** The player's rating row. */
-    private View myRow(ListView list) {
-        String me = String.valueOf(UserManager.getInstance().getUserObject().getUserId());
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            ListItem item = (ListItem) list.getAdapter().getItem(i);
-            if (i > 2 && item.viewType == 0 && item.rating != null && me.equals(item.rating.getUserId()))
-                return list.getAdapter().getView(i, null, list);
-        }
-        throw new AssertionError("no rating row of the player");
     }
 }

@@ -54,7 +54,7 @@ public class RatingNewsScreensTest {
     }
 
     /** The list position of the player's rating row, or -1. */
-    private int myRow(ListView list) {
+    public static int myRow(ListView list) {
         String me = String.valueOf(UserManager.getInstance().getUserObject().getUserId());
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             ListItem item = (ListItem) list.getAdapter().getItem(i);
