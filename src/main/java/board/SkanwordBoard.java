@@ -572,7 +572,7 @@ public class SkanwordBoard {
     /**
      * Renders the grid into a cached bitmap and returns it. A full redraw happens on a scale
      * change, on the first call or in selection mode; otherwise only boxes whose highlight or mark
-     * state changed are repainted.
+     * state changed are repainted. Returns null when the bitmap can't be made.
      */
     public Bitmap draw(float scale, boolean selectionMode) {
         Logger.logDebug("SkanwordBoard", "drawSkanword start");
@@ -602,8 +602,9 @@ public class SkanwordBoard {
                 bitmap = Bitmap.createBitmap(getWidth2() * size, getHeight2() * size, Bitmap.Config.RGB_565);
                 bitmap.eraseColor(ThemeManager.getInstance().backgroundColor);
                 Logger.logDebug("SkanwordBoard", "drawSkanword render all end");
-            } catch (Exception e) {
+            } catch (Exception | OutOfMemoryError e) {
                 Logger.logWarning("SkanwordBoard", "drawSkanword OutOfMemoryError " + e);
+                return null;
             }
         }
         lastScale = scale;

@@ -410,6 +410,7 @@ public class SkanwordBox implements Serializable
                     }
                     catch (Exception e)
                     {
+                        Logger.logWarning("SkanwordBox", "e=" + e);
                     }
                 }
 

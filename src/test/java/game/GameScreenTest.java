@@ -34,6 +34,12 @@ public class GameScreenTest extends GameScreens {
     }
 
     @Test
+    public void aBoardBitmapThatCannotBeMadeIsSkippedAndTheNextFittingScaleDrawsIt() {
+        assertNull(board.draw(10000f, false));
+        assertNotNull(board.draw(game.getGameField().getScale(), false));
+    }
+
+    @Test
     public void rightLettersSolveAndLockTheWordWrongOnesDoNot() {
         tap(3, 1);
         type("NAT");

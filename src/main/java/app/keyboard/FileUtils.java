@@ -15,9 +15,8 @@ public class FileUtils {
     public static String readTextFile(Context context, String file) {
         StringBuilder text = new StringBuilder();
         String result = "";
-        try {
-            FileInputStream fis = new FileInputStream(file);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(fis));
+        try (FileInputStream fis = new FileInputStream(file);
+             BufferedReader reader = new BufferedReader(new InputStreamReader(fis))) {
             String line;
             while ((line = reader.readLine()) != null) {
                 text.append(line);
@@ -26,7 +25,6 @@ public class FileUtils {
             }
             // result is set only after a full read, so any error returns an empty string.
             result = text.toString();
-            reader.close();
         } catch (FileNotFoundException ex) {
             ex.printStackTrace();
         } catch (IOException ex) {

@@ -1,6 +1,7 @@
 package talnetia.alvolia_fan.views.game;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
@@ -122,7 +123,8 @@ public class a_2 extends View {
             offsetY = scroller.getCurrY();
             postInvalidateOnAnimation();
         }
-        canvas.drawBitmap(board.draw(scale, false), -offsetX, -offsetY, null);
+        Bitmap grid = board.draw(scale, false);
+        if (grid != null) canvas.drawBitmap(grid, -offsetX, -offsetY, null);
     }
 
     @Override
