@@ -206,6 +206,7 @@ public class ApiClient {
                         }
                     } else {
                         Logger.logWarning("MainNetworkManager", "onResponse Unsuccessful response: " + response.code() + ", t=" + response.toString());
+                        response.close();
                         callback.onError(0, "");
                     }
                 }
@@ -234,6 +235,7 @@ public class ApiClient {
         } catch (Exception e) {
             Logger.logWarning("MainNetworkManager", "makePostRequestForSuffix Exception = " + e);
             proxyRsut = "Exception " + e;
+            callback.onError(0, "");
         }
 
         return proxyRsut;

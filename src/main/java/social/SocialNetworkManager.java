@@ -103,9 +103,9 @@ public class SocialNetworkManager implements SocialNetworkListener {
                         onAuthoriseFailed(false);
                         authorised = false;
 
-                        // Uses previousAuth without a null check; this is reached when auth is
-                        // null or when it has the same user id as before.
-                        int realHints = SettingsPrefs.getInt("rhidata_h" + String.valueOf(Integer.valueOf(previousAuth.getLoginUserState().getUserId())), -1);
+                        // Reached when auth is null or has the same user id as before; with no
+                        // previous auth there are no hints to restore.
+                        int realHints = previousAuth == null ? -1 : SettingsPrefs.getInt("rhidata_h" + String.valueOf(Integer.valueOf(previousAuth.getLoginUserState().getUserId())), -1);
                         if (realHints >= 0) {
                             previousAuth.getLoginUserState().setHints(realHints);
                             UserManager.getInstance().setUserObject(previousAuth.getLoginUserState());

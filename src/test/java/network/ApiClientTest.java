@@ -99,6 +99,12 @@ public class ApiClientTest {
     }
 
     @Test
+    public void requestThatCannotBeBuiltReportsAnError() throws Exception {
+        // a parameter without a value fails before the request is sent
+        assertEquals("error 0", send("login", "l", null));
+    }
+
+    @Test
     public void servedSetChecksAsSolvedWhenItsLettersAreTyped() throws Exception {
         logIn();
         String ids = Base64.encodeToString("[{\"set_id\":11,\"return\":3}]".getBytes(), Base64.DEFAULT);

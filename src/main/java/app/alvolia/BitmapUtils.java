@@ -149,8 +149,8 @@ public class BitmapUtils {
 
     // Загрузка частей аватара
     public static Bitmap loadAvatarPart(Context context, int part, int id) {
-        // The check is on the layer index, not the part id, so layer index 99 has no image.
-        if (part == 99) return null; // Пустой слой
+        // A part id of 99 marks a layer with no image.
+        if (id == 99) return null; // Пустой слой
 
         String partName = "avatar_" + part + "_" + id + ".png";
         return loadAsset(context, "avatars/" + partName);
@@ -163,9 +163,10 @@ public class BitmapUtils {
         Bitmap bm = null;
         try {
 
-            // A missing asset gives null; the stream is not closed here.
-            bm = BitmapFactory.decodeStream(assets.open(path));
-
+            // A missing asset gives null; the stream is closed after decoding.
+            try (InputStream in = assets.open(path)) {
+                bm = BitmapFactory.decodeStream(in);
+            }
 
         } catch (IOException e) {
         }

@@ -53,11 +53,10 @@ public class SkanwordSetManager {
 
 
     /**
-     * A null setId or a missing map gives 0; a setId with no entry makes the Integer null, and
-     * unboxing it throws NullPointerException.
+     * A null setId, a missing map or a setId with no entry gives 0.
      */
     public int getProgress(Integer setId){
-        if(progressMap!=null&&setId!=null)
+        if(progressMap!=null&&setId!=null&&progressMap.get(setId)!=null)
         return progressMap.get(setId);
         else return 0;
     }

@@ -92,6 +92,7 @@ public class RatingNewsScreensTest {
             if ("".equals(item.getNews().getAction())) plain = i;
         }
         assertTrue(titles.containsAll(Arrays.asList("New packs every day", "Weekly rating", "Yesterday's packs", "Hints in the shop")));
+        assertEquals("the server's last news comes first", "Hints in the shop", titles.get(0));
         // a row reused for news without an action shows no button
         View reused = list.getAdapter().getView(issues, null, list);
         assertEquals(View.GONE, list.getAdapter().getView(plain, reused, list).findViewById(R.id.actionButton).getVisibility());

@@ -84,12 +84,11 @@ public class DBMainData {
     }
 
     /**
-     * Commits through a Realm fetched from the same config, which ends the transaction opened on
-     * mRealm when called on the same thread.
+     * Commits the transaction opened on mRealm.
      */
     public void commitTransaction()
     {
-        getRealmInstance().g();
+        mRealm.g();
     }
 
     private TSkanwordsSetInfo mTSkanwordsSetInfo;

@@ -73,24 +73,28 @@ public class ConfigObject implements Serializable {
 
 
         /**
-         * Mutates the stored list on every call: each call appends nine more copies of the first
-         * entry. One entry grows to 10 after the first call and to 19 after the second. An empty
-         * list throws IndexOutOfBoundsException, and a null one throws NullPointerException.
+         * Returns a copy of the stored list with nine more copies of its first entry, so one entry
+         * gives 10 on every call. An empty list gives an empty copy, and a null one throws
+         * NullPointerException.
          */
         public List<AppAdsObject> getMainShows() {
 
+            List<AppAdsObject> shows = new ArrayList<>(mainShows);
+            if (shows.isEmpty()) {
+                return shows;
+            }
             // repeats the first entry nine more times
-            mainShows.add(mainShows.get(0));
-            mainShows.add(mainShows.get(0));
-            mainShows.add(mainShows.get(0));
-            mainShows.add(mainShows.get(0));
-            mainShows.add(mainShows.get(0));
-            mainShows.add(mainShows.get(0));
-            mainShows.add(mainShows.get(0));
-            mainShows.add(mainShows.get(0));
-            mainShows.add(mainShows.get(0));
+            shows.add(mainShows.get(0));
+            shows.add(mainShows.get(0));
+            shows.add(mainShows.get(0));
+            shows.add(mainShows.get(0));
+            shows.add(mainShows.get(0));
+            shows.add(mainShows.get(0));
+            shows.add(mainShows.get(0));
+            shows.add(mainShows.get(0));
+            shows.add(mainShows.get(0));
 
-            return mainShows;
+            return shows;
         }
 
         public AppAds() {

@@ -39,8 +39,7 @@ public class DailyBonusObject implements Serializable {
 
 
     /**
-     * Always returns an empty list: matching Map items are cast, but nothing is ever added to the
-     * result.
+     * The Map items of a notifications list; a string or any other value gives an empty list.
      */
     public List<Map<String, Object>> getNotification() {
         List<Map<String, Object>> mNotification = new ArrayList<>();
@@ -49,6 +48,7 @@ public class DailyBonusObject implements Serializable {
                 for (Object item : (List) notifications) {
                     if (item instanceof Map) {
                         Map map = (Map) item;
+                        mNotification.add(map);
                     }
                 }
             }
@@ -58,19 +58,18 @@ public class DailyBonusObject implements Serializable {
 
 
     /**
-     * Removes the first variant equal to win, then returns the variant at position mWinPosition -
-     * 1. For example, variants [5,10,20] with win 10 and position 2 return 20. Any out-of-range
-     * position returns 0.
+     * Removes the first variant equal to win from a copy of the variants, then returns the variant
+     * at position mWinPosition - 1. For example, variants [5,10,20] with win 10 and position 2
+     * return 20. Any out-of-range position returns 0.
      */
     public int getOtherVariant(int mWinPosition) {
 
-        List<Integer> vars = getVariants();
+        List<Integer> vars = new ArrayList<>(getVariants());
         Log.v("SkanwordsFunc", "vars " + " " + vars + "  " + getWin());
         for (Integer itemInt : vars) {
             if (itemInt == getWin()) {
-                // Removes from the live variants field, not a copy, so repeated calls keep
-                // shrinking it. Breaking right after the removal avoids a
-                // ConcurrentModificationException.
+                // Removes from the copy, so the variants field stays whole for later calls.
+                // Breaking right after the removal avoids a ConcurrentModificationException.
                 vars.remove(itemInt);
                 break;
             }
@@ -110,9 +109,8 @@ public class DailyBonusObject implements Serializable {
         mScratchedPosition = mObject.mScratchedPosition;
         notifications = mObject.notifications;
         timeLeft = mObject.timeLeft;
-        // Shares the same variants list with the source object, so getOtherVariant on either one
-        // changes both.
-        variants = mObject.variants;
+        // A copy of the source's variants, so a change to either list leaves the other as it was.
+        variants = new ArrayList<>(mObject.getVariants());
         win = mObject.win;
         winAll = mObject.winAll;
     }

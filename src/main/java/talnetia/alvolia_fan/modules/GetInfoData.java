@@ -70,7 +70,7 @@ public class GetInfoData {
                 // Adds a section header (type 1) whenever the date differs from the previous
                 // item's, followed by the item itself (type 0). A null date throws
                 // NullPointerException here.
-                for (News item : getData()) {
+                for (News item : data) {
                     String mCurrData = item.getDate();
 
                     if (!mCurrData.equals(mPrevData)) {

@@ -545,11 +545,13 @@ public class UserUpdatesManager {
 
             /**
              * Marks type as received for the alvolia, creating the inner map when the id is new.
-             * The whole map is written to SharedPreferences on every call.
+             * The stored map is loaded first, and the whole map is written to SharedPreferences on
+             * every call.
              */
             public void setAlvoliaBonus2Finish(int idAlvoLia, int type) {
 
                 Map<String, Boolean> typeM;
+                this.Alvolia_finishBonus = this.loadMap();
                 if (this.Alvolia_finishBonus != null && this.Alvolia_finishBonus.containsKey(String.valueOf(idAlvoLia))) {
 
                     typeM = this.Alvolia_finishBonus.get(String.valueOf(idAlvoLia));

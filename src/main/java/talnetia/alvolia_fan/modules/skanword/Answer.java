@@ -49,13 +49,13 @@ public class Answer implements Serializable {
     }
 
     public String getShuffleLetters() {
-        if (text_keyboard == null)
+        if (text_keyboard == null || text_keyboard.isEmpty())
             return "";
 
         final Random random = new Random();
 
-        // An empty keyboard text gives a zero-length array, and nextInt(0) would throw, so an
-        // empty string must not reach the swap loop.
+        // An empty keyboard text would give a zero-length array, and nextInt(0) would throw, so it
+        // is returned as "" above.
         final char[] array = new char[text_keyboard.length()];
 
         for (int i = 0; i < text_keyboard.length(); i++) {

@@ -288,7 +288,7 @@ public class Skanword implements Serializable
                 int ya = q.getAnswer().getY() + (isVertical ? a : 0);
                 // The answers string is column-major: with height 5, cell (2, 3) is at index 2 * 5
                 // + 3 = 13.
-                String cAnswer = this.answers.substring(xa * this.getSettings().getHeight() + ya, xa * this.getSettings().getHeight() + ya + 1).toLowerCase();
+                String cAnswer = this.getAnswers().substring(xa * this.getSettings().getHeight() + ya, xa * this.getSettings().getHeight() + ya + 1).toLowerCase();
                 if (!cAnswer.equals(" "))
                 {
                     // проверяем замены
