@@ -117,6 +117,7 @@ public class SocialSignInTest {
         StandIn.settle(1500);
         String code = UserManager.getInstance().getUserObject().getAvatarUrl();
         assertEquals("05", code.substring(2, 4));
+        assertNotEquals("00000000", code.substring(0, 2) + code.substring(4)); // no stored avatar: a random one
         activity.getLeftPanel().updateUserInfo();
         BitmapDrawable drawn = (BitmapDrawable) ((ImageView) activity.getLeftPanel().findViewById(R.id.profile_image)).getDrawable();
         assertTrue(drawn.getBitmap().sameAs(BitmapUtils.buildAvatarDrawable(activity, code).getBitmap()));

@@ -220,10 +220,10 @@ public class AdManager {
 
             case GOOGLE_ADMOB:
 
-                // This reload path requires interstitialAd to be non-null already, so after a
-                // failed load it never retries; initAd does the first load. At most 25 requests
-                // are made per AdManager instance, and loadAttempts is never reset.
-                if ((loadAttempts < maxLoadAttempts)&&(interstitialAd!=null)&&(activity!=null)) {
+                // This reload path also requests again after a failed load; initAd does the first
+                // load. At most 25 requests are made per AdManager instance, and loadAttempts is
+                // never reset.
+                if ((loadAttempts < maxLoadAttempts)&&(activity!=null)) {
                     if (ConnectivityReceiver.getInstance().isConnected2()) {
                         try {
                             loadAttempts++;
@@ -277,9 +277,8 @@ public class AdManager {
                         if ((interstitialAd!=null)&&(dialog!=null)) {
                             if (closeListener!=null) closeListener.onAdFinished();
                             interstitialAd.show(dialog);
-                            // The current interstitialAd is not cleared after showing. Because
-                            // loadInterstitialAd needs a non-null ad, this reload request is
-                            // allowed and later replaces the ad.
+                            // The current interstitialAd is not cleared after showing. This
+                            // reload request later replaces the ad.
                             loadInterstitialAd(); // сразу запрос нового - чтобы был готов
                         } else {
                             loadInterstitialAd();

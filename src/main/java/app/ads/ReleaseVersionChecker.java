@@ -112,7 +112,7 @@ public class ReleaseVersionChecker {
 
     /**
      * Before the dialog is shown, setInfo must be called; otherwise onCreateView throws on the
-     * null info.
+     * null info. setInfo keeps the info in the arguments, so a recreated dialog has it again.
      */
     public static class ReleaseVersionDialog extends DialogFragment implements View.OnClickListener{
 
@@ -141,6 +141,7 @@ public class ReleaseVersionChecker {
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
+            info = (ReleaseInfo) getArguments().getSerializable("info");
             setStyle(DialogFragment.STYLE_NO_TITLE, R.style.Dialog);
         }
 
@@ -244,6 +245,9 @@ public class ReleaseVersionChecker {
 
         public ReleaseVersionDialog setInfo(ReleaseInfo info1) {
             this.info = info1;
+            Bundle args = new Bundle();
+            args.putSerializable("info", info1);
+            setArguments(args);
 
             return this;
         }

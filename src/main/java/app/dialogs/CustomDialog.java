@@ -83,6 +83,7 @@ public class CustomDialog extends BaseDialog implements View.OnClickListener {
 
         if (this.positiveButton != null) {
             this.positiveButton.setText(positiveText);
+            this.positiveButton.setVisibility(View.VISIBLE);
 
             // With no listener, the button falls back to simply dismissing the dialog.
             if (positiveListener == null) {
@@ -218,9 +219,8 @@ public class CustomDialog extends BaseDialog implements View.OnClickListener {
     }
 
     public CustomDialog setTitle(CharSequence title) {
-        // String.valueOf turns a null title into the text "null", so the title is never null after
-        // this call and always shows.
-        this.title = String.valueOf(title);
+        // A null title stays null, so onCreateView hides the title view.
+        this.title = title == null ? null : String.valueOf(title);
 
         return this;
     }

@@ -175,12 +175,12 @@ public class Dialog2 {
 
     /**
      * A dialog never shown is inflated and then removed. Clearing dialogView lets a later show
-     * inflate a fresh view.
+     * inflate a fresh view. A dialog never attached has no container and nothing to remove.
      */
     public void destroy() {
         createView();
         hide();
-        container.removeView(dialogView);
+        if (container != null) container.removeView(dialogView);
         dialogView = null;
     }
 

@@ -100,7 +100,6 @@ public class HintsBonusDialog extends Dialog2 {
                     });
             takeEnabled = false;
             dialogView.findViewById(R.id.lowLabel).setVisibility(View.INVISIBLE);
-            AppMain.logEvent(ActionOrigin.USER_ACTION, "hourly_bonus_video_unavailable");
             AnimationDrawable frameAnimation = (AnimationDrawable) dialogView.findViewById(
                             AppMain.getInstance().getResources().getIdentifier("scratch_" + slot, "id",
                                     AppMain.getInstance().getPackageName()))
@@ -239,6 +238,7 @@ public class HintsBonusDialog extends Dialog2 {
         if (!videoReady && openedScratches.size() != 0) {
             ((TextView) dialogView.findViewById(R.id.lowLabel)).setText(AppMain.getInstance().getResources().getString(R.string.string_KeywordHintBonusDialog_CompleteBonusDialog_video_not_load));
             dialogView.findViewById(R.id.lowLabel).setVisibility(View.VISIBLE);
+            AppMain.logEvent(ActionOrigin.USER_ACTION, "hourly_bonus_video_unavailable");
             Logger.logDebug("scratchVal", "Реклама не готова");
         } else { // пытаемся показать видео
             try {

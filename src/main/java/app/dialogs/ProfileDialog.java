@@ -235,8 +235,10 @@ public class ProfileDialog extends Dialog2 implements View.OnClickListener {
                         createAdapters();
                         // An all-zero code means no avatar was chosen, so a random one is offered
                         // instead of part 0 everywhere.
-                        if (avatarCode.equals("0000000000"))
+                        if (avatarCode.equals("0000000000")) {
                             randomizeAvatar();
+                            avatarCode = buildAvatarCode();
+                        }
                         for (int i = 0; i < tables.length; i++) {
                             int index = Integer.parseInt(avatarCode.substring(2 * i, 2 * i + 2));
                             // Stored numbers above a table's limit fall back to position 0.

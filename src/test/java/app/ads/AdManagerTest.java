@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -32,7 +33,7 @@ import testing.StandIn;
 public class AdManagerTest {
 
     @Test
-    public void theDaysFirstStartShowsANewerVersionWithItsLinkRows() throws Exception {
+    public void theDaysFirstStartShowsANewerVersionWithItsLinkRowsAlsoAfterRecreation() throws Exception {
         StandIn.start();
         File data = Files.createTempDirectory("newer").toFile();
         Files.copy(new File("stubs/server/data/sets.json").toPath(), new File(data, "sets.json").toPath());
@@ -40,7 +41,8 @@ public class AdManagerTest {
                 Files.readString(new File("stubs/server/data/server.json").toPath()).replace("\"code\": 113", "\"code\": 114"));
         StandInServer newer = new StandInServer(0, data);
         System.setProperty("alvolia_fan.base_url", newer.baseUrl());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         StandIn.settle(1500);
 
         View dialog = activity.getFragmentManager().getFragments().stream()
@@ -53,6 +55,12 @@ public class AdManagerTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=talnetia.alvolia_fan", opened.getDataString());
+
+        controller.recreate();
+        StandIn.settle(500);
+        dialog = controller.get().getFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ReleaseVersionChecker.ReleaseVersionDialog).findFirst().get().getView();
+        assertEquals("A new version is out", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
         newer.stop();
     }
 

@@ -70,8 +70,9 @@ implements PanelController, View.OnClickListener {
 
     /**
      * Names of the screens shown so far, newest on top. openScreen pushes through
-     * setCurrentScreen. popScreen pops one entry, and then setCurrentScreen pushes the resulting
-     * name again, so after a pop the top entry is the current screen.
+     * setCurrentScreen. popScreen pops the screen left and the one beneath it, and then
+     * setCurrentScreen pushes the resulting name again, so after a pop the top entry is the
+     * current screen.
      */
     private Stack<String> screenHistory = new Stack<String>();
     public LinearLayout bodyLayout;
@@ -384,19 +385,21 @@ implements PanelController, View.OnClickListener {
         String previousScreen = screenHistory.pop();
 
         String newScreenName = null;
-        if (screenHistory.size() > 0) newScreenName = screenHistory.peek();
+        if (screenHistory.size() > 0) newScreenName = screenHistory.pop();
         if (getCurrentFragment() != null)
             if (newScreenName != null) getCurrentFragment().onNavigate(newScreenName);
 
         getSupportFragmentManager().popBackStackImmediate();
         // After the pop, the name and body visibility come from the fragment now on top, when
-        // there is one. Otherwise the peeked history name is kept and the body is shown.
+        // there is one. Otherwise the popped history name is kept, or "" (no screen) when the
+        // history is empty, and the body is shown.
         BaseFragment newCurrentScreen = getTopFragment();
         if (newCurrentScreen != null) {
             newScreenName = newCurrentScreen.getScreenName();
             setBodyVisible(newCurrentScreen.isFullScreen());
         }
         else {
+            if (newScreenName == null) newScreenName = "";
             setBodyVisible(true);
         }
 
@@ -602,8 +605,9 @@ implements PanelController, View.OnClickListener {
 
     /**
      * A key handler, when set, takes every key event. Back is passed to the fragment but still
-     * reported as unhandled. Volume keys go to the fragment only on the game screen. All other
-     * keys, and any event while no fragment is shown, are reported as unhandled.
+     * reported as unhandled. Volume keys go to the fragment only on the game screen. Keys the
+     * fragment does not take go on to the focused view; any event while no fragment is shown is
+     * reported as unhandled.
      */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event)
@@ -639,7 +643,7 @@ implements PanelController, View.OnClickListener {
 
         }
 
-        return res;
+        return res || super.dispatchKeyEvent(event);
 
     }
 

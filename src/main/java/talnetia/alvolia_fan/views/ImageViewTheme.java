@@ -38,12 +38,12 @@ public class ImageViewTheme extends AppCompatImageView {
         // A colorRes of 0 means no theme colour is set, so the view keeps its plain look.
         if (ThemeManager.getInstance().colorRes==0)
             return;
-        if (ThemeManager.getInstance().getThemeMode() == ThemeManager.ThemeMode.SOFT) {
-            setImageFilter(getResources().getColor(ThemeManager.getInstance().colorRes));
-        }
         // Resource lookups can throw for a bad colour or background id. The exception is swallowed
         // so that a theme problem never stops the view from inflating.
         try {
+            if (filterEnabled && ThemeManager.getInstance().getThemeMode() == ThemeManager.ThemeMode.SOFT) {
+                setImageFilter(getResources().getColor(ThemeManager.getInstance().colorRes));
+            }
             if (filterEnabled)
                 setImageFilter(getResources().getColor(ThemeManager.getInstance().colorRes));
             if (backgroundEnabled)

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Before;
@@ -63,5 +64,29 @@ public class MainActivityTest {
         StandIn.settle(200);
         assertEquals("NavSections_Home_Fragment", activity.getCurrentScreenName());
         assertTrue(((NavButtonView) activity.findViewById(R.id.nbvTransactions)).getSelect());
+    }
+
+    @Test
+    public void backFromSettingsAndThenFromHomeLeavesHomeOpenableAgain() {
+        activity.navigateTo("UserSettingsFragment");
+        StandIn.settle(200);
+        activity.goBack();
+        StandIn.settle(200);
+        activity.goBack(); // nothing beneath home
+        activity.navigateTo("NavSections_Home_Fragment");
+        StandIn.settle(200);
+        assertEquals("NavSections_Home_Fragment", MainActivity.getCurrentFragment().getScreenName());
+    }
+
+    @Test
+    public void keysReachTheFocusedFieldOfAScreen() {
+        if (MainActivity.getKeyHandler() != null) MainActivity.getKeyHandler().dismiss(); // the server's welcome message
+        activity.navigateTo("MessagesScreen_Fragment");
+        StandIn.settle(200);
+        EditText input = activity.findViewById(R.id.etMess);
+        input.requestFocus();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A));
+        assertEquals("a", input.getText().toString());
     }
 }

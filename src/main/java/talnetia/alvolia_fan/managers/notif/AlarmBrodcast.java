@@ -76,9 +76,9 @@ AlarmBrodcast extends BroadcastReceiver  {
         notificationIntent.putExtra("title", title);
         notificationIntent.putExtra("text", text);
         notificationIntent.putExtra("notificationId", NOTIFICATION_ID);
-        // FLAG_IMMUTABLE is required on newer Android; FLAG_UPDATE_CURRENT with request code 0
-        // means each post replaces the extras of the previous pending intent.
-        PendingIntent intent2 = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE|PendingIntent.FLAG_UPDATE_CURRENT);
+        // FLAG_IMMUTABLE is required on newer Android; the notification id as request code keeps
+        // one pending intent per id, so FLAG_UPDATE_CURRENT replaces only that id's extras.
+        PendingIntent intent2 = PendingIntent.getActivity(context, NOTIFICATION_ID, notificationIntent, PendingIntent.FLAG_IMMUTABLE|PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationManager mNotifyMgr =  (NotificationManager) context.getSystemService(Context
                 .NOTIFICATION_SERVICE);

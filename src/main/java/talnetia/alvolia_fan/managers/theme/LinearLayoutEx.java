@@ -19,6 +19,7 @@ public class LinearLayoutEx extends LinearLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ViewEx, 0, 0);
         // -1 means no style attribute, and applyBackground then does nothing.
         styleIndex = typedArray.getInt(0, -1);
+        typedArray.recycle();
         applyBackground();
     }
 

@@ -18,6 +18,7 @@ public class RelativeLayoutEx  extends RelativeLayout {
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ViewEx, 0, 0);
         styleIndex = typedArray.getInt(0, -1);
+        typedArray.recycle();
 
         applyBackground();
     }

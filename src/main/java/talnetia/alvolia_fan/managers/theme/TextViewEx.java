@@ -63,6 +63,7 @@ public class TextViewEx  extends AppCompatTextView {
         colorStyle =  typedArray.getInt(0, -1);
         backgroundStyle = typedArray.getInt(1, -1);
         backgroundColorStyle = typedArray.getInt(2, -1);
+        typedArray.recycle();
 
         applyTheme();
     }
