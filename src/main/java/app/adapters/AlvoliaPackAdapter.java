@@ -110,11 +110,19 @@ public class AlvoliaPackAdapter extends BaseListAdapter {
 		AppMain.getEventManager().addListener(type, downloadListener);
 	}
 
+	/**
+	 * Unregisters the timer and download listeners of an adapter the list no longer shows.
+	 */
+	public void release() {
+		updateTimerListener(false);
+		AppMain.getEventManager().removeListener("EVENT_SET_DOWNLOAD_PROGRESS", downloadListener);
+	}
+
 	private void handleDownloadEvent(int setId, final SkanwordsSetInfo info, final int progress) {
 		// The view cache is keyed by set id for set rows, so looking up the holder by setId finds
 		// the row showing that set, or null when it was never built.
 		final ViewHolder holder = getViewHolder(setId);
-		final TextView label = holder != null ? holder.setLabel : null;
+		final TextView label = holder != null ? holder.labelPrepare : null;
 
 		// Progress 0 means the download has started, -1 a failure and 100 completion; any other
 		// value is an intermediate percentage that only moves the bar.
@@ -210,9 +218,10 @@ public class AlvoliaPackAdapter extends BaseListAdapter {
 											@Override
 											public void run() {
 												// The timer row is always list position 1, and
-												// getChildAt counts visible children, so this finds
-												// it only while the list is scrolled to the top.
-												View view = listView.getChildAt(1);
+												// getChildAt counts visible children, so its index
+												// is shifted by the first visible position; it is
+												// null once the row has scrolled out of view.
+												View view = listView.getChildAt(1 - listView.getFirstVisiblePosition());
 												if (view != null) {
 													if (bonusBodyVisible) {
 														LinearLayout llTimerHeader = (LinearLayout) view.findViewById(R.id.body_time);
@@ -263,16 +272,16 @@ public class AlvoliaPackAdapter extends BaseListAdapter {
 
 	@Override
 	public View getView(final int position, View v, ViewGroup parent) {
-		// Position 1 is the timer row; it is cached under key 1 and gets an empty holder only so
+		// Position 1 is the timer row; it is cached under key -2 and gets an empty holder only so
 		// getTag is never null.
 		if (position == 1) {
-			if (viewCache.containsKey(position) && (viewCache.get(position) != null)) {
-				v = viewCache.get(position);
+			if (viewCache.containsKey(-1 - position) && (viewCache.get(-1 - position) != null)) {
+				v = viewCache.get(-1 - position);
 			} else {
 
 				v = inflater.inflate(R.layout.item_timer_row, parent, false);
 				v.setTag(new ViewHolder());
-				viewCache.put(position, v);
+				viewCache.put(-1 - position, v);
 			}
 
 			LinearLayout llBodyBannerMain = (LinearLayout) v.findViewById(R.id.llBodyMainBanner);
@@ -303,8 +312,8 @@ public class AlvoliaPackAdapter extends BaseListAdapter {
 
 
 		// Set rows are cached by set id so download events can find them; rows without a valid set
-		// fall back to their position, which could collide with a set id equal to that number.
-		int id = position;
+		// fall back to the negative key -1 - position, apart from the set ids.
+		int id = -1 - position;
 		final ListItem item = (ListItem) getItem(position);
 		SkanwordsSetInfo setInf = item.setInfo;
 		if (setInf != null && setInf.isValid()) {
@@ -553,7 +562,7 @@ public class AlvoliaPackAdapter extends BaseListAdapter {
 			host.getHostActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					View container = listView.getChildAt(1);
+					View container = listView.getChildAt(1 - listView.getFirstVisiblePosition());
 					if (container != null) {
 						if ((AppState.getInstance().getCurrentSetsList() != null) && (AppState.getInstance().getCurrentSetsList().getTomorrowSet() != null)) {
 							TextView txtTimer = (TextView) container.findViewById(R.id.txttimer);

@@ -305,7 +305,7 @@ public class QuestionAdapter extends BaseListAdapter {
                                         // the grid to hold a box at every answer coordinate.
                                         letterView.setBackgroundResource(cell.getSelectedId() > 0 ? ThemeManager.getInstance().letterHighlightBackground : ThemeManager.getInstance().letterEmptyBackground);
                                     } else {
-                                        shareText += letter.toUpperCase();
+                                        if (!letter.equalsIgnoreCase(" ")) shareText += letter.toUpperCase();
                                         letterView.setBackgroundResource(cell.getSelectedId() > 0 ? ThemeManager.getInstance().letterHighlightBackground : ThemeManager.getInstance().letterFilledBackground);
                                     }
 
@@ -582,7 +582,7 @@ public class QuestionAdapter extends BaseListAdapter {
     }
 
     public int getSectionCount() {
-        return sectionCount;
+        return super.getSectionCount();
     }
 
     public GameFragment getHost() {

@@ -255,12 +255,11 @@ public class AppState {
 
         // The local hint count is saved before the request, whatever the outcome.
         SettingsPrefs.saveInt("rhidata_h" + String.valueOf(localUserID), hints);
-        // The flag is stored as sent before the response is known. A failed first login therefore
-        // never sends it again.
+        // The flag is stored as sent once a login succeeds, so a failed first login sends it
+        // again.
         String hintsFirstPushed = SettingsPrefs.getString("first_hnt_login", null);
         if (hintsFirstPushed == null) {
             requestParams.add(new BasicParam("first_hnt_login", "1"));
-            SettingsPrefs.saveString("first_hnt_login", "1");
         }
 
         ApiClient.getInstance().sendSimpleRequest("login", requestParams, new ApiClient.ResponseCallback() {
@@ -311,10 +310,12 @@ public class AppState {
                                 }
                             });
 
-                            // Exceptions above are only logged, and then no result is reported.
+                            // Any exception above reports "0".
+                            SettingsPrefs.saveString("first_hnt_login", "1");
                             callback.onResult("1");
 
                         } catch (Exception err) {
+                            callback.onResult("0");
                             Logger.logError(err, "ControlerHome", "loadDataNewsData -> onPostData err=" + err);
                         }
                     }

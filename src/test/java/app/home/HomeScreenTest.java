@@ -3,6 +3,7 @@ package app.home;
 import static app.home.HomeFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -12,8 +13,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -45,6 +50,23 @@ public class HomeScreenTest {
         assertTrue(AuthManager.getInstance().isLoggedIn());
         assertEquals(Arrays.asList(11, 12), ids());
         assertEquals(View.VISIBLE, setRow(11).findViewById(R.id.downloadButton).getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "ru")
+    public void setsOneAndTwoGetRowsOfTheirOwn() {
+        assertEquals(Arrays.asList(1, 2), ids());
+        assertNotSame(row(1), setRow(1));   // the timer row
+        assertNotSame(row(2), setRow(2));   // the sets header
+        assertEquals(View.VISIBLE, setRow(2).findViewById(R.id.downloadButton).getVisibility());
+    }
+
+    @Test
+    public void aStartedDownloadShowsItsProgressBarAtOnce() {
+        View row = setRow(11);
+        row.findViewById(R.id.body_LoadPack).performClick();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.progressBar).getVisibility());
+        assertTrue(row.findViewById(R.id.tvPackTitle).isShown());
     }
 
     @Test
@@ -101,6 +123,21 @@ public class HomeScreenTest {
         open(10801);
         assertEquals("PackViewScreen_Fragment", activity.getCurrentScreenName());
         assertEquals(2, ids().size());
+    }
+
+    @Test
+    public void pullingToRefreshRebuildsTheLocalSets() throws Exception {
+        view(R.id.llLocalBannerLangIcon).performClick();
+        view(R.id.bodyLocalBannerMenuLangEN).performClick();
+        StandIn.settle(2000);
+        Object shown = AppState.getInstance().getCurrentSetsList();
+
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(view(R.id.srlSwipeAndLoad))).onRefresh();
+        StandIn.settle(2000);
+        assertNotSame(shown, AppState.getInstance().getCurrentSetsList());
+        assertEquals(80, ids().size());
     }
 
     @Test

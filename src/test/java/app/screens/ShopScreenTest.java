@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import java.util.Arrays;
 import java.util.Map;
 
 import app.alvolia.UserManager;
+import app.billing.ShopManager;
 import billing.PlayStore;
 import talnetia.alvolia_fan.R;
 import talnetia.alvolia_fan.activity.MainActivity;
@@ -69,6 +71,20 @@ public class ShopScreenTest {
             TextView name = list.getAdapter().getView(i + 1, null, list).findViewById(R.id.itemNameLabel);
             assertTrue(name.getText().toString().startsWith(SKUS[i].substring(5)));
         }
+    }
+
+    @Test
+    public void pricesThatComeLateReplaceTheEmptyImageWithThePacks() {
+        ShopManager.getInstance().products.clear();   // the store has not answered yet
+        activity.findViewById(R.id.nbvTransactions).performClick();
+        activity.findViewById(R.id.nbvExplore).performClick();
+        StandIn.settle(300);
+        View shop = MainActivity.getCurrentFragment().getView();
+        assertEquals(View.VISIBLE, shop.findViewById(R.id.ivEmptyList).getVisibility());
+
+        controller.pause().resume();   // the store answers
+        assertEquals(View.GONE, shop.findViewById(R.id.ivEmptyList).getVisibility());
+        assertEquals(6, ((ListView) shop.findViewById(R.id.lvShopList)).getAdapter().getCount());
     }
 
     @Test

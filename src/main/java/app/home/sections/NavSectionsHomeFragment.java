@@ -168,6 +168,7 @@ public class NavSectionsHomeFragment   extends BaseFragment implements View.OnCl
 				{
 					// Cashed data to waiting
 					AppState.getInstance().setDataReady(false);
+					SetsLoader.getInstance().setLoaded(false);
 				}
 				reloadSkanwords();
 			}
@@ -442,6 +443,7 @@ public class NavSectionsHomeFragment   extends BaseFragment implements View.OnCl
 
 		// Update adapter
 		sectionList.setAdapter(null);
+		if (setsAdapter != null) setsAdapter.release();
 		setsAdapter = new AlvoliaPackAdapter(sectionList, this, itemList, TaskFilter.ISSUE_TASKS);
 		sectionList.setAdapter(setsAdapter);
 

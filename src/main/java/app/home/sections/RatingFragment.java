@@ -266,14 +266,14 @@ public class RatingFragment extends BaseFragment implements View.OnClickListener
             setViewState((ratingItems.size() > 1) ? LoadState.OK : LoadState.EMPTY);
 
             if (getInfoData != null) {
-                prevTopItems = getInfoData.getInfo().getRating().getDataSection("prev_top_cross");
+                prevTopItems = getInfoData.getInfo() == null ? null : getInfoData.getInfo().getRating().getDataSection("prev_top_cross");
                 adapter = new RatingAdapter(this, ratingItems, prevTopItems);
                 ratingList.setAdapter(adapter);
             }
 
             // The countdown uses seconds. For example, 90 gives a 90000 ms timer ticking every
             // 1000 ms.
-            weekTimeoutSeconds = (getInfoData == null) ? 0 : getInfoData.getInfo().getRating().getData().getWeekRatings();
+            weekTimeoutSeconds = (getInfoData == null || getInfoData.getInfo() == null) ? 0 : getInfoData.getInfo().getRating().getData().getWeekRatings();
             if(weekTimeoutSeconds > 0) {
                 // The previous timer is cancelled so only one updates timerText.
                 if (this.countDownTimer != null)
@@ -303,6 +303,14 @@ public class RatingFragment extends BaseFragment implements View.OnClickListener
         }
 
         refreshLayout.setRefreshing(false);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The weekly countdown ends with the screen.
+        if (countDownTimer != null)
+            countDownTimer.cancel();
     }
 
     public void setViewState(LoadState state){

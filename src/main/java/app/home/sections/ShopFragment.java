@@ -99,6 +99,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
             emptyListView.setVisibility(View.VISIBLE);
             return;
         }
+        emptyListView.setVisibility(View.GONE);
         ArrayList<ListItem> items = new ArrayList<ListItem>();
         ListItem.resetCounter();
 
@@ -286,6 +287,12 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
     public void onHide(String fragmentTag) {
         super.onHide(fragmentTag);
         cancelTimer();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        AppMain.getEventManager().removeListener("EVENT_PRICE_UPDATE", priceUpdateListener);
     }
 
     @Override
