@@ -13,14 +13,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import u2.b_2;
-import v2.c_2;
-import v2.d_2;
-import v2.e_2;
-import v2.f_2;
+import u2.Particle;
+import v2.ParticleInitializer;
+import v2.RotationInitializer;
+import v2.RotationSpeedInitializer;
+import v2.ScaleInitializer;
+import v2.SpeedModuleAndRangeInitializer;
 
 /**
- * Star bursts over a parent layout. Each star is a particle (u2.b_2) set up by the v2 initializers in
+ * Star bursts over a parent layout. Each star is a particle (u2.Particle) set up by the v2 initializers in
  * the order they were set; it then flies from the emitter's centre at its speed, turns at its
  * rotation speed and fades out over the last fadeOut ms of its life. The finish screen uses the
  * Leonids-style names, the rating screen the short ones.
@@ -30,7 +31,7 @@ public class StarBurstAnimator {
     private final int maxParticles;
     private final Drawable drawable;
     private final long timeToLive;
-    private final List<v2.b_2> initializers = new ArrayList<>();
+    private final List<ParticleInitializer> initializers = new ArrayList<>();
     private final Random random = new Random();
     private long fadeOut;
     private Interpolator fadeInterpolator;
@@ -45,23 +46,23 @@ public class StarBurstAnimator {
 
     /** Speed in px per ms, in any direction. */
     public StarBurstAnimator setSpeedRange(float min, float max) {
-        initializers.add(new f_2(min, max, 0, 360));
+        initializers.add(new SpeedModuleAndRangeInitializer(min, max, 0, 360));
         return this;
     }
 
     public StarBurstAnimator setScaleRange(float min, float max) {
-        initializers.add(new e_2(min, max));
+        initializers.add(new ScaleInitializer(min, max));
         return this;
     }
 
     /** Degrees per second. */
     public StarBurstAnimator setRotationSpeedRange(float min, float max) {
-        initializers.add(new d_2(min, max));
+        initializers.add(new RotationSpeedInitializer(min, max));
         return this;
     }
 
     public StarBurstAnimator setInitialRotationRange(int min, int max) {
-        initializers.add(new c_2(min, max));
+        initializers.add(new RotationInitializer(min, max));
         return this;
     }
 
@@ -107,10 +108,10 @@ public class StarBurstAnimator {
     }
 
     private void emit(View emitter, int count, float interval) {
-        final b_2[] stars = new b_2[count];
+        final Particle[] stars = new Particle[count];
         for (int k = 0; k < count; k++) {
-            stars[k] = new b_2();
-            for (v2.b_2 initializer : initializers) initializer.a(stars[k], random);
+            stars[k] = new Particle();
+            for (ParticleInitializer initializer : initializers) initializer.initParticle(stars[k], random);
         }
         int[] p = new int[2], e = new int[2];
         parent.getLocationInWindow(p);
@@ -125,13 +126,13 @@ public class StarBurstAnimator {
                 for (int k = 0; k < stars.length; k++) {
                     float t = animator.getCurrentPlayTime() - k * interval;
                     if (t < 0 || t > timeToLive) continue;
-                    b_2 s = stars[k];
+                    Particle s = stars[k];
                     float fade = fadeOut > 0 && t > timeToLive - fadeOut
                             ? fadeInterpolator.getInterpolation((t - timeToLive + fadeOut) / fadeOut) : 0f;
                     canvas.save();
-                    canvas.translate(x0 + s.g * t + s.i * t * t, y0 + s.h * t + s.j * t * t);
-                    canvas.rotate(s.e + s.f * t / 1000f);
-                    canvas.scale(s.c, s.c);
+                    canvas.translate(x0 + s.mSpeedX * t + s.mAccelerationX * t * t, y0 + s.mSpeedY * t + s.mAccelerationY * t * t);
+                    canvas.rotate(s.mInitialRotation + s.mRotationSpeed * t / 1000f);
+                    canvas.scale(s.mScale, s.mScale);
                     drawable.setAlpha((int) (255 * (1f - fade)));
                     drawable.draw(canvas);
                     canvas.restore();
