@@ -75,7 +75,7 @@ public class FlingScroller {
             splineVelocities[100] = splinePositions[100] = 1.0f;
         }
 
-        private int mode2;
+        private int phase;
 
         /**
          * Starts finished, using the platform scroll friction.
@@ -83,7 +83,7 @@ public class FlingScroller {
         AxisScroller() {
             friction = ViewConfiguration.getScrollFriction();
             finished = true;
-            mode2 = ViewMode2.SCROLL_MODE;
+            phase = Phase.SCROLL_MODE;
         }
 
         private float acceleration;
@@ -135,13 +135,12 @@ public class FlingScroller {
          * startPosition becomes the edge.
          */
         private void setupBallistic(int start, int minimum, int velocity) {
-            final float acceleration2 = acceleration;
             // How much distance to travel without friction
-            final float projectedDistance = velocity * velocity / 2.0f / Math.abs(acceleration2);
+            final float projectedDistance = velocity * velocity / 2.0f / Math.abs(acceleration);
             final float displDistance = Math.abs(minimum - start);
-            final float totalTime = (float) Math.sqrt((projectedDistance + displDistance) * 2.0 / Math.abs(acceleration2));
-            startVelocity = (int) (-acceleration2 * totalTime);
-            startTime = startTime - (int) ((totalTime - -velocity / acceleration2) * 1000.0f);
+            final float totalTime = (float) Math.sqrt((projectedDistance + displDistance) * 2.0 / Math.abs(acceleration));
+            startVelocity = (int) (-acceleration * totalTime);
+            startTime = startTime - (int) ((totalTime - -velocity / acceleration) * 1000.0f);
             startPosition = minimum;
         }
 
@@ -164,7 +163,7 @@ public class FlingScroller {
             }
 
             distance = (int)expectedDistance;
-            mode2 = ViewMode2.CLAMP_MODE;
+            phase = Phase.CLAMP_MODE;
 
             finalPosition = startPosition + (int) (startVelocity <= 0 ? -distance : distance);
 
@@ -172,14 +171,14 @@ public class FlingScroller {
         }
 
         /**
-         * Despite the name, this moves to the next phase. It returns false when there is none and
+         * Moves to the next phase. It returns false when there is none and
          * true after switching. A spline cut short at a bound hands its current velocity to the
          * overscroll phase. Overscroll is followed by a cubic return from finalPosition to
          * startPosition, and the cubic is the last phase.
          */
-        boolean isFinished() {
-            switch (mode2) {
-                case ViewMode2.SCROLL_MODE:
+        boolean continueWhenFinished() {
+            switch (phase) {
+                case Phase.SCROLL_MODE:
                     if (duration >= splineDuration) return false;
                     startPosition = finalPosition;
                     startVelocity = (int) currVelocity;
@@ -187,11 +186,11 @@ public class FlingScroller {
                     startTime += duration;
                     clampDistance();
                     break;
-                case ViewMode2.CLAMP_MODE:
+                case Phase.CLAMP_MODE:
                     startTime = startTime + duration;
                     startCubic(finalPosition, startPosition, 0);
                     break;
-                case ViewMode2.CUBIC_MODE:
+                case Phase.CUBIC_MODE:
                     return false;
             }
             updateScroll();
@@ -284,14 +283,14 @@ public class FlingScroller {
          */
         private void startCubic(int start, int minimum, int velocity) {
 			finished = false;
-			mode2 = ViewMode2.CUBIC_MODE;
+			phase = Phase.CUBIC_MODE;
 			startPosition = start;
 			finalPosition = minimum;
-			final int velocity2 = start - minimum;
-			startVelocity = -velocity2;
-			acceleration = signedDeceleration(velocity2);
-			distance = Math.abs(velocity2);
-			duration = (int) (1000.0 * Math.sqrt(-2.0 * velocity2 / acceleration));
+			final int delta = start - minimum;
+			startVelocity = -delta;
+			acceleration = signedDeceleration(delta);
+			distance = Math.abs(delta);
+			duration = (int) (1000.0 * Math.sqrt(-2.0 * delta / acceleration));
 		}
 
         /**
@@ -322,7 +321,7 @@ public class FlingScroller {
                 return;
             }
 
-            mode2 = ViewMode2.SCROLL_MODE;
+            phase = Phase.SCROLL_MODE;
 
             double totalDistance = 0.0;
             if (velocity != 0) {
@@ -335,7 +334,7 @@ public class FlingScroller {
             finalPosition = start + (int) (totalDistance * Math.signum(currVelocity));
             Log.v("", start + " flingScroller " + velocity + " " + min + "  " + max + " " + finalPosition);
             // Clamps the end to the bounds and shortens duration, so the spline reaches the bound
-            // while still moving. isFinished then continues into overscroll.
+            // while still moving. continueWhenFinished then continues into overscroll.
             if (finalPosition < min) {
             	Log.v("", " block 1 ");
                 adjustDuration(this.startPosition, finalPosition, min);
@@ -362,8 +361,8 @@ public class FlingScroller {
                 return false;
             }
             double distance = 0.0;
-            switch (mode2) {
-                case ViewMode2.SCROLL_MODE: {
+            switch (phase) {
+                case Phase.SCROLL_MODE: {
                     // Interpolates linearly between table samples. Past the last sample, the full
                     // flingDistance is used.
                     final float t = (float) time / splineDuration;
@@ -382,7 +381,7 @@ public class FlingScroller {
                     currVelocity = velocityCoef * flingDistance / splineDuration * 1000.0f;
                     break;
                 }
-                case ViewMode2.CUBIC_MODE: {
+                case Phase.CUBIC_MODE: {
                     // The ease 3t² − 2t³ runs from 0 to 1 with zero slope at both ends.
                     final float t = (float) time / duration;
                     final float t2 = t * t;
@@ -392,7 +391,7 @@ public class FlingScroller {
                     Log.v("", distance + " CUBIC ");
                     break;
                 }
-                case ViewMode2.CLAMP_MODE: {
+                case Phase.CLAMP_MODE: {
                     final float t = time / 1000.0f;
                     // Uniform acceleration: s = v·t + a·t²/2, with t in seconds.
                     distance = startVelocity * t + (acceleration * t * t) / 2.0f;
@@ -458,15 +457,15 @@ public class FlingScroller {
             }
             case ViewMode.FLING_MODE:
                 if (!xScroller.finished) {
-                    // When a phase ends, isFinished tries to start the next one. Only when none is
+                    // When a phase ends, continueWhenFinished tries to start the next one. Only when none is
                     // left does the axis snap to its final position.
-                    if (!xScroller.updateScroll() && !xScroller.isFinished()) {
+                    if (!xScroller.updateScroll() && !xScroller.continueWhenFinished()) {
                         xScroller.finish();
                     }
                 }
 
                 if (!yScroller.finished) {
-                    if (!yScroller.updateScroll() && !yScroller.isFinished()) {
+                    if (!yScroller.updateScroll() && !yScroller.continueWhenFinished()) {
                         yScroller.finish();
                     }
                 }
@@ -547,9 +546,9 @@ public class FlingScroller {
     }
 
     /**
-     * Phase values for AxisScroller.mode2.
+     * Phase values for AxisScroller.phase.
      */
-    private static class ViewMode2 {
+    private static class Phase {
         static final int SCROLL_MODE = 0;
 
         static final int CUBIC_MODE = 1;
