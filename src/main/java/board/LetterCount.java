@@ -1,15 +1,16 @@
 package board;
 
 /**
- * A mutable pair of public ints; the constructor stores them without checks.
+ * Letter cells on the board: how many there are and how many hold a letter. The constructor stores
+ * them without checks.
  */
 public class LetterCount {
-public int x;
-public int y;
-public LetterCount(int x, int y) {
+public int total;
+public int filled;
+public LetterCount(int total, int filled) {
 	super();
-	this.x = x;
-	this.y = y;
+	this.total = total;
+	this.filled = filled;
 }
 
 

@@ -56,9 +56,9 @@ public class SkanwordBoard {
     private int highlightY = -1;
     private Position focusPosition;
 
-    String sel_TextQuestion = "";
+    String selectedQuestionText = "";
 
-    int sel_TextQuestionId = 0;
+    int selectedQuestionId = 0;
 
     public List<SkanwordBox> highlightedCells = new ArrayList<>();
     public List<SkanwordBox> selectedCells = new ArrayList<>();
@@ -87,7 +87,7 @@ public class SkanwordBoard {
         }
         if (skanword.getKeyword() != null) {
             for (KeywordCell c : skanword.getKeyword().getCells()) {
-                getCells2()[c.getX()][c.getY()].setSelectedId(c.getNumber());
+                getCells()[c.getX()][c.getY()].setSelectedId(c.getNumber());
             }
         }
         for (Question q : skanword.getQuestions()) {
@@ -95,7 +95,7 @@ public class SkanwordBoard {
             // The origin box of a question is marked with true, and the other boxes of a big
             // question are marked with false below. Drawing relies on this to paint the block
             // once.
-            getCells2()[qdata.getX()][qdata.getY()].setQuestion(q, true);
+            getCells()[qdata.getX()][qdata.getY()].setQuestion(q, true);
             if (qdata.getQuestionValue().isBigQuestion()) {
                 // The outer loop steps the column offset up to the question width, and the inner
                 // loop steps the row offset up to its height. Offsets past the grid edge are
@@ -103,9 +103,9 @@ public class SkanwordBoard {
                 for (int y = 0; y < qdata.getQuestionValue().getWidth(); y++) {
                     for (int x = 0; x < qdata.getQuestionValue().getHeight(); x++) {
                         if (!(y == 0 && x == 0)) {
-                            if (qdata.getX() + y < getCells2().length
-                                    && qdata.getY() + x < (getCells2()[qdata.getX() + y]).length) {
-                                getCells2()[qdata.getX() + y][qdata.getY() + x].setQuestion(
+                            if (qdata.getX() + y < getCells().length
+                                    && qdata.getY() + x < (getCells()[qdata.getX() + y]).length) {
+                                getCells()[qdata.getX() + y][qdata.getY() + x].setQuestion(
                                         q,
                                         false);
                             }
@@ -115,15 +115,15 @@ public class SkanwordBoard {
             }
             // The arrow overlay goes on the first answer cell. It is added only when that cell
             // lies inside the grid.
-            if (q.getAnswer().getX() < getCells2().length
-                    && q.getAnswer().getY() < (getCells2()[q.getAnswer().getX()]).length) {
-                getCells2()[q.getAnswer().getX()][q.getAnswer().getY()]
+            if (q.getAnswer().getX() < getCells().length
+                    && q.getAnswer().getY() < (getCells()[q.getAnswer().getX()]).length) {
+                getCells()[q.getAnswer().getX()][q.getAnswer().getY()]
                         .addOverlay(ArrowStyle.forIndex(this.context.getHostContext(), q.getArrowData().getType()));
             }
             if (q.getFirst() != null) {
-                if (q.getFirst().getAnswer().getX() < getCells2().length
-                        && q.getFirst().getAnswer().getY() < (getCells2()[q.getFirst().getAnswer().getX()]).length) {
-                    getCells2()[q.getFirst().getAnswer().getX()][q.getFirst().getAnswer().getY()]
+                if (q.getFirst().getAnswer().getX() < getCells().length
+                        && q.getFirst().getAnswer().getY() < (getCells()[q.getFirst().getAnswer().getX()]).length) {
+                    getCells()[q.getFirst().getAnswer().getX()][q.getFirst().getAnswer().getY()]
                             .addOverlay(ArrowStyle
                                     .forIndex(this.context.getHostContext(), q.getFirst().getArrowData().getType()));
                 }
@@ -139,7 +139,7 @@ public class SkanwordBoard {
                         cellX = q.getFirst().getAnswer().getX() + l;
                         cellY = q.getFirst().getAnswer().getY();
                     }
-                    getCells2()[cellX][cellY].bindQuestion(q.getFirst());
+                    getCells()[cellX][cellY].bindQuestion(q.getFirst());
                 }
             } else {
                 if (q.getQuestionData().getQuestionValue().isTextLongQuestion()) {
@@ -157,7 +157,7 @@ public class SkanwordBoard {
                     cellX = q.getAnswer().getX() + l;
                     cellY = q.getAnswer().getY();
                 }
-                getCells2()[cellX][cellY].bindQuestion(q);
+                getCells()[cellX][cellY].bindQuestion(q);
             }
         }
         currentPosition = null;
@@ -235,8 +235,8 @@ public class SkanwordBoard {
             return;
         }
         for (int i = 0; i < skanword.getAnswers().length(); i++) {
-            int p = (int) (Math.floor(i / getHeight2()));
-            int h = i - getHeight2() * p;
+            int p = (int) (Math.floor(i / getHeight()));
+            int h = i - getHeight() * p;
             if (p < cells.length) {
                 if (h < cells[p].length) {
                     String lt = skanword.getAnswers().substring(i, i + 1);
@@ -463,7 +463,7 @@ public class SkanwordBoard {
                     // With skip-open-letters-start, passing the word end sets the 9999999 marker
                     // so the cursor stays put instead of wrapping to the start.
                     if (selectedQuestion.getAnswer().getY() + selectedQuestion.getAnswer().getLength() <= ++y) {
-                        y = (int) 9999999;
+                        y = 9999999;
                     }
                 } else {
                     if (selectedQuestion.getAnswer().getY() + selectedQuestion.getAnswer().getLength() <= ++y) {
@@ -474,7 +474,7 @@ public class SkanwordBoard {
                 stepCount++;
                 if (UserManager.getInstance().getOptions().isSkipOpenLettersStart()) {
                     if (selectedQuestion.getAnswer().getX() + selectedQuestion.getAnswer().getLength() <= ++x) {
-                        x = (int) 9999999;
+                        x = 9999999;
                     }
                 } else {
                     if (selectedQuestion.getAnswer().getX() + selectedQuestion.getAnswer().getLength() <= ++x) {
@@ -542,8 +542,7 @@ public class SkanwordBoard {
             } else {
                 List<Question> qs = cell.getQuestions();
                 Question q = qs.get(0);
-                Position firstCellPosition = firstCellPosition(q);
-                currentPosition = firstCellPosition;
+                currentPosition = firstCellPosition(q);
             }
         }
 
@@ -591,7 +590,7 @@ public class SkanwordBoard {
 
         if (needDrawAll) {
             try {
-                Logger.logDebug("SkanwordBoard", "drawSkanword render all getWidth" + getWidth2() + ", boxSize " + size + ", getHeight" + getHeight2());
+                Logger.logDebug("SkanwordBoard", "drawSkanword render all getWidth" + getWidth() + ", boxSize " + size + ", getHeight" + getHeight());
                 state = ChangeKind.CHANGE_SCALE;
                 if (bitmap != null) {
                     bitmap.recycle();
@@ -599,7 +598,7 @@ public class SkanwordBoard {
                 }
                 // RGB_565 uses 2 bytes per pixel, half of ARGB_8888, with no alpha. That suits an
                 // opaque board.
-                bitmap = Bitmap.createBitmap(getWidth2() * size, getHeight2() * size, Bitmap.Config.RGB_565);
+                bitmap = Bitmap.createBitmap(getWidth() * size, getHeight() * size, Bitmap.Config.RGB_565);
                 bitmap.eraseColor(ThemeManager.getInstance().backgroundColor);
                 Logger.logDebug("SkanwordBoard", "drawSkanword render all end");
             } catch (Exception | OutOfMemoryError e) {
@@ -624,29 +623,29 @@ public class SkanwordBoard {
         String curQuestionName = "";
 
         if (getSelectedQuestion() != null) {
-            sel_TextQuestion = getSelectedQuestion().getQuestionData().getQuestionValue().getOriginal();
-            sel_TextQuestionId = getSelectedQuestion().getId();
+            selectedQuestionText = getSelectedQuestion().getQuestionData().getQuestionValue().getOriginal();
+            selectedQuestionId = getSelectedQuestion().getId();
         }
 
-        if (sel_TextQuestion == null) {
-            Question qstn = (Question) nextCell.getQuestions().get(0);
+        if (selectedQuestionText == null) {
+            Question qstn = nextCell.getQuestions().get(0);
             curQuestionName = qstn.getQuestionData().getQuestionValue().getQuestionType();
         }
 
         // Letter counts are rebuilt on every call from the boxes with letter content.
         letterCount = new LetterCount(0, 0);
-        boolean isDrawedTxtQstn = false;
+        boolean selectionDrawn = false;
         int x = 0;
         int y = 0;
-        for (int i = 0; i < getWidth2(); i++) {
-            for (int j = 0; j < getHeight2(); j++) {
+        for (int i = 0; i < getWidth(); i++) {
+            for (int j = 0; j < getHeight(); j++) {
                 SkanwordBox cell = cells[i][j];
                 if (cell != null) {
                     if (cell.getType() != SkanwordBox.BoxType.CLEAR_BLOCK) {
                         if (cell.contentType == CellType.LATTER) {
-                            letterCount.x++;
+                            letterCount.total++;
                             if (!cell.getLetter().isEmpty() && !cell.getLetter().contains(" ")) {
-                                letterCount.y++;
+                                letterCount.filled++;
                             }
                         }
 
@@ -670,8 +669,8 @@ public class SkanwordBoard {
                         if (!isSkipRedraw) {
                             y = j * size;
                             x = i * size;
-                            cell.setOriginal(sel_TextQuestion);
-                            cell.setQuestionId(sel_TextQuestionId);
+                            cell.setOriginal(selectedQuestionText);
+                            cell.setQuestionId(selectedQuestionId);
                             cell.setHighlighted(isHighlight);
                             cell.setMarked(isMarked);
 
@@ -700,13 +699,13 @@ public class SkanwordBoard {
                         // Outside selection mode, the first box whose first question matches the
                         // selected one gets the selection frame, once per pass.
                         if (!selectionMode) {
-                            if (sel_TextQuestion != null && !isDrawedTxtQstn) {
-                                if (!TextUtils.isEmpty(sel_TextQuestion)) {
-                                    String discQuestion = cell.getQuestions().size() > 0 ? cell.getQuestions().get(0).getQuestionData().getQuestionValue().getOriginal() : "";
+                            if (selectedQuestionText != null && !selectionDrawn) {
+                                if (!TextUtils.isEmpty(selectedQuestionText)) {
+                                    String cellQuestionText = cell.getQuestions().size() > 0 ? cell.getQuestions().get(0).getQuestionData().getQuestionValue().getOriginal() : "";
                                     int questionId = cell.getQuestions().size() > 0 ? cell.getQuestions().get(0).getId() : 0;
-                                    if (discQuestion != null && TextUtils.isEmpty(discQuestion) == false && questionId == sel_TextQuestionId) {
-                                        cell.setOriginal(sel_TextQuestion);
-                                        cell.setQuestionId(sel_TextQuestionId);
+                                    if (cellQuestionText != null && TextUtils.isEmpty(cellQuestionText) == false && questionId == selectedQuestionId) {
+                                        cell.setOriginal(selectedQuestionText);
+                                        cell.setQuestionId(selectedQuestionId);
                                         if (highlightX != -1 && highlightY != -1) {
                                             cell.drawSelection(canvas, highlightX, highlightY, scale, false, highlightCell);
                                         }
@@ -724,8 +723,8 @@ public class SkanwordBoard {
                                         if (highlightX == -1 || highlightY == -1 || (lastSelectedQuestion != null)) {
                                             cell.drawSelection(canvas, x, y, scale, true, null);
                                         }
-                                        Logger.logDebug("SkanwordBoard", "drawSkanword sel_TextQuestion = " + sel_TextQuestion);
-                                        isDrawedTxtQstn = true;
+                                        Logger.logDebug("SkanwordBoard", "drawSkanword selectedQuestionText = " + selectedQuestionText);
+                                        selectionDrawn = true;
                                     }
                                 }
                             }
@@ -826,16 +825,14 @@ public class SkanwordBoard {
             return "";
         }
         solveAnswerText();
-        String answer = getSelectedQuestion().getAnswer().getAnswerKeyboardText();
-
-        return answer;
+        return getSelectedQuestion().getAnswer().getAnswerKeyboardText();
     }
 
     /**
      * Writes a letter at the cursor and returns how many questions through that cell are now
      * complete. A null letter acts as backspace. Solved or locked cells are never overwritten.
      */
-    public int inputLetter(final String toString, boolean locked) {
+    public int inputLetter(final String input, boolean locked) {
         int countComplete = 0;
 
         if (selectedQuestion != null && currentPosition != null) {
@@ -845,7 +842,7 @@ public class SkanwordBoard {
                 return countComplete;
             }
             state = ChangeKind.CHANGE_INPUT;
-            String letter = toString;
+            String letter = input;
 
             if (letter == null || current.isLocked() || current.isSolved()) {
                 if (letter == null) {
@@ -855,14 +852,13 @@ public class SkanwordBoard {
                     boolean isLastSelect = lastSelectedQuestion.isLastSelect(currentPosition) && !current.getLetter().equals(" ");
                     if (!pendingCellChange && !isLastSelect) { //ignore user's backspace right after rebound on non empty cell
                         skipCounter = 0;
-                        SkanwordBox next = skipToFreeCell(currentPosition.across, currentPosition.down);
-                        current = next;
+                        current = skipToFreeCell(currentPosition.across, currentPosition.down);
                     }
                     if (current.isLocked() || current.isSolved()) {
                     } else {
                         current.setLetter(" ");
                         current.setLocked(locked);
-                        skanword.setLetter(currentPosition, new Point(getWidth2(), getHeight2()), " ", locked);
+                        skanword.setLetter(currentPosition, new Point(getWidth(), getHeight()), " ", locked);
                         edited = true;
                     }
                 }
@@ -878,7 +874,7 @@ public class SkanwordBoard {
 
                 // The skanword and the box are updated together, so the saved answers string
                 // matches what is shown.
-                skanword.setLetter(currentPosition, new Point(getWidth2(), getHeight2()), letter, locked);
+                skanword.setLetter(currentPosition, new Point(getWidth(), getHeight()), letter, locked);
                 edited = true;
                 current.setLetter(letter);
                 current.setLocked(locked);
@@ -995,15 +991,15 @@ public class SkanwordBoard {
     /**
      * Uses question id -1, so pickFirstQuestion returns box questions unchanged.
      */
-    public boolean selectAt(Position selectPosition, boolean long_qst) {
-        return selectPosition(-1, selectPosition, long_qst);
+    public boolean selectAt(Position selectPosition, boolean isDbClick) {
+        return selectPosition(-1, selectPosition, isDbClick);
     }
 
     public void setEdited(boolean edited) {
         this.edited = edited;
     }
 
-    public SkanwordBox[][] getCells2() {
+    public SkanwordBox[][] getCells() {
         return cells;
     }
 
@@ -1019,7 +1015,7 @@ public class SkanwordBoard {
     /**
      * Grid height in boxes, taken from the skanword settings.
      */
-    public int getHeight2() {
+    public int getHeight() {
         return skanword.getSettings().getHeight();
     }
 
@@ -1031,7 +1027,7 @@ public class SkanwordBoard {
         return selectedQuestion;
     }
 
-    public int getWidth2() {
+    public int getWidth() {
         return skanword.getSettings().getWidth();
     }
 

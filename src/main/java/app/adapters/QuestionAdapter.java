@@ -471,7 +471,7 @@ public class QuestionAdapter extends BaseListAdapter {
      */
     public SkanwordBox[][] getCellGrid() {
         if (GameSession.getInstance().getCurrentGame()!= null)  {
-            return GameSession.getInstance().getCurrentGame().getCells2();
+            return GameSession.getInstance().getCurrentGame().getCells();
         }
         return null;
     }

@@ -67,7 +67,7 @@ public class a_2 extends View {
     public void setBoard(SkanwordBoard board, Runnable onSelect) {
         this.board = board;
         this.onSelect = onSelect;
-        fitScale = scale = getWidth() > 0 ? getWidth() / (30f * board.getWidth2()) : 1f;
+        fitScale = scale = getWidth() > 0 ? getWidth() / (30f * board.getWidth()) : 1f;
         invalidate();
     }
 
@@ -100,7 +100,7 @@ public class a_2 extends View {
     }
 
     private int maxOffset(boolean x) {
-        return board == null ? 0 : Math.max(0, x ? board.getWidth2() * cellSize() - getWidth() : board.getHeight2() * cellSize() - getHeight());
+        return board == null ? 0 : Math.max(0, x ? board.getWidth() * cellSize() - getWidth() : board.getHeight() * cellSize() - getHeight());
     }
 
     private void scrollBoard(int x, int y) {
@@ -112,7 +112,7 @@ public class a_2 extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        if (board != null) fitScale = scale = w / (30f * board.getWidth2());
+        if (board != null) fitScale = scale = w / (30f * board.getWidth());
     }
 
     @Override
