@@ -245,11 +245,11 @@ public class SkanwordBox implements Serializable
         int textSize = (int)(letterYOffset * 1.2);
         // A null q means use this box's own first clue. The box must then hold at least one
         // question.
-        Question qq = (q == null) ? getQuestions().get(0) : q;
+        Question question = (q == null) ? getQuestions().get(0) : q;
         // With a paired clue each half gets half the cell height.
-        int baseSide = (qq.getFirst()!=null)?baseSize/2:baseSize;
-        String[] splitted = qq.getQuestionData().getQuestionValue().getFormatted().split("_");
-        float bv = Math.round(getMargin(scale));
+        int baseSide = (question.getFirst()!=null)?baseSize/2:baseSize;
+        String[] splitted = question.getQuestionData().getQuestionValue().getFormatted().split("_");
+        float margin = Math.round(getMargin(scale));
 
         int realHeight = splitted.length * textSize;
 
@@ -263,30 +263,30 @@ public class SkanwordBox implements Serializable
 
         // A two-part clue with no first question is moved up by its own height, so it fills the
         // upper half and leaves room for the partner drawn beneath.
-        if(!(qq.getFirst()!=null)&&qq.getQuestionData().getQuestionValue().isTextDoubleQuestion())
-            if (splitted.length % 2 == 0) y = (int)(y - (realHeight / 2) + bv);
+        if(!(question.getFirst()!=null)&&question.getQuestionData().getQuestionValue().isTextDoubleQuestion())
+            if (splitted.length % 2 == 0) y = (int)(y - (realHeight / 2) + margin);
             else y -= realHeight + (textSize / 2);
 
 
-        if(qq.getFirst()!=null){
-            String[] splittedP = qq.getFirst().getQuestionData().getQuestionValue().getFormatted().split("_");
-            int xxP = baseSide / 2;
-            int yyP = (int)(top + xxP - bv + (textSize / 2));
+        if(question.getFirst()!=null){
+            String[] splittedP = question.getFirst().getQuestionData().getQuestionValue().getFormatted().split("_");
+            int halfSide = baseSide / 2;
+            int firstTop = (int)(top + halfSide - margin + (textSize / 2));
 
 
             // A multi-line upper clue starts half a line higher, so both lines fit in the top
             // half.
-            int abc = (splittedP.length > 1) ? yyP - (textSize/2) : yyP;
+            int lineY = (splittedP.length > 1) ? firstTop - (textSize/2) : firstTop;
             for (String xtext : splittedP)
             {
-                canvas.drawText(xtext, Math.round(baseSize*cols / 2) + left, abc, this.textPaint);
-                abc += textSize;
+                canvas.drawText(xtext, Math.round(baseSize*cols / 2) + left, lineY, this.textPaint);
+                lineY += textSize;
             }
 
             // The divider is as thick as the cell margin and runs across the full width of the
             // clue block.
-            linePaint.setStrokeWidth(bv);
-            float yl = top+(baseSize*rows/2)+bv*0.75f;
+            linePaint.setStrokeWidth(margin);
+            float yl = top+(baseSize*rows/2)+margin*0.75f;
             canvas.drawLine(left, yl, left + (baseSize*cols), yl , linePaint);
             // The lower clue restarts from baseY, shifted into the bottom half, and ignores the
             // earlier even/odd adjustments.
@@ -345,7 +345,7 @@ public class SkanwordBox implements Serializable
 
                     // The highlighted style is used only when this box's questionId equals the
                     // clue's id and both original strings are non-null.
-                    if ((o!=null) && (getOriginal2() != null) && (getQuestionId() == iQId))
+                    if ((o!=null) && (getOriginal() != null) && (getQuestionId() == iQId))
                     {
                         type.drawQuestionBox(canvas, left, top, scale, true, zRows, zCols, null);
                     }
@@ -465,7 +465,7 @@ public class SkanwordBox implements Serializable
                 String o = iQuestion2.getQuestionData().getQuestionValue().getOriginal();
                 int iQId = iQuestion2.getId();
 
-                if ((o!=null) && (getOriginal2() != null) && (getQuestionId() == iQId))
+                if ((o!=null) && (getOriginal() != null) && (getQuestionId() == iQId))
                 {
                     type.drawQuestionBox(canvas, left, top, scale, true, zRows, zCols, null);
                 }
@@ -512,7 +512,7 @@ public class SkanwordBox implements Serializable
                 String o3 = iQuestion3.getQuestionData().getQuestionValue().getOriginal();
                 int iQId3 = iQuestion3.getId();
 
-                if ((o3!=null) && (getOriginal2() != null) && (getQuestionId() == iQId3))
+                if ((o3!=null) && (getOriginal() != null) && (getQuestionId() == iQId3))
                 {
                     type.drawQuestionBox(canvas, left, top, scale, true, zRows, zCols, null);
                 }
@@ -669,23 +669,22 @@ public class SkanwordBox implements Serializable
     @Override
     public String toString()
     {
-        String result = "BOX[" + col +", " + row + "] type =" + type + "  letter =" + letter;
-        return result;
+        return "BOX[" + col +", " + row + "] type =" + type + "  letter =" + letter;
     }
 
     /**
      * Returns the first puzzle question at (x, y). With secondQuestion set, only questions that
-     * have a first question count. A direction of -1 matches any type. Returns null when nothing
+     * have a first question count. A typeQuestion of -1 matches any type. Returns null when nothing
      * matches.
      */
-    public Question findQuestion(int x, int y, int direction, boolean secondQuestion)
+    public Question findQuestion(int x, int y, int typeQuestion, boolean secondQuestion)
     {
         Question result = null;
         for (Question r: puzzle.getQuestions())
             if ((r.getQuestionData().getX() == x) && (r.getQuestionData().getY() == y))
             {
                 if (!secondQuestion || (secondQuestion && (r.getFirst() != null)))
-                    if ((r.getQuestionData().getQuestionValue().getTypeQuestion() == direction) || (direction == -1))
+                    if ((r.getQuestionData().getQuestionValue().getTypeQuestion() == typeQuestion) || (typeQuestion == -1))
                     {
                         result = r;
                         break;
@@ -730,7 +729,7 @@ public class SkanwordBox implements Serializable
         return image;
     }
 
-    public String getOriginal2()
+    public String getOriginal()
     {
         return original;
     }
@@ -765,19 +764,19 @@ public class SkanwordBox implements Serializable
         this.locked = locked;
     }
 
-    public void setQuestionId(int value1)
+    public void setQuestionId(int questionId)
     {
-        questionId = value1;
+        this.questionId = questionId;
     }
 
-    public void setSelectedId(int value1)
+    public void setSelectedId(int selectedId)
     {
-        selectedId = value1;
+        this.selectedId = selectedId;
     }
 
-    public void setOriginal(String value1)
+    public void setOriginal(String original)
     {
-        original = value1;
+        this.original = original;
     }
 
     public void appendQuestion(Question q)
@@ -968,23 +967,23 @@ public class SkanwordBox implements Serializable
             int size = (int)(SOLID_BOX_SIZE * scale);
             // The inset is the rounded minimum stroke, so neighbouring cells show a gap of at
             // least 1 px.
-            int col = Math.round(minStroke(scale));
+            int inset = Math.round(minStroke(scale));
 
-            this.bounds.set(left + col, top + col, left + cols*size, top + rows*size);
+            this.bounds.set(left + inset, top + inset, left + cols*size, top + rows*size);
 
             canvas.drawRoundRect(new RectF(this.bounds), ThemeManager.getInstance().cornerRadius * scale, ThemeManager.getInstance().cornerRadius * scale, p);
 
             if(UserManager.getInstance().getOptions().isTheme() == ThemeManager.ThemeMode.SOFT){
-                Paint p1 = new Paint();
-                Rect bounds1 = new Rect();
+                Paint borderPaint = new Paint();
+                Rect borderBounds = new Rect();
                 // In the soft theme a thin inner border is drawn half a stroke inside the fill.
-                // Integer division col / 4 makes the stroke 0 when col is below 4.
-                bounds1.set((int)(left + 1.5f * col), (int)(top + 1.5f * col), left + cols*size-(int)(0.5f * col), top + rows*size-(int)(0.5f * col));
-                p1.setAntiAlias(true);
-                p1.setStyle(Paint.Style.STROKE);
-                p1.setStrokeWidth((float)Math.sqrt(col / 4 * scale));
-                p1.setColor(ThemeManager.getInstance().softBorder);
-                canvas.drawRoundRect(new RectF(bounds1), ThemeManager.getInstance().cornerRadius * scale, ThemeManager.getInstance().cornerRadius * scale, p1);
+                // Integer division inset / 4 makes the stroke 0 when inset is below 4.
+                borderBounds.set((int)(left + 1.5f * inset), (int)(top + 1.5f * inset), left + cols*size-(int)(0.5f * inset), top + rows*size-(int)(0.5f * inset));
+                borderPaint.setAntiAlias(true);
+                borderPaint.setStyle(Paint.Style.STROKE);
+                borderPaint.setStrokeWidth((float)Math.sqrt(inset / 4 * scale));
+                borderPaint.setColor(ThemeManager.getInstance().softBorder);
+                canvas.drawRoundRect(new RectF(borderBounds), ThemeManager.getInstance().cornerRadius * scale, ThemeManager.getInstance().cornerRadius * scale, borderPaint);
             }
         }
 
@@ -1017,16 +1016,16 @@ public class SkanwordBox implements Serializable
             int d = (int)(SOLID_BOX_SIZE * scale);
             float margin = Math.round(2f * scale);
 
-            Paint numberPaint1 = new Paint();
-            numberPaint1.setColor(ThemeManager.getInstance().badgeColor);
+            Paint badgePaint = new Paint();
+            badgePaint.setColor(ThemeManager.getInstance().badgeColor);
 
             // corner triangle in the top right of the cell
-            Path path2 = new Path();
-            path2.moveTo(x + d, (float)(y + margin / 2.5));
-            path2.lineTo(x + d, (y + d*0.4f - margin / 2));
-            path2.lineTo(x + d - d*0.4f, (float)(y + margin / 2.5));
-            path2.close();
-            canvas.drawPath(path2, numberPaint1);
+            Path badge = new Path();
+            badge.moveTo(x + d, (float)(y + margin / 2.5));
+            badge.lineTo(x + d, (y + d*0.4f - margin / 2));
+            badge.lineTo(x + d - d*0.4f, (float)(y + margin / 2.5));
+            badge.close();
+            canvas.drawPath(badge, badgePaint);
             numberPaint.setColor(ThemeManager.getInstance().numberTextColor);
             numberPaint.setTextSize(5f * scale);
             numberPaint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
@@ -1113,7 +1112,7 @@ public class SkanwordBox implements Serializable
             if (highlighted)
             {
                 int size = (int)(SOLID_BOX_SIZE * scale);
-                int stancil = Math.round(minStroke(scale));
+                int inset = Math.round(minStroke(scale));
 
                 int w = size;
                 int h = size;
@@ -1134,7 +1133,7 @@ public class SkanwordBox implements Serializable
                         top+=h;
                 }
 
-                this.bounds.set(left + stancil, top + stancil, left + w*cols, top + h*rows);
+                this.bounds.set(left + inset, top + inset, left + w*cols, top + h*rows);
 
                 Paint p = new Paint();
                 p.setAntiAlias(true);
