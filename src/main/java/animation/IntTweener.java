@@ -36,8 +36,7 @@ public class IntTweener implements Tweener {
             // is 0.25, giving 25. Casting truncates toward zero.
             float step = (ts - startTime) * 1.0f / duration;
             float interpolation = interpolator.getInterpolation(step);
-            int newValue = (int) (from + delta * interpolation);
-            v.value = newValue;
+            v.value = (int) (from + delta * interpolation);
         }
     }
 }

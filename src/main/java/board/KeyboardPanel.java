@@ -60,53 +60,51 @@ String language = null;
  * (10/10/7) and en 26 (10/9/7); any extra characters are dropped.
  */
 public KeyboardPanel(){
-		HashMap<String, HashMap<String, String>> row = new HashMap<>();
-		
-		String layoutPl = GameSession.getInstance().getLayout("ru");
-		layoutPl = layoutPl.toUpperCase();
-		HashMap<String, String> row10 = new HashMap<String, String>();
-		row10.put("key1", layoutPl.substring(0,12));
-		row10.put("key2", layoutPl.substring(12,24));
-		row10.put("key3", layoutPl.substring(24,33));
-		keysByLanguage.put("ru", row10);
+		String layoutRu = GameSession.getInstance().getLayout("ru");
+		layoutRu = layoutRu.toUpperCase();
+		HashMap<String, String> keys = new HashMap<String, String>();
+		keys.put("key1", layoutRu.substring(0,12));
+		keys.put("key2", layoutRu.substring(12,24));
+		keys.put("key3", layoutRu.substring(24,33));
+		keysByLanguage.put("ru", keys);
 		
 		
-		String layoutPl2 = GameSession.getInstance().getLayout("uk");
-		layoutPl2 = layoutPl2.toUpperCase();
-		row10 = new HashMap<String, String>();
-		row10.put("key1", layoutPl2.substring(0,11));
-		row10.put("key2", layoutPl2.substring(11,22));
-		row10.put("key3", layoutPl2.substring(22,31));
-		keysByLanguage.put("uk", row10);
+		String layoutUk = GameSession.getInstance().getLayout("uk");
+		layoutUk = layoutUk.toUpperCase();
+		keys = new HashMap<String, String>();
+		keys.put("key1", layoutUk.substring(0,11));
+		keys.put("key2", layoutUk.substring(11,22));
+		keys.put("key3", layoutUk.substring(22,31));
+		keysByLanguage.put("uk", keys);
 		
 		
-		String layoutPl3 = GameSession.getInstance().getLayout("tr");
-		layoutPl3 = layoutPl3.toUpperCase();
-		row10 = new HashMap<String, String>();
-		row10.put("key1", layoutPl3.substring(0,12));
-		row10.put("key2", layoutPl3.substring(12,23));
-		row10.put("key3", layoutPl3.substring(23,32));
-		keysByLanguage.put("tr", row10);
+		String layoutTr = GameSession.getInstance().getLayout("tr");
+		layoutTr = layoutTr.toUpperCase();
+		keys = new HashMap<String, String>();
+		keys.put("key1", layoutTr.substring(0,12));
+		keys.put("key2", layoutTr.substring(12,23));
+		keys.put("key3", layoutTr.substring(23,32));
+		keysByLanguage.put("tr", keys);
 		
 		
-		String layoutPl4 = GameSession.getInstance().getLayout("es");
-		layoutPl4 = layoutPl4.toUpperCase();
-		row10 = new HashMap<String, String>();
-		row10.put("key1", layoutPl4.substring(0,10));
-		row10.put("key2", layoutPl4.substring(10,20));
-		row10.put("key3", layoutPl4.substring(20,27));
-		keysByLanguage.put("es", row10);
+		String layoutEs = GameSession.getInstance().getLayout("es");
+		layoutEs = layoutEs.toUpperCase();
+		keys = new HashMap<String, String>();
+		keys.put("key1", layoutEs.substring(0,10));
+		keys.put("key2", layoutEs.substring(10,20));
+		keys.put("key3", layoutEs.substring(20,27));
+		keysByLanguage.put("es", keys);
 		
 		
-		String layoutPl5 = GameSession.getInstance().getLayout("en");
-		layoutPl5 = layoutPl5.toUpperCase();
-		row10 = new HashMap<String, String>();
-		row10.put("key1", layoutPl5.substring(0,10));
-		row10.put("key2", layoutPl5.substring(10,19));
-		row10.put("key3", layoutPl5.substring(19,26));
+		String layoutEn = GameSession.getInstance().getLayout("en");
+		layoutEn = layoutEn.toUpperCase();
+		keys = new HashMap<String, String>();
+		keys.put("key1", layoutEn.substring(0,10));
+		keys.put("key2", layoutEn.substring(10,19));
+		keys.put("key3", layoutEn.substring(19,26));
 		// The English layout is stored under the shared key, so every language in that list shows
 		// these keys.
-		keysByLanguage.put("_pl_de_sv_it_fr_en_", row10);
+		keysByLanguage.put(sharedLayoutLanguages, keys);
 		
 	}
 	
@@ -118,8 +116,8 @@ public KeyboardPanel(){
 		// This is a substring match, not an exact one: any code found inside the shared string,
 		// such as "de", maps to the shared layout. Any other code needs its own entry, or row is
 		// null below.
-		if("_pl_de_sv_it_fr_en_".contains(language))
-		language = "_pl_de_sv_it_fr_en_";
+		if(sharedLayoutLanguages.contains(language))
+		language = sharedLayoutLanguages;
 		
 		
 		HashMap<String, String> row = keysByLanguage.get(language);

@@ -88,11 +88,11 @@ public abstract class KeyframeCurve {
 		return (float) Math.sin(TWO_PI * position);
 	}
 
-	public void addPoint(int time, float a, float b, int type, float c) {
+	public void addPoint(int time, float value, float period, int type, float offset) {
 		this.times[this.count] = time;
-		this.values[this.count][0] = a;
-		this.values[this.count][1] = b;
-		this.values[this.count][2] = c;
+		this.values[this.count][0] = value;
+		this.values[this.count][1] = period;
+		this.values[this.count][2] = offset;
 		waveType = Math.max(waveType, type);
 		this.count++;
 	}

@@ -32,7 +32,6 @@ public class NumberUtils {
         Random r = new Random();
         // Both min and max are inclusive. If max is less than min, nextInt throws. A new Random is
         // made on each call.
-        int number = r.nextInt(max - min + 1) + min;
-        return number;
+        return r.nextInt(max - min + 1) + min;
     }
 }

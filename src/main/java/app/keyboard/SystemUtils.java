@@ -81,13 +81,11 @@ public class SystemUtils {
     }
 
     public static Rect getScreenRect(Activity activity) {
-        Rect ret;
         DisplayMetrics display_metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(display_metrics);
         int screen_height = display_metrics.heightPixels;
         int screen_width = display_metrics.widthPixels;
-        ret = new Rect(0, 0, screen_width, screen_height);
-        return ret;
+        return new Rect(0, 0, screen_width, screen_height);
     }
 
     public static String getAndroidId() {

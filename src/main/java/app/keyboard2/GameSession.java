@@ -93,15 +93,15 @@ public class GameSession {
         this.helper = helper;
     }
 
-    public void setColumnCount(int i) {
-        this.columnCount = i;
+    public void setColumnCount(int columnCount) {
+        this.columnCount = columnCount;
     }
 
-    public void setSkanword(Skanword skanword2) {
-        this.skanword = skanword2;
+    public void setSkanword(Skanword skanword) {
+        this.skanword = skanword;
     }
 
-    public void setRowCount(int i) {
-        this.rowCount = i;
+    public void setRowCount(int rowCount) {
+        this.rowCount = rowCount;
     }
 }
