@@ -93,11 +93,11 @@ public enum ArrowStyle {
     private void drawTriangle(Canvas canvas, Point a, Point b, Point c) {
         // Three points give six floats, and drawVertices counts floats, so 6 here means one
         // triangle.
-        float[] V = new float[]{ a.x, a.y, b.x, b.y, c.x, c.y };
+        float[] vertices = new float[]{ a.x, a.y, b.x, b.y, c.x, c.y };
 
         canvas.drawVertices(Canvas.VertexMode.TRIANGLES,
                 6,
-                V,
+                vertices,
                 0,
                 null,
                 0,

@@ -22,18 +22,18 @@ public abstract class ScaleGestureHandler {
 	 * 
 	 * @param context
 	 *            Android context
-	 * @param ga
+	 * @param gameView
 	 *            the game view we wish to send scaling commands to
 	 * @return the detector-backed handler, or a no-op handler on failure
 	 */
-	public static ScaleGestureHandler create(Context context, a_2 ga) {
+	public static ScaleGestureHandler create(Context context, a_2 gameView) {
 
 		// Loads the listener class by name and builds it with the game view. Any of the reflective
 		// failures below is printed and falls through to the no-op handler. The loaded class must
 		// implement OnScaleGestureListener, or the ApiScaleHandler constructor will not accept it.
 		try {
 			Object caller = Class.forName("talnetia.alvolia_fan.views.game.a_2$f")
-					.getConstructor(a_2.class).newInstance(ga);
+					.getConstructor(a_2.class).newInstance(gameView);
 			return (ScaleGestureHandler) ScaleGestureHandler.ApiScaleHandler.class.getConstructor(Context.class,
 					Class.forName("android.view.ScaleGestureDetector$OnScaleGestureListener")).newInstance(context,
 					caller);
@@ -74,8 +74,8 @@ public abstract class ScaleGestureHandler {
 	@TargetApi(8)
 	public static class ApiScaleHandler extends ScaleGestureHandler {
 
-		public ApiScaleHandler(Context c, ScaleGestureDetector.OnScaleGestureListener ga) {
-			detector = new ScaleGestureDetector(c, ga);
+		public ApiScaleHandler(Context context, ScaleGestureDetector.OnScaleGestureListener listener) {
+			detector = new ScaleGestureDetector(context, listener);
 		}
 
 		private ScaleGestureDetector detector;

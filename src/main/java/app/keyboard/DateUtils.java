@@ -17,8 +17,8 @@ public class DateUtils {
         return android.text.format.DateFormat.format(format, calendar).toString();
     }
 
-    public static String formatTimeLeft(long secs1) {
-        int secs = (int) secs1;
+    public static String formatTimeLeft(long totalSecs) {
+        int secs = (int) totalSecs;
         // Days wrap at 365, so whole years are dropped from the count.
         int days = secs % (365 * 24 * 3600) / (3600 * 24);
         int hours = secs % (3600 * 24) / 3600;
