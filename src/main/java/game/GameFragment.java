@@ -64,7 +64,7 @@ public class GameFragment extends BaseFragment implements SkanwordFinishListener
     public void onViewInflated(View view) {
         skanword = GameSession.getInstance().getSkanword();
         board = new SkanwordBoard(this, skanword, getResources().getConfiguration().orientation, getMainActivity().getAssets());
-        GameSession.getInstance().setHelper(board);
+        GameSession.getInstance().setBoard(board);
         boardView = view.findViewById(R.id.game_board);
         boardView.setBoard(board, this::onSelect);
         questionText = view.findViewById(R.id.questionText);

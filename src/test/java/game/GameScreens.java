@@ -60,7 +60,7 @@ public abstract class GameScreens {
         row(201).findViewById(R.id.item_alvolia).performClick();
         StandIn.settle(500);
         game = (GameFragment) MainActivity.getCurrentFragment();
-        board = GameSession.getInstance().getHelper();
+        board = GameSession.getInstance().getBoard();
         frame();
     }
 

@@ -7,7 +7,7 @@ import board.SkanwordBoard;
 public class GameSession {
     private Skanword skanword;
 
-    public SkanwordBoard helper;
+    public SkanwordBoard board;
     int columnCount = 0;
     int rowCount = 0;
     int skanwordId, packId;
@@ -52,13 +52,13 @@ public class GameSession {
         return "йцукенгшщзхъфывапролджэёячсмитьбю";
     }
 
-    public SkanwordBoard getHelper() {
-        return helper;
+    public SkanwordBoard getBoard() {
+        return board;
     }
 
     /** The board of the skanword being played (the question list reads its boxes), or null. */
     public SkanwordBoard getCurrentGame() {
-        return helper;
+        return board;
     }
 
     public void setSkanwordId(int skanwordId) {
@@ -89,8 +89,8 @@ public class GameSession {
         instance = null;
     }
 
-    public void setHelper(SkanwordBoard helper) {
-        this.helper = helper;
+    public void setBoard(SkanwordBoard board) {
+        this.board = board;
     }
 
     public void setColumnCount(int columnCount) {
