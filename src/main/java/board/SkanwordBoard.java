@@ -182,7 +182,7 @@ public class SkanwordBoard {
             if (q1.getAnswer().getHash().equals("clear")) {
                 return null;
             }
-            Question questionIndex1 = pickFirstQuestion(
+            Question question1 = pickFirstQuestion(
                     questionId,
                     cell.getQuestions().get(0));
             Question question2 = (cell.getQuestions().size() >= 2
@@ -190,20 +190,20 @@ public class SkanwordBoard {
                     : null);
             // A box with one question needs no choice; with two, the rules below apply in order.
             if (cell.getQuestions().size() == 1) {
-                return questionIndex1;
+                return question1;
             } else if (cell.getQuestions().size() == 2) {
                 // Tapping the current position again toggles between the two crossing words.
                 if (selectedQuestion != null && currentPosition.equals(position)) {
-                    if (questionIndex1.equals(selectedQuestion)) {
+                    if (question1.equals(selectedQuestion)) {
                         return question2;
                     } else {
-                        return questionIndex1;
+                        return question1;
                     }
                 } else if (selectedQuestion != null && isOnSelectedWord(position.across, position.down)) {
                     lastMovePosition = position;
                     return selectedQuestion;
-                } else if (questionIndex1.getAnswer().getX() == position.across && questionIndex1.getAnswer().getY() == position.down) {
-                    return questionIndex1;
+                } else if (question1.getAnswer().getX() == position.across && question1.getAnswer().getY() == position.down) {
+                    return question1;
                 } else if (question2.getAnswer().getX() == position.across && question2.getAnswer().getY() == position.down) {
                     return question2;
                 } else {
