@@ -235,18 +235,18 @@ public class SkanwordBoard {
             return;
         }
         for (int i = 0; i < skanword.getAnswers().length(); i++) {
-            int p = (int) (Math.floor(i / getHeight()));
-            int h = i - getHeight() * p;
-            if (p < cells.length) {
-                if (h < cells[p].length) {
-                    String lt = skanword.getAnswers().substring(i, i + 1);
-                    if (!lt.equals(" ")) {
+            int column = (int) (Math.floor(i / getHeight()));
+            int row = i - getHeight() * column;
+            if (column < cells.length) {
+                if (row < cells[column].length) {
+                    String letter = skanword.getAnswers().substring(i, i + 1);
+                    if (!letter.equals(" ")) {
                         boolean locked = skanword.getHints().substring(i, i + 1).equals(".");
-                        cells[p][h].setLetter(lt.toUpperCase());
-                        cells[p][h].setLocked(locked);
+                        cells[column][row].setLetter(letter.toUpperCase());
+                        cells[column][row].setLocked(locked);
                         // Flag 0 updates each question's complete state without recalculating
                         // finished progress for every loaded letter.
-                        countCompleteQuestions(cells[p][h], 0);
+                        countCompleteQuestions(cells[column][row], 0);
                     }
                 }
             }
@@ -287,19 +287,19 @@ public class SkanwordBoard {
                         isComplete = false;
                         break;
                     }
-                    String l = cell.getLetter();
+                    String letter = cell.getLetter();
                     // Per-cell replacements map an entered letter to the letter the answer hash
                     // was built from, compared case-insensitively.
                     if (skanword.getReplaces() != null && skanword.getReplaces().size() > 0) {
                         for (Replace r : skanword.getReplaces()) {
                             if (cell.getCol() == r.getCellX()
                                     && cell.getRow() == r.getCellY()
-                                    && l.toLowerCase().equals(r.getLetterSource().toLowerCase())) {
-                                l = r.getLetterTarget();
+                                    && letter.toLowerCase().equals(r.getLetterSource().toLowerCase())) {
+                                letter = r.getLetterTarget();
                             }
                         }
                     }
-                    answer.append(l);
+                    answer.append(letter);
                 }
                 // Answers are compared as hashes salted with the skanword id, so the plain word is
                 // never needed here.

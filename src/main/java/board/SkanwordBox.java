@@ -394,19 +394,19 @@ public class SkanwordBox implements Serializable
                         }
                         else if ((image == null) || (removeBitmap))
                             image = BitmapUtils.loadFileBitmap(path, 90, 90);
-                        float m = getMargin(scale);
+                        float margin = getMargin(scale);
 
                         // The image fills the clue's width x height cells minus one margin.
                         // Example: width 2, baseSize 60, margin 1.5 gives round(118.5) = 119 px.
-                        int bwLocal = Math.round(getQuestions().get(0).getQuestionData().getQuestionValue().getWidth() * baseSize - m);
-                        int bhLocal = Math.round(getQuestions().get(0).getQuestionData().getQuestionValue().getHeight() * baseSize - m);
+                        int bwLocal = Math.round(getQuestions().get(0).getQuestionData().getQuestionValue().getWidth() * baseSize - margin);
+                        int bhLocal = Math.round(getQuestions().get(0).getQuestionData().getQuestionValue().getHeight() * baseSize - margin);
 
                         this.contentType = CellType.IMAGE;
                         if (getImage() != null)
                             canvas.drawBitmap(roundBitmap(Bitmap.createScaledBitmap(getImage(),
                                             bwLocal, bhLocal, false), ThemeManager.getInstance().cornerRadius * scale),
-                                    Math.round(left + m),
-                                    Math.round(top + m), null);
+                                    Math.round(left + margin),
+                                    Math.round(top + margin), null);
                     }
                     catch (Exception e)
                     {
@@ -424,18 +424,18 @@ public class SkanwordBox implements Serializable
                     String path = "data/fot/" + getQuestions().get(0).getQuestionData().getQuestionValue().getUrl();
                     if ((image == null) || (removeBitmap))
                         image = BitmapUtils.loadAssetBitmap(path, 90, 90);
-                    float m = getMargin(scale);
+                    float margin = getMargin(scale);
 
-                    int bwLocal = Math.round(getQuestions().get(0).getQuestionData().getQuestionValue().getWidth() * baseSize - m);
-                    int bhLocal = Math.round(getQuestions().get(0).getQuestionData().getQuestionValue().getHeight() * baseSize - m);
+                    int bwLocal = Math.round(getQuestions().get(0).getQuestionData().getQuestionValue().getWidth() * baseSize - margin);
+                    int bhLocal = Math.round(getQuestions().get(0).getQuestionData().getQuestionValue().getHeight() * baseSize - margin);
 
                     this.contentType = CellType.IMAGE;
                     if (getImage() != null)
                     {
                         canvas.drawBitmap(roundBitmap(Bitmap.createScaledBitmap(getImage(),
                                         bwLocal, bhLocal, false), ThemeManager.getInstance().cornerRadius * scale),
-                                Math.round(left + m),
-                                Math.round(top + m), null);
+                                Math.round(left + margin),
+                                Math.round(top + margin), null);
                         return;
                     }
                 }

@@ -61,14 +61,14 @@ public class ViewAnimations {
         ObjectAnimator x_anim = ObjectAnimator.ofFloat(flyingThing, "x", x, x2);
         ObjectAnimator y_anim = ObjectAnimator.ofFloat(flyingThing, "y", y, y2);
 
-        float ww = flyingThing.getContext().getResources().getDimension(R.dimen._30ssp);
-        float hh = flyingThing.getContext().getResources().getDimension(R.dimen._20ssp);
-        float ww2 = flyingThing.getContext().getResources().getDimension(R.dimen._15ssp);
-        float hh2 = flyingThing.getContext().getResources().getDimension(R.dimen._8ssp);
+        float startWidth = flyingThing.getContext().getResources().getDimension(R.dimen._30ssp);
+        float startHeight = flyingThing.getContext().getResources().getDimension(R.dimen._20ssp);
+        float endWidth = flyingThing.getContext().getResources().getDimension(R.dimen._15ssp);
+        float endHeight = flyingThing.getContext().getResources().getDimension(R.dimen._8ssp);
 
         // Width shrinks from _30ssp to _15ssp while height goes from _20ssp to _8ssp. Values are
         // truncated to int pixels.
-        ValueAnimator vaWidth = ValueAnimator.ofInt((int) ww, (int) ww2);
+        ValueAnimator vaWidth = ValueAnimator.ofInt((int) startWidth, (int) endWidth);
         vaWidth.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -81,7 +81,7 @@ public class ViewAnimations {
             }
         });
 
-        ValueAnimator vaHeight = ValueAnimator.ofInt((int) hh, (int) hh2);
+        ValueAnimator vaHeight = ValueAnimator.ofInt((int) startHeight, (int) endHeight);
         vaHeight.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
