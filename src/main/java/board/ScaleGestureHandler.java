@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 
-import talnetia.alvolia_fan.views.game.a_2;
+import talnetia.alvolia_fan.views.game.BoardView;
 
 import java.lang.reflect.InvocationTargetException;
 
@@ -26,14 +26,14 @@ public abstract class ScaleGestureHandler {
 	 *            the game view we wish to send scaling commands to
 	 * @return the detector-backed handler, or a no-op handler on failure
 	 */
-	public static ScaleGestureHandler create(Context context, a_2 ga) {
+	public static ScaleGestureHandler create(Context context, BoardView ga) {
 
 		// Loads the listener class by name and builds it with the game view. Any of the reflective
 		// failures below is printed and falls through to the no-op handler. The loaded class must
 		// implement OnScaleGestureListener, or the ApiScaleHandler constructor will not accept it.
 		try {
-			Object caller = Class.forName("talnetia.alvolia_fan.views.game.a_2$f")
-					.getConstructor(a_2.class).newInstance(ga);
+			Object caller = Class.forName("talnetia.alvolia_fan.views.game.BoardView$ScaleListener")
+					.getConstructor(BoardView.class).newInstance(ga);
 			return (ScaleGestureHandler) ScaleGestureHandler.ApiScaleHandler.class.getConstructor(Context.class,
 					Class.forName("android.view.ScaleGestureDetector$OnScaleGestureListener")).newInstance(context,
 					caller);

@@ -29,7 +29,7 @@ import talnetia.alvolia_fan.modules.Position;
 import talnetia.alvolia_fan.modules.UserObject;
 import talnetia.alvolia_fan.modules.skanword.Question;
 import talnetia.alvolia_fan.modules.skanword.Skanword;
-import talnetia.alvolia_fan.views.game.a_2;
+import talnetia.alvolia_fan.views.game.BoardView;
 import ui.fragment.BaseFragment;
 
 /**
@@ -42,7 +42,7 @@ public class GameFragment extends BaseFragment implements SkanwordFinishListener
     public SkanwordFinishListener finishedQuestionsTarget = this;
     private Skanword skanword;
     private SkanwordBoard board;
-    private a_2 boardView;
+    private BoardView boardView;
     private TextView questionText, hintsCount, tutorialText;
     private View questionsLayout, tutorialView;
     private LinearLayout letterChoice;
@@ -183,7 +183,7 @@ public class GameFragment extends BaseFragment implements SkanwordFinishListener
     }
 
     /** The board view, as the question list selects on it. */
-    public a_2 getGameField() {
+    public BoardView getGameField() {
         return boardView;
     }
 

@@ -20,7 +20,7 @@ import app.keyboard2.GameSession;
 import board.SkanwordBoard;
 import talnetia.alvolia_fan.R;
 import talnetia.alvolia_fan.activity.MainActivity;
-import talnetia.alvolia_fan.views.game.a_2;
+import talnetia.alvolia_fan.views.game.BoardView;
 import testing.StandIn;
 
 /**
@@ -69,7 +69,7 @@ public abstract class GameScreens {
     }
 
     protected void tap(int x, int y) {
-        a_2 view = game.getGameField();
+        BoardView view = game.getGameField();
         float size = (int) (30 * view.getScale()), px = (x + 0.5f) * size, py = (y + 0.5f) * size;
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, px, py, 0));

@@ -16,10 +16,10 @@ import talnetia.alvolia_fan.modules.Position;
 
 /**
  * The game board view: shows SkanwordBoard.draw(scale) scrolled by the offset, maps a tap to its
- * cell, pans with fling and zooms by pinch (listener f, loaded by ScaleGestureHandler) or the zoom
+ * cell, pans with fling and zooms by pinch (ScaleListener, loaded by ScaleGestureHandler) or the zoom
  * button, between fitting the width and three times that.
  */
-public class a_2 extends View {
+public class BoardView extends View {
     private SkanwordBoard board;
     private Runnable onSelect;
     private float scale = 1f, fitScale = 1f;
@@ -28,7 +28,7 @@ public class a_2 extends View {
     private final ScaleGestureHandler scaleHandler;
     private final GestureDetector gestures;
 
-    public a_2(Context context, AttributeSet attrs) {
+    public BoardView(Context context, AttributeSet attrs) {
         super(context, attrs);
         scroller = new FlingScroller(context);
         scaleHandler = ScaleGestureHandler.create(context, this);
@@ -134,11 +134,11 @@ public class a_2 extends View {
         return true;
     }
 
-    /** Pinch zoom, found by ScaleGestureHandler under the name "...views.game.a_2$f". */
-    public static class f implements ScaleGestureDetector.OnScaleGestureListener {
-        private final a_2 view;
+    /** Pinch zoom, found by ScaleGestureHandler under the name "...views.game.BoardView$ScaleListener". */
+    public static class ScaleListener implements ScaleGestureDetector.OnScaleGestureListener {
+        private final BoardView view;
 
-        public f(a_2 view) {
+        public ScaleListener(BoardView view) {
             this.view = view;
         }
 
