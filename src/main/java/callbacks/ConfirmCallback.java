@@ -2,9 +2,9 @@ package callbacks;
 
 import android.view.View;
 
-import app.dialogs.Dialog2;
+import app.dialogs.OverlayDialog;
 
-/** Called when the confirm button of a Dialog2 is pressed. */
+/** Called when the confirm button of a OverlayDialog is pressed. */
 public interface ConfirmCallback {
-    void onConfirm(Dialog2 dialog, View view);
+    void onConfirm(OverlayDialog dialog, View view);
 }

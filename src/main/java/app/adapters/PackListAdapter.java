@@ -30,7 +30,7 @@ import app.home.sections.NavSectionsHomeFragment;
 import app.keyboard.DurationUtils;
 import app.alvolia.SkanwordSetManager;
 import app.alvolia.UserManager;
-import app.dialogs.Dialog2;
+import app.dialogs.OverlayDialog;
 import app.dialogs.MessageDialog;
 import pack.PackScreen;
 import callbacks.ConfirmCallback;
@@ -491,7 +491,7 @@ public class PackListAdapter extends BaseListAdapter {
                             .setMessage(AppMain.getAppContext().getResources().getString(R.string.string_screen_pack_view_dialog_delete_text))
                             .setPositiveButton(AppMain.getAppContext().getResources().getString(R.string.string_screen_pack_view_dialog_delete_btn_title), new ConfirmCallback() {
                                 @Override
-                                public void onConfirm(Dialog2 dialog, android.view.View view) {
+                                public void onConfirm(OverlayDialog dialog, android.view.View view) {
                                     // Deletes the pack's media (for ids below 10000), resets its
                                     // started count and removes the pack and its scanwords from
                                     // the database. Any failure shows an error toast, and the sets

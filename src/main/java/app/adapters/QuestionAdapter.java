@@ -20,7 +20,7 @@ import com.facebook.share.model.SharePhotoContent;
 import com.facebook.share.widget.ShareDialog;
 
 import app.debug.Logger;
-import app.dialogs.Dialog2;
+import app.dialogs.OverlayDialog;
 import app.dialogs.MessageDialog;
 import callbacks.ConfirmCallback;
 import game.GameFragment;
@@ -349,7 +349,7 @@ public class QuestionAdapter extends BaseListAdapter {
 
                                                         .setPositiveButton(AppMain.getInstance().getResources().getString(R.string.string_GameQuestionsScreenFragment_social_dialog_title), new ConfirmCallback() {
                                                             @Override
-                                                            public void onConfirm(Dialog2 dialog, View v) {
+                                                            public void onConfirm(OverlayDialog dialog, View v) {
                                                                 // call auth
                                                                 dialog.dismiss();
                                                                 getHost().getMainActivity().navigateTo("FirstAuthActivity");

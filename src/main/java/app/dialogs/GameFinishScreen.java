@@ -30,7 +30,7 @@ import ui.fragment.BaseFragment;
 
 import java.util.Random;
 
-public class GameFinishScreen extends Dialog2 {
+public class GameFinishScreen extends OverlayDialog {
     RelativeLayout bodyContainer;
     ImageView newScanArrow;
     TextView newScanButton;

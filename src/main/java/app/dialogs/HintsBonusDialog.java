@@ -34,7 +34,7 @@ import java.util.HashMap;
  * slot needs a rewarded video. Much of the state is static, so only one instance can be active at
  * a time.
  */
-public class HintsBonusDialog extends Dialog2 {
+public class HintsBonusDialog extends OverlayDialog {
 
     public interface BonusTakenListener {
         void onBonusTaken(boolean everyDay);
@@ -80,7 +80,7 @@ public class HintsBonusDialog extends Dialog2 {
             currentDialog.setPositiveButton(AppMain.getInstance().getResources().getString(R.string.string_HintsBonusEveryDayDialog_btn_title_take),
                     new ConfirmCallback() {
                         @Override
-                        public void onConfirm(Dialog2 dialog, View view) {
+                        public void onConfirm(OverlayDialog dialog, View view) {
                             // Сохраняем ссылку перед null
 
                             HintsBonusDialog tmpDialog = currentDialog;
@@ -207,7 +207,7 @@ public class HintsBonusDialog extends Dialog2 {
                         .getString(R.string.string_HintsBonusEveryDayDialog_btn_title_random),
                 new ConfirmCallback() {
                     @Override
-                    public void onConfirm(Dialog2 d, View view) {
+                    public void onConfirm(OverlayDialog d, View view) {
                         // The random choice covers 1 to 3. If that slot is already open, onScratch
                         // returns and nothing happens.
                         int n = NumberUtils.randomInt(1, 3);

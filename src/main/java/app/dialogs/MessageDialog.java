@@ -18,7 +18,7 @@ import ui.fragment.BaseFragment;
  * A simple message dialog with an optional icon, custom content and one positive button. Each
  * setter returns this so calls can be chained.
  */
-public class MessageDialog extends Dialog2 {
+public class MessageDialog extends OverlayDialog {
     ImageView closeButton, iconView;
     TextView titleText, messageText, positiveButton;
     LinearLayout buttonsLayout;

@@ -33,7 +33,7 @@ import ui.fragment.BaseFragment;
  * Edits an avatar built from five part tables. The avatar code holds two digits per part, ten
  * digits in all.
  */
-public class ProfileDialog extends Dialog2 implements View.OnClickListener {
+public class ProfileDialog extends OverlayDialog implements View.OnClickListener {
 
     public AvatarPartAdapter[] adapters = new AvatarPartAdapter[5];
     public boolean secondTableEnabled;

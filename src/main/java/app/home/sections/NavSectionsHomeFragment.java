@@ -25,7 +25,7 @@ import callbacks.EventListener;
 import callbacks.ResultCallback;
 import callbacks.TabSelectListener;
 import app.debug.Logger;
-import app.dialogs.Dialog2;
+import app.dialogs.OverlayDialog;
 import app.dialogs.MessageDialog;
 import events.DownloadEvent;
 import ui.fragment.BaseFragment;
@@ -383,7 +383,7 @@ public class NavSectionsHomeFragment   extends BaseFragment implements View.OnCl
 							.setPositiveButton(AppMain.getInstance().getResources().getString(R.string.string_screen_home_dialog_empty_list_btn_title)
 							, new ConfirmCallback() {
 							    @Override
-							    public void onConfirm(Dialog2 dialog, View v)
+							    public void onConfirm(OverlayDialog dialog, View v)
                                 {
                                     setLangMenuVisible(true);
                                     dialog.dismiss();

@@ -28,7 +28,7 @@ import java.util.List;
 
 import app.adapters.ListItem;
 import app.adapters.RatingAdapter;
-import app.dialogs.Dialog2;
+import app.dialogs.OverlayDialog;
 import app.dialogs.MessageDialog;
 import app.home.InfoSync;
 import app.keyboard.DateUtils;
@@ -128,7 +128,7 @@ public class RatingFragment extends BaseFragment implements View.OnClickListener
         } else {
             new MessageDialog(this).setTitleText(getResources().getString(R.string.string_screen_rating_auth_title)).setMessage(getResources().getString(R.string.string_screen_rating_auth_text)).setPositiveButton("OK", new ConfirmCallback() {
                 @Override
-                public void onConfirm(Dialog2 dialog, View parent) {
+                public void onConfirm(OverlayDialog dialog, View parent) {
                     dialog.close();
                 }
             }).showDefault();

@@ -22,7 +22,7 @@ import auth.AuthManager;
 import ui.ActivityHost;
 import config.AppConfig;
 import app.debug.Logger;
-import app.dialogs.Dialog2;
+import app.dialogs.OverlayDialog;
 import ui.fragment.BaseFragment;
 import game.GameFinishFragment;
 import game.GameFragment;
@@ -80,7 +80,7 @@ implements PanelController, View.OnClickListener {
     public FrameLayout llNetConnection;
     TextView tvNetConnectionTextStatus;
     ConnectionListener connectionListener;
-    Dialog2 keyHandler;
+    OverlayDialog keyHandler;
     private DrawerLayout drawerLayout;
     private LeftPanelView leftDrawer;
     private ActionBarDrawerToggle drawerToggle;
@@ -270,13 +270,13 @@ implements PanelController, View.OnClickListener {
         return fr;
     }
 
-    public static Dialog2 getKeyHandler() {
+    public static OverlayDialog getKeyHandler() {
 
         if (instance == null) return null;
         return instance.keyHandler;
     }
 
-    public static void setKeyHandler(Dialog2 value) {
+    public static void setKeyHandler(OverlayDialog value) {
 
         if (instance == null) return;
         instance.keyHandler = value;

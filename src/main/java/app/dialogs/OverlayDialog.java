@@ -19,7 +19,7 @@ import ui.fragment.BaseFragment;
  * Base for dialogs inflated into a container of the main activity. The view is created on first
  * use and recreated after destroy.
  */
-public class Dialog2 {
+public class OverlayDialog {
 
     private MainActivity activity;
     private BaseFragment host;
@@ -32,7 +32,7 @@ public class Dialog2 {
     private Intent intent;
     private HashMap<String, String> extras;
 
-    public Dialog2(int layoutResId) {
+    public OverlayDialog(int layoutResId) {
         this.layoutResId = layoutResId;
         Logger.logDebug("DialogBase", "DialogBase");
     }
