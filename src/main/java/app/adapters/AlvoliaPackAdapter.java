@@ -451,7 +451,7 @@ public class AlvoliaPackAdapter extends BaseListAdapter {
 
 					holder.labelPrepare.setVisibility(View.GONE); //prepare text
 
-					holder.bodyItem.setBackgroundResource(ThemeManager.getInstance().TEXTURE);
+					holder.bodyItem.setBackgroundResource(ThemeManager.getInstance().itemBackground);
 
 					// The position is stored on the row so the click handler reads the current
 					// position, not the one captured when the listener was set.

@@ -130,7 +130,7 @@ public class AdManager {
                 }
 
                 //reward
-                loadRewardAd2(activity);
+                loadRewardedAd(activity);
 
                 break;
 
@@ -187,7 +187,7 @@ public class AdManager {
                 // call may return true once the load callback has run.
                 if (rewardedAd == null) {
                     try {
-                        loadRewardAd2(activity);
+                        loadRewardedAd(activity);
                     } catch (Exception e) {
                         Logger.logError(e, "AdManager", "isLoadRewardedVideoAd() -> loadRewardAd() error = " + e);
                     }
@@ -256,7 +256,7 @@ public class AdManager {
     }
 
     // показать рекламу
-    public boolean showInterstitialAd(Activity dialog) {
+    public boolean showInterstitialAd(Activity activity) {
         Log.d("AdManager", "openAD");
 
         if (disabled) return false;
@@ -274,9 +274,9 @@ public class AdManager {
                     try {
                         // The close listener fires before show(), not when the ad is dismissed.
                         // The method always returns false whether or not an ad was shown.
-                        if ((interstitialAd!=null)&&(dialog!=null)) {
+                        if ((interstitialAd!=null)&&(activity!=null)) {
                             if (closeListener!=null) closeListener.onAdFinished();
-                            interstitialAd.show(dialog);
+                            interstitialAd.show(activity);
                             // The current interstitialAd is not cleared after showing. This
                             // reload request later replaces the ad.
                             loadInterstitialAd(); // сразу запрос нового - чтобы был готов
@@ -298,7 +298,7 @@ public class AdManager {
     }
 
     // показать рекламу за вознаграждение
-    public void showRewardedAd(Activity dialog, AdCompletionListener listener) {
+    public void showRewardedAd(Activity activity, AdCompletionListener listener) {
         Log.d("AdManager", "openADReward");
 
         if (disabled) return ;
@@ -311,7 +311,7 @@ public class AdManager {
             case ADCOLONY:
                 // ADCOLONY has no rewarded flow. The listener is called right away, without
                 // waiting for any ad.
-                showInterstitialAd(dialog);
+                showInterstitialAd(activity);
                 if (listener!=null) listener.onAdFinished();
                 break;
 
@@ -320,7 +320,7 @@ public class AdManager {
                 if (rewardedAd != null) {
                     // The listener fires only from onUserEarnedReward. If the user closes the ad
                     // early, it is never called.
-                    rewardedAd.show(dialog, new OnUserEarnedRewardListener() {
+                    rewardedAd.show(activity, new OnUserEarnedRewardListener() {
                         @Override
                         public void onUserEarnedReward(RewardItem rewardItem) {
                             // Handle the reward.
@@ -369,7 +369,7 @@ public class AdManager {
     final int maxLoadAttempts = 25;
     int loadAttempts = 0;
 
-    private void loadRewardAd2(Activity activity) {
+    private void loadRewardedAd(Activity activity) {
         if(disabled )
             return;
 

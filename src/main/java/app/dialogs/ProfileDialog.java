@@ -99,7 +99,7 @@ public class ProfileDialog extends OverlayDialog implements View.OnClickListener
             case R.id.saveAvatarButton:
                 // The code is rebuilt from the current adapter selections, not taken from the
                 // avatarCode field.
-                saveAvatar2(buildAvatarCode());
+                saveAvatar(buildAvatarCode());
                 break;
             case R.id.randAvatarButton:
                 randomizeAvatar();
@@ -110,7 +110,7 @@ public class ProfileDialog extends OverlayDialog implements View.OnClickListener
             case R.id.btn_clear_avatar:
                 // An empty code is stored. On the next load it becomes "0000000000", which
                 // triggers a random avatar.
-                saveAvatar2("");
+                saveAvatar("");
                 break;
         }
     }
@@ -275,7 +275,7 @@ public class ProfileDialog extends OverlayDialog implements View.OnClickListener
         }
     }
 
-    public void saveAvatar2(String avatar) {
+    public void saveAvatar(String avatar) {
         // The avatar is first saved locally inside a database transaction, then sent to the
         // server.
         getActivity().getDatabase().beginTransaction(new DBMainData.OnDBTransactionCompile() {

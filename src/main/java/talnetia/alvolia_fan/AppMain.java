@@ -31,7 +31,7 @@ public class AppMain extends Application {
 
     private static AppMain instance;
     /** One folder under three names: sets, media and language packs are read from where they are stored. */
-    public static File storageDir, dataDir, g;
+    public static File storageDir, dataDir, mediaDir;
     public static final UiLock uiLock = new UiLock();
     public static final AdvertisingInfo advertisingInfo = new AdvertisingInfo();
     private final EventBus eventBus = new EventBus();
@@ -43,7 +43,7 @@ public class AppMain extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        storageDir = dataDir = g = getFilesDir();
+        storageDir = dataDir = mediaDir = getFilesDir();
         CrashHandler.install();
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         // ticks the countdowns of the set list once a second

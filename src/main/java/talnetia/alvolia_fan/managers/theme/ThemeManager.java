@@ -75,7 +75,7 @@ public class ThemeManager {
     // resource ids: colours
     public int titleTextColor, messageTextColor, colorRes, letterTextColor;
     // resource ids: backgrounds
-    public int backgroundRes, TEXTURE, keywordAreaBackground, questionBackground,
+    public int backgroundRes, itemBackground, keywordAreaBackground, questionBackground,
             letterEmptyBackground, letterFilledBackground, letterHighlightBackground;
 
     public static synchronized ThemeManager getInstance() {
@@ -98,7 +98,7 @@ public class ThemeManager {
         cornerRadius = m == ThemeMode.SOFT ? 4f : 2f;
         titleTextColor = colorRes = SLOTS[3][i];
         messageTextColor = SLOTS[0][i];
-        TEXTURE = SLOTS[6][i];
+        itemBackground = SLOTS[6][i];
         keywordAreaBackground = SLOTS[9][i];
         questionBackground = SLOTS[10][i];
         backgroundRes = android.R.color.transparent;

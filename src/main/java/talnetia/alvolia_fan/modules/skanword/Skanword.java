@@ -512,7 +512,7 @@ public class Skanword implements Serializable
                 // если это от фотошопа, то другой путь
                 if (getCover().contains("fot_"))
                 {
-                    b = BitmapUtils.loadFileBitmap(AppMain.g.getPath() + "/" + getLang() + "/" + String.valueOf(this.getSetId()) + "/imgs" + getCover(), 60, 60);
+                    b = BitmapUtils.loadFileBitmap(AppMain.mediaDir.getPath() + "/" + getLang() + "/" + String.valueOf(this.getSetId()) + "/imgs" + getCover(), 60, 60);
                 }
                 else
                 {
