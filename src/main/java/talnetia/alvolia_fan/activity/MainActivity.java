@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -30,7 +31,6 @@ import talnetia.alvolia_fan.AppMain;
 import talnetia.alvolia_fan.R;
 import talnetia.alvolia_fan.db.DBMainData;
 import talnetia.alvolia_fan.managers.theme.ThemeManager;
-import talnetia.alvolia_fan.modules.UserObject;
 import talnetia.alvolia_fan.views.LeftPanelView;
 import talnetia.alvolia_fan.views.NavButtonView;
 import callbacks.ConnectionListener;
@@ -76,7 +76,7 @@ implements PanelController, View.OnClickListener {
      */
     private Stack<String> screenHistory = new Stack<String>();
     public LinearLayout bodyLayout;
-    NavButtonView nbvExplore, nbvPayments, nbvTransactions, nbvQR;
+    NavButtonView nbvShop, nbvRating, nbvHome, nbvNews;
     public FrameLayout llNetConnection;
     TextView tvNetConnectionTextStatus;
     ConnectionListener connectionListener;
@@ -107,20 +107,19 @@ implements PanelController, View.OnClickListener {
         // With no stored id, 0 is looked up. The user must be loaded before AppConfig.init and
         // before onResume reads the theme mode from UserManager.
         int userID = SettingsPrefs.getInt("user_id", 0);
-        UserObject oUser = getDatabase().getTUser().getItem(userID);
-        UserManager.getInstance().updateUser2(oUser);
+        UserManager.getInstance().updateUser2(getDatabase().getTUser().getItem(userID));
 
         AppConfig.init(this);
 
-        bodyLayout = (LinearLayout) findViewById(R.id.llBodyNav);
+        bodyLayout = findViewById(R.id.llBodyNav);
 
-        nbvTransactions = (NavButtonView) findViewById(R.id.nbvTransactions);
-        nbvPayments = (NavButtonView) findViewById(R.id.nbvPayments);
-        nbvExplore = (NavButtonView) findViewById(R.id.nbvExplore);
-        nbvQR = (NavButtonView) findViewById(R.id.nbvQR);
+        nbvHome = findViewById(R.id.nbvTransactions);
+        nbvRating = findViewById(R.id.nbvPayments);
+        nbvShop = findViewById(R.id.nbvExplore);
+        nbvNews = findViewById(R.id.nbvQR);
 
-        llNetConnection = (FrameLayout) findViewById(R.id.llNetConnection);
-        tvNetConnectionTextStatus = (TextView) findViewById(R.id.tvNetConnectionTextStatus);
+        llNetConnection = findViewById(R.id.llNetConnection);
+        tvNetConnectionTextStatus = findViewById(R.id.tvNetConnectionTextStatus);
 
         // Startup failures are only printed, so the activity still finishes creating and reaches
         // onResume.
@@ -132,8 +131,8 @@ implements PanelController, View.OnClickListener {
     }
 
     private void initDrawer() {
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        leftDrawer = (LeftPanelView) findViewById(R.id.left_drawer);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        leftDrawer = findViewById(R.id.left_drawer);
         leftDrawer.setController(this);
 
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout,
@@ -301,11 +300,11 @@ implements PanelController, View.OnClickListener {
     public void toggleDrawer() {
         if (getDrawerLayout().getVisibility() == View.GONE) {
             getDrawerLayout().setVisibility(View.VISIBLE);
-            getDrawerLayout().openDrawer(0x00800003);
+            getDrawerLayout().openDrawer(Gravity.START);
             getLeftPanel().updateUserInfo();
 
         } else
-            getDrawerLayout().closeDrawer(0x00800003);
+            getDrawerLayout().closeDrawer(Gravity.START);
     }
 
     public String getCurrentScreenName() {
@@ -324,24 +323,24 @@ implements PanelController, View.OnClickListener {
      */
     public void updateNavSelection() {
 
-        nbvTransactions.setSelect(false);
-        nbvPayments.setSelect(false);
-        nbvExplore.setSelect(false);
-        nbvQR.setSelect(false);
+        nbvHome.setSelect(false);
+        nbvRating.setSelect(false);
+        nbvShop.setSelect(false);
+        nbvNews.setSelect(false);
 
         String currentScreenName = getCurrentScreenName();
         switch (currentScreenName){
             case "NavSections_Shop_Fragment": {
-                nbvExplore.setSelect(true);
+                nbvShop.setSelect(true);
             } break;
             case "NavSections_Home_Fragment": {
-                nbvTransactions.setSelect(true);
+                nbvHome.setSelect(true);
             } break;
             case "NavSections_News_Fragment": {
-                nbvQR.setSelect(true);
+                nbvNews.setSelect(true);
             } break;
             case "NavSections_Rating_Fragment": {
-                nbvPayments.setSelect(true);
+                nbvRating.setSelect(true);
             } break;
         }
 
@@ -354,10 +353,10 @@ implements PanelController, View.OnClickListener {
     }
 
     public void setNavClickListeners() {
-        nbvTransactions.setOnClickListener(this);
-        nbvPayments.setOnClickListener(this);
-        nbvExplore.setOnClickListener(this);
-        nbvQR.setOnClickListener(this);
+        nbvHome.setOnClickListener(this);
+        nbvRating.setOnClickListener(this);
+        nbvShop.setOnClickListener(this);
+        nbvNews.setOnClickListener(this);
     }
 
     public void setConnectionListener(ConnectionListener listener) {
@@ -513,21 +512,21 @@ implements PanelController, View.OnClickListener {
     public void showFragment(final Intent intent,
                              final BaseFragment fragment,
                              final String tag,
-                             boolean fullSscreen,
-                             boolean addToBaskStack) {
+                             boolean fullScreen,
+                             boolean addToBackStack) {
 
         fragment.setIntent(intent);
-        fragment.setFullScreen(fullSscreen);
+        fragment.setFullScreen(fullScreen);
 
         fragment.setScreenName(tag);
         fragment.setController(this);
 
         // Nav buttons are refreshed only for full-screen fragments, using the name just stored by
         // setCurrentScreen.
-        if (fullSscreen == true)
+        if (fullScreen == true)
             updateNavSelection();
 
-        if (addToBaskStack) {
+        if (addToBackStack) {
             try {
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
