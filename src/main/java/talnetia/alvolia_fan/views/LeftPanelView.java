@@ -58,8 +58,7 @@ public class LeftPanelView extends LinearLayout {
         LayoutInflater inflater = LayoutInflater.from(AppMain.getInstance());
         // The panel is inflated with a null parent and added by hand. Its layout params are set
         // explicitly because inflating without a parent drops the root params.
-        View ll = inflater.inflate(R.layout.left_panel_view_layout, null);
-        panelView = ll;
+        panelView = inflater.inflate(R.layout.left_panel_view_layout, null);
         if (panelView!=null) {
             panelView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             this.setClickable(true);
@@ -96,10 +95,10 @@ public class LeftPanelView extends LinearLayout {
                     }
                 }
             };
-            ((ImageView)panelView.findViewById(R.id.authOKButton)).setOnClickListener(authListener);
-            ((ImageView)panelView.findViewById(R.id.authFBButton)).setOnClickListener(authListener);
-            ((ImageView)panelView.findViewById(R.id.authVKButton)).setOnClickListener(authListener);
-            ((ImageView)panelView.findViewById(R.id.exitIcon)).setOnClickListener(authListener);
+            panelView.findViewById(R.id.authOKButton).setOnClickListener(authListener);
+            panelView.findViewById(R.id.authFBButton).setOnClickListener(authListener);
+            panelView.findViewById(R.id.authVKButton).setOnClickListener(authListener);
+            panelView.findViewById(R.id.exitIcon).setOnClickListener(authListener);
             addView(panelView);
 
 
@@ -119,31 +118,29 @@ public class LeftPanelView extends LinearLayout {
 
             // This lookup can only succeed after addView(panelView), because it searches this
             // view's own children.
-            optionsList = (ListView) findViewById(R.id.options_list);
+            optionsList = findViewById(R.id.options_list);
             optionsList.setAdapter(menuAdapter);
 
             optionsList.setOnItemClickListener(new MenuItemClickListener());
             hintsCountLabel = panelView.findViewById(R.id.panelHintsCountLabel);
             authorisePanel = panelView.findViewById(R.id.authorisePanel);
             userPanel = panelView.findViewById(R.id.userPanel);
-            socialNetworkIcon = (ImageView)panelView.findViewById(R.id.socialNetworkIcon);
-            profileImage = (ImageView)panelView.findViewById(R.id.profile_image);
-            userNameLabel = (TextView)panelView.findViewById(R.id.userNameLabel);
+            socialNetworkIcon = panelView.findViewById(R.id.socialNetworkIcon);
+            profileImage = panelView.findViewById(R.id.profile_image);
+            userNameLabel = panelView.findViewById(R.id.userNameLabel);
 
             profileImage.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // This fails if setController was not called before the user taps the avatar.
-                    MainActivity activity=controller;
-                    activity.toggleDrawer();
-                    ProfileDialog dlg=new ProfileDialog(MainActivity.getCurrentFragment());
-                    dlg.show();
+                    controller.toggleDrawer();
+                    new ProfileDialog(MainActivity.getCurrentFragment()).show();
                 }
             });
 
-            scoreLabel = (TextView)panelView.findViewById(R.id.txt_myscore);
-            weekScoreLabel = (TextView)panelView.findViewById(R.id.txt_myweekscore);
-            weekRatePosLabel = (TextView)panelView.findViewById(R.id.txt_myweekratepos);
+            scoreLabel = panelView.findViewById(R.id.txt_myscore);
+            weekScoreLabel = panelView.findViewById(R.id.txt_myweekscore);
+            weekRatePosLabel = panelView.findViewById(R.id.txt_myweekratepos);
             // Runs during construction, so the labels above must already be assigned.
             updateUserInfo();
         }
@@ -223,13 +220,13 @@ public class LeftPanelView extends LinearLayout {
 
         private int itemLayoutRes;
 
-        public MenuAdapter(Context context, int itemLayoutRes, List<String> additionalItems) {
-            super(context, itemLayoutRes, additionalItems);
+        public MenuAdapter(Context context, int itemLayoutRes, List<String> items) {
+            super(context, itemLayoutRes, items);
             this.itemLayoutRes = itemLayoutRes;
         }
 
         private void bindItem(View itemView, String name, int position) {
-            ImageView icon = (ImageView) itemView.findViewById(R.id.menuIcon);
+            ImageView icon = itemView.findViewById(R.id.menuIcon);
             View view = itemView.findViewById(R.id.listDevider);
             int id = -1;
             switch (position) {
@@ -266,12 +263,12 @@ public class LeftPanelView extends LinearLayout {
                 icon.setImageResource(id);
 
 
-            TextView nameText = (TextView) itemView.findViewById(R.id.menuName);
+            TextView nameText = itemView.findViewById(R.id.menuName);
             nameText.setText(name);
 
 
 
-            TextView markerCount = (TextView) itemView.findViewById(R.id.markerCount);
+            TextView markerCount = itemView.findViewById(R.id.markerCount);
             View markerView = itemView.findViewById(R.id.markerView);
 
             // Markers are always hidden and zeroed here. The null checks allow item layouts that
@@ -331,12 +328,12 @@ public class LeftPanelView extends LinearLayout {
     }
 
     /**
-     * count is the row to highlight, and position is the section index passed to the controller.
+     * row is the row to highlight, and position is the section index passed to the controller.
      * The highlight still updates when no controller is set.
      */
-    public void selectItem(int position, int count) {
+    public void selectItem(int position, int row) {
 
-        menuAdapter.setSelectedPosition(count);
+        menuAdapter.setSelectedPosition(row);
 
         if (controller != null) {
             Logger.logDebug("", "selectItem " + String.valueOf(position));
@@ -396,16 +393,16 @@ public class LeftPanelView extends LinearLayout {
                 profileImage.setImageResource(R.drawable.ic_avatar_);
             else
                 profileImage.setImageDrawable(BitmapUtils.buildAvatarDrawable(getContext(), avatarURI));
-            String nam = UserManager.getInstance().getUserObject().getFirstName();
+            String firstName = UserManager.getInstance().getUserObject().getFirstName();
             Logger.logDebug("LeftPanel", "updateUserInfo getUserName=" + UserManager.getInstance().getUserDisplayName());
             // If the first name is just "id" followed by the display name, the user is shown as a
             // guest. Otherwise the name and numeric id are shown.
-            if (!nam.equals("id" + UserManager.getInstance().getUserDisplayName()))
+            if (!firstName.equals("id" + UserManager.getInstance().getUserDisplayName()))
                 userNameLabel.setText(UserManager.getInstance().getUserObject().getFirstName() + " (id" + String.valueOf(UserManager.getInstance().getUserObject().getId()) + ")");
             else
                 userNameLabel.setText(getResources().getString(R.string.string_screen_home_menu_guest_label) + UserManager.getInstance().getUserDisplayName());
             // A name containing "id0" always overrides the label above with the guest label.
-            if (nam.contains("id0")) {
+            if (firstName.contains("id0")) {
                 userNameLabel.setText(getResources().getString(R.string.string_screen_home_menu_guest_label) + UserManager.getInstance().getUserDisplayName());
                 Logger.logDebug("LeftPanel", "updateUserInfo nam id0");
             }

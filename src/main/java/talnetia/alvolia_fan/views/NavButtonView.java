@@ -49,8 +49,8 @@ public class NavButtonView extends LinearLayout {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflates into this view, so tvText and ivIcon become direct descendants.
         inflater.inflate(R.layout.x_nav_botton_view, this);
-        textView = (TextView) findViewById(R.id.tvText);
-        imageView = (ImageView) findViewById(R.id.ivIcon);
+        textView = findViewById(R.id.tvText);
+        imageView = findViewById(R.id.ivIcon);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.NavButtonView);
         // Styleable indexes: 2 is the text, 1 is the icon and 0 is selected, which defaults to
         // false.
