@@ -142,7 +142,7 @@ public class CustomDialog extends BaseDialog implements View.OnClickListener {
 
         Logger.logDebug("QustomDialogFragment", "onCreateView");
 
-        messageView = (TextView) rootView.findViewById(R.id.tvMess);
+        messageView = rootView.findViewById(R.id.tvMess);
         // The message is cleared first, so the view never shows layout placeholder text when no
         // message was set.
         messageView.setText("");
@@ -151,17 +151,17 @@ public class CustomDialog extends BaseDialog implements View.OnClickListener {
             messageView.setTextColor(getResources().getColor(ThemeManager.getInstance().messageTextColor));
         }
 
-        titleView = (TextView) rootView.findViewById(R.id.tvTitle);
+        titleView = rootView.findViewById(R.id.tvTitle);
         if (title != null) {
             titleView.setVisibility(View.VISIBLE);
             titleView.setText(title);
         } else {
             titleView.setVisibility(View.GONE);
         }
-        iconView = (ImageView) rootView.findViewById(R.id.icon);
+        iconView = rootView.findViewById(R.id.icon);
         titleDivider = rootView.findViewById(R.id.titleDivider);
 
-        positiveButton = (Button) rootView.findViewById(R.id.btn_positive);
+        positiveButton = rootView.findViewById(R.id.btn_positive);
         // The button shows only when positiveText was set; otherwise it is hidden entirely.
         if (positiveText != null) {
             positiveButton.setVisibility(View.VISIBLE);
@@ -188,7 +188,7 @@ public class CustomDialog extends BaseDialog implements View.OnClickListener {
             positiveButton.setVisibility(View.GONE);
         }
 
-        closeButton = (ImageView) rootView.findViewById(R.id.ivClose);
+        closeButton = rootView.findViewById(R.id.ivClose);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -197,7 +197,7 @@ public class CustomDialog extends BaseDialog implements View.OnClickListener {
         });
 
         if (customView != null) {
-            FrameLayout customPanel = (FrameLayout) rootView.findViewById(R.id.customPanel);
+            FrameLayout customPanel = rootView.findViewById(R.id.customPanel);
             // The custom view must have no parent here, or addView throws. So the same instance
             // cannot be shown by two dialogs at once.
             customPanel.addView(customView);

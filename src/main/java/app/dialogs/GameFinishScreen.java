@@ -49,8 +49,8 @@ public class GameFinishScreen extends OverlayDialog {
     @Override
     public void initView(View convertView) {
         super.initView(convertView);
-        bodyContainer = (RelativeLayout)convertView.findViewById(R.id.body_conteiner_finish);
-        bottomControl = (LinearLayout)convertView.findViewById(R.id.llBodyBottomControl);
+        bodyContainer = convertView.findViewById(R.id.body_conteiner_finish);
+        bottomControl = convertView.findViewById(R.id.llBodyBottomControl);
         newScanArrow = convertView.findViewById(R.id.ivNewScanArrowTop);
         newScanButton = convertView.findViewById(R.id.newAlvoliaButton);
         hintsText = convertView.findViewById(R.id.tvUseHints);
@@ -95,7 +95,7 @@ public class GameFinishScreen extends OverlayDialog {
     @Override
     public void bindData() {
         super.bindData();
-        String pageName = (String)getParams().get("page");
+        String pageName = getParams().get("page");
         hintsText.setTextAnim(0);
         timeText.setText("-");
         fireworksText.setText("0");
@@ -120,32 +120,32 @@ public class GameFinishScreen extends OverlayDialog {
 
         int hints = 0;
         int level = 0;
-        Skanword sw = null;
+        Skanword skanword = null;
         if (getIntent() != null && getIntent().getExtras() != null) {
-            sw = (Skanword)getIntent().getExtras().getSerializable("EXTRA_ALVOLIA_OBJECT");
-            if (sw != null) {
-                level = sw.getLevel();
-                hints = sw.getSW_stat_use_hint();
+            skanword = (Skanword)getIntent().getExtras().getSerializable("EXTRA_ALVOLIA_OBJECT");
+            if (skanword != null) {
+                level = skanword.getLevel();
+                hints = skanword.getSW_stat_use_hint();
                 // The bonus count replaces the raw hint count. It is the level plus 5 plus half
                 // the hints used, with integer division, so level 3 with 7 hints gives 3 + 5 + 3 =
                 // 11.
                 hints = level + 5 + hints/2;  // количество бонусных вспышек
             }
-            if (sw != null) {
-                hintsText.setTextAnim(sw.getSW_stat_use_hint());
+            if (skanword != null) {
+                hintsText.setTextAnim(skanword.getSW_stat_use_hint());
                 fireworksText.setText(String.valueOf(hints));
-                if (sw.getSW_stat_time_ingame() > 0)
-                    timeText.setText(DateUtils.formatTimeLeft(sw.getSW_stat_time_ingame()));
-                int weekSly = UserManager.getInstance().getUserObject().getPlaceScanwords();
+                if (skanword.getSW_stat_time_ingame() > 0)
+                    timeText.setText(DateUtils.formatTimeLeft(skanword.getSW_stat_time_ingame()));
+                int weekPlace = UserManager.getInstance().getUserObject().getPlaceScanwords();
                 // This reads the "0" that was set just above, so it always yields 0 here, before
                 // the week position overwrites the text.
                 int lastRatePos = Integer.valueOf(String.valueOf(myWeekRatePosText.getText()));
 
                 // результаты сладываем на TextView сразу
                 myScoreText.setText(String.valueOf(NumberUtils.formatWithSpaces(UserManager.getInstance().getUserObject().getScoreScanwords())));
-                int myscor = UserManager.getInstance().getUserObject().getWeekUserScore();
-                myWeekScoreText.setText(String.valueOf(myscor));
-                myWeekRatePosText.setText(String.valueOf(weekSly));
+                int weekScore = UserManager.getInstance().getUserObject().getWeekUserScore();
+                myWeekScoreText.setText(String.valueOf(weekScore));
+                myWeekRatePosText.setText(String.valueOf(weekPlace));
                 if (UserManager.getInstance().getUserObject().getWeekUserCurScore() > 0) {
                     myWeekScoreText.setText(myWeekScoreText.getText() + " (+" + String.valueOf(UserManager.getInstance().getUserObject().getWeekUserCurScore()) + ")");
                 }
@@ -211,14 +211,14 @@ public class GameFinishScreen extends OverlayDialog {
 
                                                 // The value is 100 to 1099, and half of it is used
                                                 // as the star count.
-                                                int numberOfStars = (int)(new Random().nextInt(1000) + 100);
+                                                int numberOfStars = new Random().nextInt(1000) + 100;
 
                                                 // создаем начальную точку эффекта
                                                 View startPoint = new View(getHostActivity());
-                                                RelativeLayout.LayoutParams missionTVparams = new RelativeLayout.LayoutParams(100, 100);
-                                                missionTVparams.leftMargin = leftRandom;
-                                                missionTVparams.topMargin = topRandom;
-                                                startPoint.setLayoutParams(missionTVparams);
+                                                RelativeLayout.LayoutParams startPointParams = new RelativeLayout.LayoutParams(100, 100);
+                                                startPointParams.leftMargin = leftRandom;
+                                                startPointParams.topMargin = topRandom;
+                                                startPoint.setLayoutParams(startPointParams);
                                                 startPoint.setX(leftRandom);
                                                 startPoint.setY(topRandom);
                                                 startPoint.setTranslationX(leftRandom);
@@ -236,8 +236,7 @@ public class GameFinishScreen extends OverlayDialog {
                                                     // Any int modulo 1 is 0, so a sound plays on every
                                                     // burst, picked at random from two.
                                                     if (fires%1 == 0) {
-                                                        boolean pl1 = new Random().nextBoolean();
-                                                        SoundManager.playSound(getHostActivity(), pl1 ? 6 : 7);
+                                                        SoundManager.playSound(getHostActivity(), new Random().nextBoolean() ? 6 : 7);
                                                     }
                                                 }
                                             }});

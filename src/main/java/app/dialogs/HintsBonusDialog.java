@@ -83,7 +83,7 @@ public class HintsBonusDialog extends OverlayDialog {
                         public void onConfirm(OverlayDialog dialog, View view) {
                             // Сохраняем ссылку перед null
 
-                            HintsBonusDialog tmpDialog = currentDialog;
+                            HintsBonusDialog closingDialog = currentDialog;
                             // currentDialog is cleared before the listener runs, so
                             // isDialogShowing() already reports false inside onBonusTaken.
                             currentDialog = null;
@@ -92,8 +92,8 @@ public class HintsBonusDialog extends OverlayDialog {
                                 // listener receives false here.
                                 sharedListener.onBonusTaken(takeEnabled);
                             }
-                            if (tmpDialog != null) {
-                                tmpDialog.onDismiss();
+                            if (closingDialog != null) {
+                                closingDialog.onDismiss();
                             }
                             AppMain.logEvent(ActionOrigin.USER_ACTION, "hourly_bonus_take");
                         }
@@ -133,7 +133,7 @@ public class HintsBonusDialog extends OverlayDialog {
         totalWin = 0;
         AppMain.logEvent(ActionOrigin.APP_ACTION, "hourly_bonus_show");
         sharedListener = listener;
-        View myDialogView = LayoutInflater.from(sourceFragment.getHostContext()).inflate(
+        View bodyView = LayoutInflater.from(sourceFragment.getHostContext()).inflate(
                 R.layout.dialog_hints_bonus_view,
                 null
         );
@@ -142,21 +142,21 @@ public class HintsBonusDialog extends OverlayDialog {
         dialog.setTitleText(sourceFragment.getHostContext()
                 .getResources().getString(
                         R.string.string_screen_home_scan_item_ready_daily_bonus
-                )).setBody(myDialogView).show();
+                )).setBody(bodyView).show();
         // The dialog view must be set before revealHint or showScratchedResult are called, because
         // both look up slot views through it.
-        dialog.setDialogView(myDialogView);
+        dialog.setDialogView(bodyView);
         dialog.setCurrentDialog(dialog);
-        hintText1 =  (LinearLayout) myDialogView.findViewById(R.id.body_hint_text1);
-        hintText2 =  (LinearLayout) myDialogView.findViewById(R.id.body_hint_text2);
-        hintText3 =  (LinearLayout) myDialogView.findViewById(R.id.body_hint_text3);
+        hintText1 = bodyView.findViewById(R.id.body_hint_text1);
+        hintText2 = bodyView.findViewById(R.id.body_hint_text2);
+        hintText3 = bodyView.findViewById(R.id.body_hint_text3);
         // A saved scratched position means today's slot is already open. It is shown in its final
         // state and no click handlers are attached.
         if (daily.getScratchedPosition() > 0) {
             dialog.revealHint(daily.getScratchedPosition());
             dialog.showScratchedResult(daily.getScratchedPosition(), true);
         } else {
-            ImageView scratch_1 = (ImageView)myDialogView.findViewById(R.id.scratch_1);
+            ImageView scratch_1 = bodyView.findViewById(R.id.scratch_1);
             scratch_1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -171,7 +171,7 @@ public class HintsBonusDialog extends OverlayDialog {
                 }
             });
 
-            ImageView scratch_2 = (ImageView)myDialogView.findViewById(R.id.scratch_2);
+            ImageView scratch_2 = bodyView.findViewById(R.id.scratch_2);
             scratch_2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -186,7 +186,7 @@ public class HintsBonusDialog extends OverlayDialog {
                 }
             });
 
-            ImageView scratch_3 = (ImageView)myDialogView.findViewById(R.id.scratch_3);
+            ImageView scratch_3 = bodyView.findViewById(R.id.scratch_3);
             scratch_3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -210,8 +210,7 @@ public class HintsBonusDialog extends OverlayDialog {
                     public void onConfirm(OverlayDialog d, View view) {
                         // The random choice covers 1 to 3. If that slot is already open, onScratch
                         // returns and nothing happens.
-                        int n = NumberUtils.randomInt(1, 3);
-                        dialog.onScratch(n);
+                        dialog.onScratch(NumberUtils.randomInt(1, 3));
                         AppMain.logEvent(ActionOrigin.USER_ACTION, "hourly_bonus_any");
                     }
                 }
@@ -361,13 +360,13 @@ public class HintsBonusDialog extends OverlayDialog {
     @Override
     public void initView(View convertView) {
         super.initView(convertView);
-        closeButton = (ImageView) convertView.findViewById(R.id.ivClose);
-        iconView = (ImageView) convertView.findViewById(R.id.ivIcon);
-        titleText = (TextView) convertView.findViewById(R.id.tvTitle);
-        messageText = (TextView) convertView.findViewById(R.id.tvMess);
-        positiveButton = (TextView) convertView.findViewById(R.id.btn_positive);
-        buttonsLayout = (LinearLayout) convertView.findViewById(R.id.llBodyBtns);
-        contentContainer = (FrameLayout) convertView.findViewById(R.id.bodyParentConteiner);
+        closeButton = convertView.findViewById(R.id.ivClose);
+        iconView = convertView.findViewById(R.id.ivIcon);
+        titleText = convertView.findViewById(R.id.tvTitle);
+        messageText = convertView.findViewById(R.id.tvMess);
+        positiveButton = convertView.findViewById(R.id.btn_positive);
+        buttonsLayout = convertView.findViewById(R.id.llBodyBtns);
+        contentContainer = convertView.findViewById(R.id.bodyParentConteiner);
         positiveButton.setVisibility(View.GONE);
         buttonsLayout.setVisibility(View.GONE);
         iconView.setVisibility(View.GONE);
@@ -384,7 +383,7 @@ public class HintsBonusDialog extends OverlayDialog {
     @Override
     public void bindData() {
         super.bindData();
-        String pageName = (String) getParams().get("page");
+        String pageName = getParams().get("page");
 
 
     }
@@ -420,40 +419,40 @@ public class HintsBonusDialog extends OverlayDialog {
                 totalWin += hintWin;
             }
 
-            ((ImageView) dialogView.findViewById(
+            dialogView.findViewById(
                     AppMain.getInstance().getResources().getIdentifier("image"+slot+"OpenForVideo", "id",
-                            AppMain.getInstance().getPackageName()))).setVisibility(View.GONE);
+                            AppMain.getInstance().getPackageName())).setVisibility(View.GONE);
             // показываем подсказку
-            TextView num = (TextView) dialogView.findViewById(
+            TextView hintsCount = dialogView.findViewById(
                     AppMain.getInstance().getResources().getIdentifier("textHints"+slot, "id",
                             AppMain.getInstance().getPackageName()));
 
-            num.setText(String.valueOf(hintWin));
-            num.setTextColor(Color.parseColor("#f38d02"));
-            num.setVisibility(View.VISIBLE);
+            hintsCount.setText(String.valueOf(hintWin));
+            hintsCount.setTextColor(Color.parseColor("#f38d02"));
+            hintsCount.setVisibility(View.VISIBLE);
             // After the first free reveal, the two remaining slots are relabelled as opening for
             // video.
             if (openedScratches.size() == 1) { // если открыта только первая подсказка - меняем подписи на закрытых
-                TextView txtView2 = (TextView) dialogView.findViewById(
+                TextView openedLabel = dialogView.findViewById(
                         AppMain.getInstance().getResources().getIdentifier("textHintsLabel"+slot, "id",
                                 AppMain.getInstance().getPackageName()));
-                txtView2.setText(DurationUtils.pluralForm(
+                openedLabel.setText(DurationUtils.pluralForm(
                         AppState.getInstance().getDailyBonus().getWin(),
                         AppMain.getInstance().getResources().getString(R.string.string_HintsBonusEveryDayDialog_accrued_hint1),
                         AppMain.getInstance().getResources().getString(R.string.string_HintsBonusEveryDayDialog_accrued_hint2),
                         AppMain.getInstance().getResources().getString(R.string.string_HintsBonusEveryDayDialog_accrued_hint3)
                 ));
-                txtView2.setTextColor(Color.parseColor("#f38d02"));
+                openedLabel.setTextColor(Color.parseColor("#f38d02"));
 
-                TextView txtView = (TextView) dialogView.findViewById(
+                TextView videoLabelA = dialogView.findViewById(
                         AppMain.getInstance().getResources().getIdentifier("textHintsLabel"+videoSlotA, "id",
                                 AppMain.getInstance().getPackageName()));
-                txtView.setText(AppMain.getInstance().getResources().getString(R.string.string_HintsBonusEveryDayDialog_open_for_video));
+                videoLabelA.setText(AppMain.getInstance().getResources().getString(R.string.string_HintsBonusEveryDayDialog_open_for_video));
 
-                TextView txtView1 = (TextView) dialogView.findViewById(
+                TextView videoLabelB = dialogView.findViewById(
                         AppMain.getInstance().getResources().getIdentifier("textHintsLabel"+videoSlotB, "id",
                                 AppMain.getInstance().getPackageName()));
-                txtView1.setText(AppMain.getInstance().getResources().getString(R.string.string_HintsBonusEveryDayDialog_open_for_video));
+                videoLabelB.setText(AppMain.getInstance().getResources().getString(R.string.string_HintsBonusEveryDayDialog_open_for_video));
 
             }
         } catch (Exception e) {

@@ -35,13 +35,13 @@ public class MessageDialog extends OverlayDialog {
     @Override
     public void initView(View convertView) {
         super.initView(convertView);
-        closeButton = (ImageView)convertView.findViewById(R.id.ivClose);
-        iconView = (ImageView)convertView.findViewById(R.id.ivIcon);
-        titleText = (TextView)convertView.findViewById(R.id.tvTitle);
-        messageText = (TextView)convertView.findViewById(R.id.tvMess);
-        positiveButton = (TextView)convertView.findViewById(R.id.btn_positive);
-        buttonsLayout = (LinearLayout)convertView.findViewById(R.id.llBodyBtns);
-        contentContainer = (FrameLayout)convertView.findViewById(R.id.customPanel);
+        closeButton = convertView.findViewById(R.id.ivClose);
+        iconView = convertView.findViewById(R.id.ivIcon);
+        titleText = convertView.findViewById(R.id.tvTitle);
+        messageText = convertView.findViewById(R.id.tvMess);
+        positiveButton = convertView.findViewById(R.id.btn_positive);
+        buttonsLayout = convertView.findViewById(R.id.llBodyBtns);
+        contentContainer = convertView.findViewById(R.id.customPanel);
         positiveButton.setVisibility(View.GONE);
         buttonsLayout.setVisibility(View.GONE);
         iconView.setVisibility(View.GONE);
@@ -58,7 +58,7 @@ public class MessageDialog extends OverlayDialog {
     @Override
     public void bindData() {
         super.bindData();
-        String pageName = (String)getParams().get("page");
+        String pageName = getParams().get("page");
     }
 
     public MessageDialog setContent(View view) {
