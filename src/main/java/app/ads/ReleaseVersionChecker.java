@@ -153,9 +153,8 @@ public class ReleaseVersionChecker {
         }
 
         @Override
-        public View onCreateView(final LayoutInflater infLayoutInflater, final ViewGroup container, Bundle savedInstanceState) {
+        public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 
-            LayoutInflater inflater = infLayoutInflater;
             // layoutRes and cachedView are unused; the layout is inflated directly every time.
             rootView = inflater.inflate(R.layout.dialog_relase_version, container, false);
             titleView = rootView.findViewById(R.id.tv_title);
@@ -186,23 +185,19 @@ public class ReleaseVersionChecker {
                 //fill
                 if (info.links.length>0) {
                     bodyUrl1Layout.setVisibility(View.VISIBLE);
-                    LinkInfo url = info.links[0];
-                    bindLink(urlText1, urlButton1, url);
+                    bindLink(urlText1, urlButton1, info.links[0]);
                 }
                 if (info.links.length>1) {
                     bodyUrl2Layout.setVisibility(View.VISIBLE);
-                    LinkInfo url = info.links[1];
-                    bindLink(urlText2, urlButton2, url);
+                    bindLink(urlText2, urlButton2, info.links[1]);
                 }
                 if (info.links.length>2) {
                     bodyUrl3Layout.setVisibility(View.VISIBLE);
-                    LinkInfo url = info.links[2];
-                    bindLink(urlText3, urlButton3, url);
+                    bindLink(urlText3, urlButton3, info.links[2]);
                 }
             }
             //find control and setListener
-            final View bClose = rootView.findViewById(R.id.btn_close);
-            bClose.setOnClickListener(new View.OnClickListener() {
+            rootView.findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
                                                        @Override
                                                        public void onClick(View v) {
                                                            dismiss();
@@ -243,10 +238,10 @@ public class ReleaseVersionChecker {
             return this;
         }
 
-        public ReleaseVersionDialog setInfo(ReleaseInfo info1) {
-            this.info = info1;
+        public ReleaseVersionDialog setInfo(ReleaseInfo info) {
+            this.info = info;
             Bundle args = new Bundle();
-            args.putSerializable("info", info1);
+            args.putSerializable("info", info);
             setArguments(args);
 
             return this;
@@ -381,10 +376,10 @@ public class ReleaseVersionChecker {
                         // shown.
                         if ((info!=null)&&(info.title != null)) {
                             try {
-                                ReleaseVersionChecker.ReleaseVersionDialog dialogF = new ReleaseVersionChecker.ReleaseVersionDialog().configure(activity, R.style.Theme_Relase_version_style_dialog);
-                                dialogF.setInfo(info);
+                                ReleaseVersionChecker.ReleaseVersionDialog dialog = new ReleaseVersionChecker.ReleaseVersionDialog().configure(activity, R.style.Theme_Relase_version_style_dialog);
+                                dialog.setInfo(info);
                                 android.app.FragmentTransaction ft = activity.getFragmentManager().beginTransaction();
-                                dialogF.show(ft, null);
+                                dialog.show(ft, null);
                             } catch (Exception e) {
                                 Log.d("RelaseVersion", "getRelaseVersion 1 error "+e);
                             }

@@ -17,8 +17,8 @@ public class MultiChoiceModeWrapper implements MultiChoiceModeListener {
   private MultiChoiceModeListener callback; // метод setCallback
   private CheckableListView listView; // конструктор MultiChoiceModeWrapper
 
-  public MultiChoiceModeWrapper(CheckableListView lv) {
-    listView = lv;
+  public MultiChoiceModeWrapper(CheckableListView listView) {
+    this.listView = listView;
   }
 
   @Override

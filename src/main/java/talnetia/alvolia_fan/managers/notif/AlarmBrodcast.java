@@ -51,8 +51,7 @@ AlarmBrodcast extends BroadcastReceiver  {
 
         // Settings must be initialised before reading the flag; notifications are on by default.
         SettingsPrefs.initSettings(context);
-        boolean islean = SettingsPrefs.getBoolean2("user_notifications", true);
-        if(!islean)
+        if(!SettingsPrefs.getBoolean2("user_notifications", true))
             return;
         Bundle extra = intent.getExtras();
         // Missing id extra yields 0.
@@ -78,7 +77,7 @@ AlarmBrodcast extends BroadcastReceiver  {
         notificationIntent.putExtra("notificationId", NOTIFICATION_ID);
         // FLAG_IMMUTABLE is required on newer Android; the notification id as request code keeps
         // one pending intent per id, so FLAG_UPDATE_CURRENT replaces only that id's extras.
-        PendingIntent intent2 = PendingIntent.getActivity(context, NOTIFICATION_ID, notificationIntent, PendingIntent.FLAG_IMMUTABLE|PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, NOTIFICATION_ID, notificationIntent, PendingIntent.FLAG_IMMUTABLE|PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationManager mNotifyMgr =  (NotificationManager) context.getSystemService(Context
                 .NOTIFICATION_SERVICE);
@@ -98,7 +97,7 @@ AlarmBrodcast extends BroadcastReceiver  {
         builder.build().flags = Notification.FLAG_GROUP_SUMMARY;
 
 
-        builder.setContentIntent(intent2);
+        builder.setContentIntent(contentIntent);
 
         // Channels exist only from Android O; creating one with an existing id is harmless, so
         // this runs on every receive.

@@ -36,8 +36,7 @@ public class TextViewEx  extends AppCompatTextView {
     public void setAnimatedText(int value, boolean enabled) {
         // Animates only when enabled and the last value is above 1; otherwise sets the text at
         // once and records the value.
-        boolean res =  enabled && currentValue > 1;
-        if(res) {
+        if(enabled && currentValue > 1) {
             setTextAnim(value);
         }
         else {
