@@ -25,7 +25,7 @@ public class AvatarPartAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return dialog.selections[itemType] + 1;
+        return dialog.maxParts[itemType] + 1;
     }
 
     @Override

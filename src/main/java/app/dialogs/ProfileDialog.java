@@ -45,10 +45,10 @@ public class ProfileDialog extends OverlayDialog implements View.OnClickListener
     ImageViewTheme clearButton;
     public HListView[] tables = new HListView[5];
     /**
-     * tables, adapters and selections must stay the same length, because createAdapters indexes
-     * tables and adapters by selections.length.
+     * tables, adapters and maxParts must stay the same length, because createAdapters indexes
+     * tables and adapters by maxParts.length.
      */
-    public int[] selections = new int[5];
+    public int[] maxParts = new int[5];
     RelativeLayout avatarTable;
     ProgressBar progressBar;
     public ImageView profileImage;
@@ -116,7 +116,7 @@ public class ProfileDialog extends OverlayDialog implements View.OnClickListener
     }
 
     public void createAdapters() {
-        for (int i = 0; i < selections.length; i++) {
+        for (int i = 0; i < maxParts.length; i++) {
             adapters[i] = new AvatarPartAdapter(this, i);
             tables[i].setAdapter(adapters[i]);
         }
@@ -199,11 +199,11 @@ public class ProfileDialog extends OverlayDialog implements View.OnClickListener
         secondTableEnabled = true;
         // Adapters are first built with all limits at 0, then rebuilt once the real limits are set
         // below.
-        selections[0] = 0;
-        selections[1] = 0;
-        selections[2] = 0;
-        selections[3] = 0;
-        selections[4] = 0;
+        maxParts[0] = 0;
+        maxParts[1] = 0;
+        maxParts[2] = 0;
+        maxParts[3] = 0;
+        maxParts[4] = 0;
         createAdapters();
 
         // load user attributes && info
@@ -226,11 +226,11 @@ public class ProfileDialog extends OverlayDialog implements View.OnClickListener
                     @Override
                     public void run() {
                         // highest part number allowed for each table
-                        selections[0] = 3;
-                        selections[1] = 60;
-                        selections[2] = 32;
-                        selections[3] = 93;
-                        selections[4] = 23;
+                        maxParts[0] = 3;
+                        maxParts[1] = 60;
+                        maxParts[2] = 32;
+                        maxParts[3] = 93;
+                        maxParts[4] = 23;
                         // The adapters are rebuilt now that the per-table limits are set.
                         createAdapters();
                         // An all-zero code means no avatar was chosen, so a random one is offered
@@ -242,7 +242,7 @@ public class ProfileDialog extends OverlayDialog implements View.OnClickListener
                         for (int i = 0; i < tables.length; i++) {
                             int index = Integer.parseInt(avatarCode.substring(2 * i, 2 * i + 2));
                             // Stored numbers above a table's limit fall back to position 0.
-                            if (index > selections[i]) index = 0;
+                            if (index > maxParts[i]) index = 0;
                             // With the table disabled, stored numbers at or above 20 map one
                             // position lower, so 25 selects position 24. The fifth table does the
                             // same from 12.

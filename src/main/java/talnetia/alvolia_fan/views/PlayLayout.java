@@ -37,7 +37,7 @@ public class PlayLayout extends RelativeLayout {
         super(context, attrs);
     }
 
-    public void setOnChangeKeyboadListener(KeyboardListener listener) {
+    public void setOnChangeKeyboardListener(KeyboardListener listener) {
         keyboardListener = listener;
     }
 

@@ -89,7 +89,7 @@ public class SceneView extends View {
         screenHeight = metrics.heightPixels;
         speedLimit = 100;
         // Each bar is about 77% of the screen width, for example 1080 / 1.3 ≈ 830 px.
-        barWidth = (float) screenWidth / 1.3f;
+        barWidth = screenWidth / 1.3f;
         float rightStop = screenWidth - barWidth;
 
         paint = new Paint();
@@ -122,8 +122,8 @@ public class SceneView extends View {
             stripes.add(stripe);
             lastSpeed = speed;
         }
-        int offsetReverts = 0;
-        int barHeightRevers = 0;
+        int reverseOffset = 0;
+        int reverseBarHeight = 0;
         lastSpeed = 0;
         // Second set: bouncing stripes that start at the right screen edge and travel between
         // rightStop and rightStop + 250.
@@ -134,9 +134,9 @@ public class SceneView extends View {
                 speed = speed / 2;
             }
             int alpha = new Random().nextInt(155) + 10;
-            offsetReverts += barHeightRevers;
-            barHeightRevers = screenHeight / 20 + new Random().nextInt(50);
-            RectF stripeRect = new RectF(0 , offsetReverts , barWidth, barHeightRevers);
+            reverseOffset += reverseBarHeight;
+            reverseBarHeight = screenHeight / 20 + new Random().nextInt(50);
+            RectF stripeRect = new RectF(0 , reverseOffset , barWidth, reverseBarHeight);
 
             Stripe stripe = new Stripe(stripeRect, screenWidth, (int) rightStop, (int) (250 + rightStop), backColors[new Random().nextInt(1)], alpha, speed, (int) barWidth, true, false);
             stripes.add(stripe);
@@ -195,10 +195,10 @@ public class SceneView extends View {
                                 stripe.speed = 0.3f;
                             stripe.boost = 0;
                         }
-                        stripe.offset += (float) stripe.speed;
+                        stripe.offset += stripe.speed;
                     }
                     else
-                        stripe.offset -= (float)stripe.speed;
+                        stripe.offset -= stripe.speed;
                 }
                 else {
 
@@ -210,10 +210,10 @@ public class SceneView extends View {
                                 stripe.speed = 0.3f;
                             stripe.boost = 0;
                         }
-                        stripe.offset = (left - (float) stripe.speed);
+                        stripe.offset = (left - stripe.speed);
                     }
                     else
-                        stripe.offset = (left + (float) stripe.speed );
+                        stripe.offset = (left + stripe.speed );
                     // Logs only when the offset did not change, which is a stalled stripe.
                     if (left == stripe.offset)
                         Log.d("onDraw", "left=" + stripe.offset + ", moveStop=" + stripe.minStop + ", moveReversStop=" + stripe.maxStop + ", speed=" + stripe.speed + ", leftRevers=" + stripe.movingBack);
