@@ -42,7 +42,7 @@ public class AuthorisationAcceptActivity extends AppCompatActivity {
             finish();
         });
         findViewById(R.id.cancelAuthButton).setOnClickListener(v -> {
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
         });
     }
