@@ -97,8 +97,8 @@ public class MessageDialog extends OverlayDialog {
         super.setTitle(title);
     }
 
-    public MessageDialog setMessage(String mess) {
-        messageText.setText(mess);
+    public MessageDialog setMessage(String message) {
+        messageText.setText(message);
         return this;
     }
 

@@ -208,7 +208,7 @@ public class NavSectionsHomeFragment   extends BaseFragment implements View.OnCl
 		// ISSUE_TASKS, STARTED_TASKS, FINISHED_TASKS. Reordering either enum selects the wrong
 		// tab, and a filter ordinal at the end of ProgressState throws
 		// ArrayIndexOutOfBoundsException.
-		tabExplorer.setSelectIndex(ProgressState.values()[AppState.getInstance().getListType().ordinal() + 1]);
+		tabExplorer.setSelectedState(ProgressState.values()[AppState.getInstance().getListType().ordinal() + 1]);
 
 		// Post init listeners
 		// If get event for update issues , we need reload it

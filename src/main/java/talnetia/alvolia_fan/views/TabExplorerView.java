@@ -36,7 +36,7 @@ public class TabExplorerView extends LinearLayout implements View.OnClickListene
     }
 
     /** Marks the tab of this state and tells the listener, also when it was already selected. */
-    public void setSelectIndex(ProgressState state) {
+    public void setSelectedState(ProgressState state) {
         for (int i = 0; i < getChildCount(); i++) {
             TextView tab = (TextView) getChildAt(i);
             boolean on = tab.getTag() == state;
@@ -48,6 +48,6 @@ public class TabExplorerView extends LinearLayout implements View.OnClickListene
 
     @Override
     public void onClick(View tab) {
-        setSelectIndex((ProgressState) tab.getTag());
+        setSelectedState((ProgressState) tab.getTag());
     }
 }
