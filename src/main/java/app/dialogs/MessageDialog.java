@@ -18,7 +18,7 @@ import ui.fragment.BaseFragment;
  * A simple message dialog with an optional icon, custom content and one positive button. Each
  * setter returns this so calls can be chained.
  */
-public class MessageDialog extends Dialog2 {
+public class MessageDialog extends OverlayDialog {
     ImageView closeButton, iconView;
     TextView titleText, messageText, positiveButton;
     LinearLayout buttonsLayout;
@@ -35,13 +35,13 @@ public class MessageDialog extends Dialog2 {
     @Override
     public void initView(View convertView) {
         super.initView(convertView);
-        closeButton = (ImageView)convertView.findViewById(R.id.ivClose);
-        iconView = (ImageView)convertView.findViewById(R.id.ivIcon);
-        titleText = (TextView)convertView.findViewById(R.id.tvTitle);
-        messageText = (TextView)convertView.findViewById(R.id.tvMess);
-        positiveButton = (TextView)convertView.findViewById(R.id.btn_positive);
-        buttonsLayout = (LinearLayout)convertView.findViewById(R.id.llBodyBtns);
-        contentContainer = (FrameLayout)convertView.findViewById(R.id.customPanel);
+        closeButton = convertView.findViewById(R.id.ivClose);
+        iconView = convertView.findViewById(R.id.ivIcon);
+        titleText = convertView.findViewById(R.id.tvTitle);
+        messageText = convertView.findViewById(R.id.tvMess);
+        positiveButton = convertView.findViewById(R.id.btn_positive);
+        buttonsLayout = convertView.findViewById(R.id.llBodyBtns);
+        contentContainer = convertView.findViewById(R.id.customPanel);
         positiveButton.setVisibility(View.GONE);
         buttonsLayout.setVisibility(View.GONE);
         iconView.setVisibility(View.GONE);
@@ -58,7 +58,7 @@ public class MessageDialog extends Dialog2 {
     @Override
     public void bindData() {
         super.bindData();
-        String pageName = (String)getParams().get("page");
+        String pageName = getParams().get("page");
     }
 
     public MessageDialog setContent(View view) {
@@ -97,8 +97,8 @@ public class MessageDialog extends Dialog2 {
         super.setTitle(title);
     }
 
-    public MessageDialog setMessage(String mess) {
-        messageText.setText(mess);
+    public MessageDialog setMessage(String message) {
+        messageText.setText(message);
         return this;
     }
 

@@ -25,7 +25,7 @@ import callbacks.EventListener;
 import callbacks.ResultCallback;
 import callbacks.TabSelectListener;
 import app.debug.Logger;
-import app.dialogs.Dialog2;
+import app.dialogs.OverlayDialog;
 import app.dialogs.MessageDialog;
 import events.DownloadEvent;
 import ui.fragment.BaseFragment;
@@ -208,7 +208,7 @@ public class NavSectionsHomeFragment   extends BaseFragment implements View.OnCl
 		// ISSUE_TASKS, STARTED_TASKS, FINISHED_TASKS. Reordering either enum selects the wrong
 		// tab, and a filter ordinal at the end of ProgressState throws
 		// ArrayIndexOutOfBoundsException.
-		tabExplorer.setSelectIndex(ProgressState.values()[AppState.getInstance().getListType().ordinal() + 1]);
+		tabExplorer.setSelectedState(ProgressState.values()[AppState.getInstance().getListType().ordinal() + 1]);
 
 		// Post init listeners
 		// If get event for update issues , we need reload it
@@ -383,7 +383,7 @@ public class NavSectionsHomeFragment   extends BaseFragment implements View.OnCl
 							.setPositiveButton(AppMain.getInstance().getResources().getString(R.string.string_screen_home_dialog_empty_list_btn_title)
 							, new ConfirmCallback() {
 							    @Override
-							    public void onConfirm(Dialog2 dialog, View v)
+							    public void onConfirm(OverlayDialog dialog, View v)
                                 {
                                     setLangMenuVisible(true);
                                     dialog.dismiss();
