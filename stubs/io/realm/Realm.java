@@ -33,8 +33,7 @@ public class Realm {
         inTransaction = true;
     }
 
-    /** commitTransaction() */
-    public void g() {
+    public void commitTransaction() {
         checkInTransaction();
         inTransaction = false;
     }

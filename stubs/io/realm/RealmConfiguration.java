@@ -14,34 +14,31 @@ public class RealmConfiguration {
     public static class Builder {
         private String name = "default.realm";
 
-        /** allowQueriesOnUiThread: every thread may query this store. */
-        public Builder a(boolean allow) {
+        /** Every thread may query this store. */
+        public Builder allowQueriesOnUiThread(boolean allow) {
             return this;
         }
 
-        /** allowWritesOnUiThread: every thread may write this store. */
-        public Builder b(boolean allow) {
+        /** Every thread may write this store. */
+        public Builder allowWritesOnUiThread(boolean allow) {
             return this;
         }
 
-        /** deleteRealmIfMigrationNeeded: the in-memory store has no schema to migrate. */
-        public Builder d() {
+        /** The in-memory store has no schema to migrate. */
+        public Builder deleteRealmIfMigrationNeeded() {
             return this;
         }
 
-        /** name(fileName) */
-        public Builder f(String name) {
+        public Builder name(String name) {
             this.name = name;
             return this;
         }
 
-        /** schemaVersion(version) */
-        public Builder g(long version) {
+        public Builder schemaVersion(long version) {
             return this;
         }
 
-        /** build() */
-        public RealmConfiguration c() {
+        public RealmConfiguration build() {
             return new RealmConfiguration(new File(Realm.context.getFilesDir(), name).getAbsolutePath());
         }
     }

@@ -41,7 +41,7 @@ public class RealmQuery<E extends RealmObject> {
         return this;
     }
 
-    private RealmQuery<E> equalTo(String field, Object value) {
+    private RealmQuery<E> addEqualTo(String field, Object value) {
         return add(o -> {
             Object v = get(o, field);
             if (v instanceof Number && value instanceof Number) return ((Number) v).doubleValue() == ((Number) value).doubleValue();
@@ -49,40 +49,34 @@ public class RealmQuery<E extends RealmObject> {
         });
     }
 
-    /** equalTo(field, Integer) */
-    public RealmQuery<E> h(String field, Integer value) {
-        return equalTo(field, value);
+    public RealmQuery<E> equalTo(String field, Integer value) {
+        return addEqualTo(field, value);
     }
 
-    /** equalTo(field, String) */
-    public RealmQuery<E> i(String field, String value) {
-        return equalTo(field, value);
+    public RealmQuery<E> equalTo(String field, String value) {
+        return addEqualTo(field, value);
     }
 
-    /** equalTo(field, Boolean) */
-    public RealmQuery<E> g(String field, boolean value) {
-        return equalTo(field, value);
+    public RealmQuery<E> equalTo(String field, boolean value) {
+        return addEqualTo(field, value);
     }
 
-    /** and(): conditions are and-ed anyway. */
-    public RealmQuery<E> a() {
+    /** Conditions are and-ed anyway. */
+    public RealmQuery<E> and() {
         return this;
     }
 
-    /** or() */
-    public RealmQuery<E> r() {
+    public RealmQuery<E> or() {
         groups.peek().add(new ArrayList<>());
         return this;
     }
 
-    /** beginGroup() */
-    public RealmQuery<E> b() {
+    public RealmQuery<E> beginGroup() {
         groups.push(newGroup());
         return this;
     }
 
-    /** endGroup() */
-    public RealmQuery<E> e() {
+    public RealmQuery<E> endGroup() {
         if (groups.size() < 2) throw new UnsupportedOperationException("endGroup() without beginGroup()");
         return add(matches(groups.pop()));
     }
@@ -93,9 +87,8 @@ public class RealmQuery<E extends RealmObject> {
         return this;
     }
 
-    /** findAll() */
     @SuppressWarnings("unchecked")
-    public RealmResults<E> k() {
+    public RealmResults<E> findAll() {
         if (groups.size() > 1) throw new UnsupportedOperationException("Missing endGroup()");
         List<E> found = new ArrayList<>();
         for (Object o : table) if (matches(groups.peek()).test(o)) found.add((E) o);
@@ -109,16 +102,15 @@ public class RealmQuery<E extends RealmObject> {
         return new RealmResults<>(realm, table, found);
     }
 
-    /** findFirst() */
-    public E l() {
-        RealmResults<E> all = k();
+    public E findFirst() {
+        RealmResults<E> all = findAll();
         return all.isEmpty() ? null : all.get(0);
     }
 
-    /** max(field), or null when nothing matches. */
-    public Number q(String field) {
+    /** Null when nothing matches. */
+    public Number max(String field) {
         Number max = null;
-        for (E o : k()) {
+        for (E o : findAll()) {
             Number v = (Number) get(o, field);
             if (v != null && (max == null || compare(v, max) > 0)) max = v;
         }

@@ -14,8 +14,8 @@ public class RealmResults<E> extends ArrayList<E> {
         this.table = table;
     }
 
-    /** deleteAllFromRealm(): removes the found objects from the store. */
-    public boolean a() {
+    /** Removes the found objects from the store. */
+    public boolean deleteAllFromRealm() {
         realm.checkInTransaction();
         for (E e : this) {
             table.removeIf(o -> o == e);

@@ -29,12 +29,12 @@ public class DBMainData {
         // Realm has to be initialised before its configuration is built
         Realm.init(mContext);
         config = new RealmConfiguration.Builder()
-                .a(true)
-                .b(true)
-                .d()
-                .f(DB_NAME + ".realm")
-                .g(DB_VERSION)
-                .c();
+                .allowQueriesOnUiThread(true)
+                .allowWritesOnUiThread(true)
+                .deleteRealmIfMigrationNeeded()
+                .name(DB_NAME + ".realm")
+                .schemaVersion(DB_VERSION)
+                .build();
 
         // Opens the instance kept in mRealm for the life of this object; the table helpers read
         // and write through it.
@@ -88,7 +88,7 @@ public class DBMainData {
      */
     public void commitTransaction()
     {
-        mRealm.g();
+        mRealm.commitTransaction();
     }
 
     private TSkanwordsSetInfo mTSkanwordsSetInfo;

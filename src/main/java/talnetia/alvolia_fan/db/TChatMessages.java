@@ -34,7 +34,7 @@ public class TChatMessages {
     {
 
         ArrayList<ChatBotItemRealm> tmpArrayList = new ArrayList<ChatBotItemRealm>();
-        RealmResults<ChatBotItemRealm> tmpRealmList = dbMainData.mRealm.where(ChatBotItemRealm.class).sort("id", Sort.ASCENDING).k();
+        RealmResults<ChatBotItemRealm> tmpRealmList = dbMainData.mRealm.where(ChatBotItemRealm.class).sort("id", Sort.ASCENDING).findAll();
         if(tmpRealmList == null){
             return tmpArrayList;
         }
@@ -50,7 +50,7 @@ public class TChatMessages {
     public int getNextId(Realm mRealm)
     {
         int nextId=1;
-        Number currentIdNum = mRealm.where(ChatBotItemRealm.class).q("id");
+        Number currentIdNum = mRealm.where(ChatBotItemRealm.class).max("id");
         if(currentIdNum != null) {
             nextId =  currentIdNum.intValue()+1;
         }
@@ -63,7 +63,7 @@ public class TChatMessages {
      */
     public boolean insertRow(Realm mRealm, ChatBotItemRealm value)
     {
-        ChatBotItemRealm checkValue = mRealm.where(ChatBotItemRealm.class).h("id", value.realmGet$id()).l();
+        ChatBotItemRealm checkValue = mRealm.where(ChatBotItemRealm.class).equalTo("id", value.realmGet$id()).findFirst();
         ChatBotItemRealm tmpValue = checkValue != null ? checkValue :  new ChatBotItemRealm();
 
             tmpValue.realmSet$id(getNextId(mRealm));
@@ -84,7 +84,7 @@ public class TChatMessages {
     public boolean insertRow(ChatBotItemRealm value)
     {
 
-        ChatBotItemRealm checkValue = dbMainData.mRealm.where(ChatBotItemRealm.class).h("id", value.realmGet$id()).l();
+        ChatBotItemRealm checkValue = dbMainData.mRealm.where(ChatBotItemRealm.class).equalTo("id", value.realmGet$id()).findFirst();
         ChatBotItemRealm tmpValue = checkValue != null ? checkValue :  new ChatBotItemRealm();
         tmpValue.realmSet$id(getNextId(dbMainData.mRealm));
         tmpValue.realmSet$user_from_id(value.realmGet$user_from_id());
@@ -126,7 +126,7 @@ public class TChatMessages {
      */
     public ChatBotItemRealm getItem(int id_item)
     {
-        ChatBotItemRealm tmpSkanwordRealm = dbMainData.mRealm.where(ChatBotItemRealm.class).h("id",id_item).l();
+        ChatBotItemRealm tmpSkanwordRealm = dbMainData.mRealm.where(ChatBotItemRealm.class).equalTo("id",id_item).findFirst();
 
         return tmpSkanwordRealm == null ? null : tmpSkanwordRealm;
     }

@@ -28,7 +28,7 @@ public class TDaiylyBonus {
      */
     public boolean insertRow(Realm mRealm, int user_id, DailyBonusObjectRealm value)
     {
-        DailyBonusObjectRealm checkSkanword = mRealm.where(DailyBonusObjectRealm.class).h("user_id", user_id).l();
+        DailyBonusObjectRealm checkSkanword = mRealm.where(DailyBonusObjectRealm.class).equalTo("user_id", user_id).findFirst();
         DailyBonusObjectRealm tmpSkanword = checkSkanword != null ? checkSkanword :  new DailyBonusObjectRealm();
 
         if(checkSkanword == null) {
@@ -54,7 +54,7 @@ public class TDaiylyBonus {
      */
     public boolean update(int user_id, DailyBonusObject value)
     {
-        DailyBonusObjectRealm checkSkanword = dbMainData.mRealm.where(DailyBonusObjectRealm.class).h("user_id", user_id).l();
+        DailyBonusObjectRealm checkSkanword = dbMainData.mRealm.where(DailyBonusObjectRealm.class).equalTo("user_id", user_id).findFirst();
 
         if(checkSkanword != null) {
             checkSkanword.realmSet$downloadedTime(value.downloadedTime);
@@ -92,7 +92,7 @@ public class TDaiylyBonus {
      */
     public DailyBonusObjectRealm getItem(int id_item)
     {
-        DailyBonusObjectRealm tmpSkanwordRealm = dbMainData.mRealm.where(DailyBonusObjectRealm.class).h("user_id",id_item).l();
+        DailyBonusObjectRealm tmpSkanwordRealm = dbMainData.mRealm.where(DailyBonusObjectRealm.class).equalTo("user_id",id_item).findFirst();
 
         return tmpSkanwordRealm == null ? null : tmpSkanwordRealm;
     }

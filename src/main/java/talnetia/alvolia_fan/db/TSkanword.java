@@ -41,11 +41,11 @@ public class TSkanword {
     {
         RealmResults<SkanwordRealm> tmpRealmList = null;
         if(mRlm == null)
-            tmpRealmList = dbMainData.mRealm.where(SkanwordRealm.class).h("setId", pack_id).k();
+            tmpRealmList = dbMainData.mRealm.where(SkanwordRealm.class).equalTo("setId", pack_id).findAll();
         else
-            tmpRealmList = mRlm.where(SkanwordRealm.class).k();
+            tmpRealmList = mRlm.where(SkanwordRealm.class).findAll();
 
-        tmpRealmList.a();
+        tmpRealmList.deleteAllFromRealm();
 
     }
 
@@ -54,7 +54,7 @@ public class TSkanword {
      */
     public boolean insertRow(Realm mRealm, SkanwordRealm value)
     {
-        SkanwordRealm checkSkanword = mRealm.where(SkanwordRealm.class).h("id", value.realmGet$id()).l();
+        SkanwordRealm checkSkanword = mRealm.where(SkanwordRealm.class).equalTo("id", value.realmGet$id()).findFirst();
         SkanwordRealm tmpSkanword = checkSkanword != null ? checkSkanword :  new SkanwordRealm();
 
         if(checkSkanword == null)
@@ -96,7 +96,7 @@ public class TSkanword {
     public boolean updateSkanwordProgress(Skanword skanword)
     {
         // Matches both id and setId, so a crossword is updated only inside its own pack.
-        SkanwordRealm checkSkanwordRealm = dbMainData.mRealm.where(SkanwordRealm.class).h("id", skanword.id).h("setId", skanword.setId).a().l();
+        SkanwordRealm checkSkanwordRealm = dbMainData.mRealm.where(SkanwordRealm.class).equalTo("id", skanword.id).equalTo("setId", skanword.setId).and().findFirst();
         if(checkSkanwordRealm != null)
         {
 
@@ -145,15 +145,15 @@ public class TSkanword {
      */
     public RealmResults<SkanwordRealm> getSkanwordsForListTypeRealm(TaskFilter taskFilter, Integer pack_id)
     {
-        RealmQuery<SkanwordRealm> tmpRealmListProcess = dbMainData.mRealm.where(SkanwordRealm.class).h("setId", pack_id).sort("id", Sort.DESCENDING).sort("level", Sort.ASCENDING);
+        RealmQuery<SkanwordRealm> tmpRealmListProcess = dbMainData.mRealm.where(SkanwordRealm.class).equalTo("setId", pack_id).sort("id", Sort.DESCENDING).sort("level", Sort.ASCENDING);
 
         if(taskFilter == TaskFilter.STARTED_TASKS)
-            tmpRealmListProcess = tmpRealmListProcess.a().b().g("opened", true).r().g("started", true).e();
+            tmpRealmListProcess = tmpRealmListProcess.and().beginGroup().equalTo("opened", true).or().equalTo("started", true).endGroup();
 
         if(taskFilter == TaskFilter.FINISHED_TASKS)
-            tmpRealmListProcess = tmpRealmListProcess.a().b().g("finished", true).e();
+            tmpRealmListProcess = tmpRealmListProcess.and().beginGroup().equalTo("finished", true).endGroup();
 
-        RealmResults<SkanwordRealm> tmpRealmList = tmpRealmListProcess.k();
+        RealmResults<SkanwordRealm> tmpRealmList = tmpRealmListProcess.findAll();
 
 
         if(tmpRealmList == null){
@@ -170,17 +170,17 @@ public class TSkanword {
     public ArrayList<Skanword> getSkanwordsForListType(TaskFilter taskFilter, Integer pack_id)
     {
         ArrayList<Skanword> tmpArrayList = new ArrayList<Skanword>();
-        RealmQuery<SkanwordRealm> tmpRealmListProcess = dbMainData.mRealm.where(SkanwordRealm.class).h("setId", pack_id).sort("id", Sort.DESCENDING).sort("level", Sort.ASCENDING);
+        RealmQuery<SkanwordRealm> tmpRealmListProcess = dbMainData.mRealm.where(SkanwordRealm.class).equalTo("setId", pack_id).sort("id", Sort.DESCENDING).sort("level", Sort.ASCENDING);
 
 
 
         if(taskFilter == TaskFilter.STARTED_TASKS)
-            tmpRealmListProcess = tmpRealmListProcess.a().g("finished", false).b().g("opened", true).r().g("started", true).e();
+            tmpRealmListProcess = tmpRealmListProcess.and().equalTo("finished", false).beginGroup().equalTo("opened", true).or().equalTo("started", true).endGroup();
 
         if(taskFilter == TaskFilter.FINISHED_TASKS)
-            tmpRealmListProcess = tmpRealmListProcess.a().b().g("finished", true).e();
+            tmpRealmListProcess = tmpRealmListProcess.and().beginGroup().equalTo("finished", true).endGroup();
 
-        RealmResults<SkanwordRealm> tmpRealmList = tmpRealmListProcess.k();
+        RealmResults<SkanwordRealm> tmpRealmList = tmpRealmListProcess.findAll();
 
 
         if(tmpRealmList == null){
@@ -208,7 +208,7 @@ public class TSkanword {
      */
     public SkanwordRealm getItem(int id_item)
     {
-        SkanwordRealm tmpSkanwordRealm = dbMainData.mRealm.where(SkanwordRealm.class).h("id",id_item).l();
+        SkanwordRealm tmpSkanwordRealm = dbMainData.mRealm.where(SkanwordRealm.class).equalTo("id",id_item).findFirst();
 
         return tmpSkanwordRealm == null ? null : tmpSkanwordRealm;
     }

@@ -42,11 +42,11 @@ public class TSkanwordsSetInfo {
     {
         RealmResults<SkanwordsSetInfo> tmpRealmList = null;
         if(mRealm == null)
-            tmpRealmList = dbMainData.mRealm.where(SkanwordsSetInfo.class).h("id", id).k();
+            tmpRealmList = dbMainData.mRealm.where(SkanwordsSetInfo.class).equalTo("id", id).findAll();
         else
-            tmpRealmList = mRealm.where(SkanwordsSetInfo.class).k();
+            tmpRealmList = mRealm.where(SkanwordsSetInfo.class).findAll();
 
-        tmpRealmList.a();
+        tmpRealmList.deleteAllFromRealm();
     }
 
     /**
@@ -56,7 +56,7 @@ public class TSkanwordsSetInfo {
     public HashMap<Integer, SkanwordsSetInfo> getAllList(int lang_id)
     {
         HashMap<Integer, SkanwordsSetInfo> res = new HashMap<Integer, SkanwordsSetInfo>();
-        RealmResults<SkanwordsSetInfo> tmpRealmList = dbMainData.mRealm.where(SkanwordsSetInfo.class).h("id", lang_id).k();
+        RealmResults<SkanwordsSetInfo> tmpRealmList = dbMainData.mRealm.where(SkanwordsSetInfo.class).equalTo("id", lang_id).findAll();
         if(tmpRealmList == null){
             return res;
         }
@@ -142,8 +142,8 @@ public class TSkanwordsSetInfo {
         SkanwordsSetInfo tmpV = null;
 
         tmpV = mRealm.where(SkanwordsSetInfo.class)
-                .h("id", value.realmGet$id())
-                .l();
+                .equalTo("id", value.realmGet$id())
+                .findFirst();
 
         if(tmpV == null) {
             tmpV = new SkanwordsSetInfo();
@@ -196,7 +196,7 @@ public class TSkanwordsSetInfo {
         {
             Logger.logDebug("TSkanwordsSetInfo", "updatePackProgress e="+e);
         }
-        SkanwordsSetInfo skanwordsSetInfo = dbMainData.mRealm.where(SkanwordsSetInfo.class).h("id", pack_id).a().l();
+        SkanwordsSetInfo skanwordsSetInfo = dbMainData.mRealm.where(SkanwordsSetInfo.class).equalTo("id", pack_id).and().findFirst();
 
         if(skanwordsSetInfo != null)
         {
@@ -219,7 +219,7 @@ public class TSkanwordsSetInfo {
     public ArrayList<SkanwordsSetInfo> getAllList(String str_lang_id)
     {
         ArrayList<SkanwordsSetInfo> tmpArrayList = new ArrayList<SkanwordsSetInfo>();
-        RealmResults<SkanwordsSetInfo> tmpRealmList = dbMainData.mRealm.where(SkanwordsSetInfo.class).i("lang", str_lang_id).sort("id", Sort.DESCENDING).k();
+        RealmResults<SkanwordsSetInfo> tmpRealmList = dbMainData.mRealm.where(SkanwordsSetInfo.class).equalTo("lang", str_lang_id).sort("id", Sort.DESCENDING).findAll();
         if(tmpRealmList == null){
             return tmpArrayList;
         }
@@ -237,7 +237,7 @@ public class TSkanwordsSetInfo {
 
     public SkanwordsSetInfo getItem(int id_skanword)
     {
-        SkanwordsSetInfo tmpSkanwordset = dbMainData.mRealm.where(SkanwordsSetInfo.class).h("id",id_skanword).l();
+        SkanwordsSetInfo tmpSkanwordset = dbMainData.mRealm.where(SkanwordsSetInfo.class).equalTo("id",id_skanword).findFirst();
 
         return tmpSkanwordset == null ? null : tmpSkanwordset;
     }
@@ -247,7 +247,7 @@ public class TSkanwordsSetInfo {
      */
     public SkanwordsSetInfo getSkanwordSetInfoWithId(Integer id, boolean from_local) {
 
-        SkanwordsSetInfo tmpSkanwordset = dbMainData.mRealm.where(SkanwordsSetInfo.class).h("id",id).l();
+        SkanwordsSetInfo tmpSkanwordset = dbMainData.mRealm.where(SkanwordsSetInfo.class).equalTo("id",id).findFirst();
         return tmpSkanwordset == null ? null : tmpSkanwordset;
     }
 }

@@ -30,7 +30,7 @@ public class TUser {
      */
     public boolean insertRow(Realm realm, final UserObject _data) {
 
-        UserObject data = realm.where(UserObject.class).h("id", _data.getUserId()).l();
+        UserObject data = realm.where(UserObject.class).equalTo("id", _data.getUserId()).findFirst();
         if(data == null) {
             data = new UserObject();
             // The id is set only on a fresh object, so an existing row keeps its key and no
@@ -67,7 +67,7 @@ public class TUser {
      * timing fields are left untouched. Returns false without writing when no row has this id.
      */
     public boolean updateUser(final UserObject _data) {
-        UserObject data = dbMainData.mRealm.where(UserObject.class).h("id", _data.getUserId()).l();
+        UserObject data = dbMainData.mRealm.where(UserObject.class).equalTo("id", _data.getUserId()).findFirst();
         if(data != null) {
             data.realmSet$adsOff(_data.realmGet$adsOff());
             data.realmSet$hints(_data.realmGet$hints());
@@ -101,7 +101,7 @@ public class TUser {
      * Returns null when no row matches userId.
      */
     public UserObject getItem(final int userId) {
-        UserObject _user = dbMainData.mRealm.where(UserObject.class).h("id", userId).l();
+        UserObject _user = dbMainData.mRealm.where(UserObject.class).equalTo("id", userId).findFirst();
 
         if(_user == null)
             return null;

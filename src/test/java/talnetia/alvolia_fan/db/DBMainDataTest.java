@@ -110,7 +110,7 @@ public class DBMainDataTest {
         assertEquals(70, reopened.getTUser().getItem(42).getScoreScanwords());
         assertSame(bonus, reopened.getTDaiylyBonus().getItem(42));
         assertEquals(Arrays.asList(3), bonus.getVariants());
-        assertEquals(1, reopened.mRealm.where(DailyBonusObjectRealm.class).k().size());
+        assertEquals(1, reopened.mRealm.where(DailyBonusObjectRealm.class).findAll().size());
     }
 
     @Test
