@@ -2,14 +2,14 @@ package talnetia.alvolia_fan.modules;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.greenballstudio_scanword_fan_modules_MaskDataRealmProxyInterface;
+import io.realm.talnetia_alvolia_fan_modules_MaskDataRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * Realm model that holds a self-typed list. The proxy interface accessors read and write the field
  * directly.
  */
-public class MaskData extends RealmObject implements greenballstudio_scanword_fan_modules_MaskDataRealmProxyInterface {
+public class MaskData extends RealmObject implements talnetia_alvolia_fan_modules_MaskDataRealmProxyInterface {
     private RealmList<MaskData> maskData;
 
     public MaskData() {

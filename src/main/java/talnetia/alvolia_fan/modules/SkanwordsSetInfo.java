@@ -9,7 +9,7 @@ import talnetia.alvolia_fan.modules.skanword.Skanword;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.r1;
+import io.realm.talnetia_alvolia_fan_modules_SkanwordsSetInfoRealmProxyInterface;
 
 import java.io.File;
 import java.io.Serializable;
@@ -27,7 +27,7 @@ import download.FileUtils;
  * the public fields directly, and the other accessors go through them.
  */
 @SuppressWarnings("serial")
-public class SkanwordsSetInfo extends RealmObject implements Serializable, r1 {
+public class SkanwordsSetInfo extends RealmObject implements Serializable, talnetia_alvolia_fan_modules_SkanwordsSetInfoRealmProxyInterface {
 
     public int id;
     public String name;

@@ -4,14 +4,14 @@ import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.t1_2;
+import io.realm.talnetia_alvolia_fan_modules_UserLangRealmProxyInterface;
 
 import java.io.Serializable;
 
 /**
  * Realm-backed language entry, with id, short code and full name mapped from the JSON keys.
  */
-public class UserLang extends RealmObject implements Serializable, t1_2 {
+public class UserLang extends RealmObject implements Serializable, talnetia_alvolia_fan_modules_UserLangRealmProxyInterface {
 
     @SerializedName("id")
     public int id;

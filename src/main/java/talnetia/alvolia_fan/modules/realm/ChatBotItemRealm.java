@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.x1_2;
+import io.realm.talnetia_alvolia_fan_modules_realm_ChatBotItemRealmRealmProxyInterface;
 
 import java.io.Serializable;
 
@@ -12,7 +12,7 @@ import java.io.Serializable;
  * Realm model for one chat message, with Gson names matching the JSON keys; fields go through the
  * realmGet$/realmSet$ accessors.
  */
-public class ChatBotItemRealm extends RealmObject implements x1_2, Serializable {
+public class ChatBotItemRealm extends RealmObject implements talnetia_alvolia_fan_modules_realm_ChatBotItemRealmRealmProxyInterface, Serializable {
 
     @SerializedName("id")
     public int id;

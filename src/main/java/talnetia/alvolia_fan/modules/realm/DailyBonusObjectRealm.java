@@ -7,7 +7,7 @@ import talnetia.alvolia_fan.modules.DailyBonusObject;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.z1_2;
+import io.realm.talnetia_alvolia_fan_modules_realm_DailyBonusObjectRealmRealmProxyInterface;
 
 import java.io.Serializable;
 
@@ -15,7 +15,7 @@ import java.io.Serializable;
  * Realm copy of the daily bonus state; the constructor from DailyBonusObject converts the plain
  * model for storage.
  */
-public class DailyBonusObjectRealm extends RealmObject implements z1_2, Serializable {
+public class DailyBonusObjectRealm extends RealmObject implements talnetia_alvolia_fan_modules_realm_DailyBonusObjectRealmRealmProxyInterface, Serializable {
 
     @SerializedName("timeout")
     public int timeLeft;

@@ -1,14 +1,14 @@
 package talnetia.alvolia_fan.modules.realm;
 
 import io.realm.RealmObject;
-import io.realm.d2_2;
+import io.realm.talnetia_alvolia_fan_modules_realm_RealmStringRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * Realm wrapper that stores a single string as its own object, so strings can be held in a
  * RealmList.
  */
-public class RealmString extends RealmObject implements d2_2 {
+public class RealmString extends RealmObject implements talnetia_alvolia_fan_modules_realm_RealmStringRealmProxyInterface {
 
     private String value;
 

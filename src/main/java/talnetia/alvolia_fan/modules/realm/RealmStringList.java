@@ -2,14 +2,14 @@ package talnetia.alvolia_fan.modules.realm;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.b2_2;
+import io.realm.talnetia_alvolia_fan_modules_realm_RealmStringListRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * Realm object holding a list of RealmString wrappers; the list may be null until setValue is
  * called.
  */
-public class RealmStringList extends RealmObject implements b2_2 {
+public class RealmStringList extends RealmObject implements talnetia_alvolia_fan_modules_realm_RealmStringListRealmProxyInterface {
 
     private RealmList<RealmString> value;
 

@@ -1,7 +1,7 @@
-// Stand-in for Realm's generated proxy interface io.realm.r1 (SkanwordsSetInfo): the realmGet$ accessors the model overrides.
+// Stand-in for Realm's generated proxy interface io.realm.talnetia_alvolia_fan_modules_SkanwordsSetInfoRealmProxyInterface (SkanwordsSetInfo): the realmGet$ accessors the model overrides.
 package io.realm;
 
-public interface r1 {
+public interface talnetia_alvolia_fan_modules_SkanwordsSetInfoRealmProxyInterface {
     String realmGet$cover();
     int realmGet$crossScore();
     String realmGet$dataHash();

@@ -1,6 +1,0 @@
-// Stand-in for Realm's generated proxy interface io.realm.greenballstudio_scanword_fan_modules_MaskDataRealmProxyInterface (MaskData): the realmGet$ accessors the model overrides.
-package io.realm;
-
-public interface greenballstudio_scanword_fan_modules_MaskDataRealmProxyInterface {
-    RealmList realmGet$maskData();
-}

@@ -1,0 +1,6 @@
+// Stand-in for Realm's generated proxy interface io.realm.talnetia_alvolia_fan_modules_realm_RealmStringListRealmProxyInterface (RealmStringList): the realmGet$ accessors the model overrides.
+package io.realm;
+
+public interface talnetia_alvolia_fan_modules_realm_RealmStringListRealmProxyInterface {
+    RealmList realmGet$value();
+}
