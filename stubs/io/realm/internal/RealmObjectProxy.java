@@ -3,8 +3,5 @@
 package io.realm.internal;
 
 public interface RealmObjectProxy {
-    /** realm$injectObjectContext() under its obfuscated name. */
-    void a();
-
     void realm$injectObjectContext();
 }

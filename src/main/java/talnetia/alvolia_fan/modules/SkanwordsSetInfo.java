@@ -180,7 +180,7 @@ public class SkanwordsSetInfo extends RealmObject implements Serializable, talne
     public SkanwordsSetInfo() {
         // Realm proxies must run this initialisation before any field setter is called.
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).a();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         realmSet$downloadedTime(0L);
         realmSet$progressChanged(false);
@@ -196,7 +196,7 @@ public class SkanwordsSetInfo extends RealmObject implements Serializable, talne
                             List<Integer> freeIds, List<Integer> offerIds, long downloadedTime,
                             int startedCount, int finishedCount, String cover, int crossScore) {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).a();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         realmSet$downloadedTime(0L);
         realmSet$progressChanged(false);

@@ -26,13 +26,13 @@ public class UserLang extends RealmObject implements Serializable, talnetia_alvo
         // Realm proxies must be initialised before any field is set, so every constructor starts
         // with this check.
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).a();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
     public UserLang(int id, String lang_name_min, String lang_name){
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).a();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         realmSet$id(id);
         realmSet$lang_name(lang_name);
@@ -44,7 +44,7 @@ public class UserLang extends RealmObject implements Serializable, talnetia_alvo
      */
     public UserLang(String lang_name_min, String lang_name){
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).a();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         realmSet$lang_name(lang_name);
         realmSet$lang_name_min(lang_name_min);
