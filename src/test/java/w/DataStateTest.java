@@ -13,13 +13,13 @@ public class DataStateTest {
     public void dataThatChangesAfterItWasStoredFailsTheCheck() {
         List<String> value = new ArrayList<>();
         value.add("a");
-        b_2<List<String>> data = new b_2<>(value, value.hashCode());
-        data.a();
-        assertSame(value, data.b());
-        new b_2<Object>(null, 0).a();
+        Data<List<String>> data = new Data<>(value, value.hashCode());
+        data.checkHashCode();
+        assertSame(value, data.getValue());
+        new Data<Object>(null, 0).checkHashCode();
         value.add("b");
         try {
-            data.a();
+            data.checkHashCode();
             fail();
         } catch (IllegalStateException expected) {
         }

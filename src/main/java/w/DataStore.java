@@ -1,16 +1,20 @@
 package w;
 
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.flow.Flow;
 
 import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public interface h_2<T> {
+public interface DataStore<T> {
    /**
     * Applies transform to the current T. The continuation receives the resulting T.
     */
    @Nullable
-   Object a(@NotNull Function2<? super T, ? super Continuation<? super T>, ? extends Object> transform, @NotNull Continuation<? super T> cont);
+   Object updateData(@NotNull Function2<? super T, ? super Continuation<? super T>, ? extends Object> transform, @NotNull Continuation<? super T> cont);
+
+   @NotNull
+   Flow<T> getData();
 }

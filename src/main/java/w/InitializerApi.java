@@ -1,20 +1,16 @@
 package w;
 
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.flow.Flow;
 
 import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public interface e_2<T> {
+public interface InitializerApi<T> {
    /**
     * Applies transform to the current T. The continuation receives the resulting T.
     */
    @Nullable
-   Object a(@NotNull Function2<? super T, ? super Continuation<? super T>, ? extends Object> transform, @NotNull Continuation<? super T> cont);
-
-   @NotNull
-   Flow<T> getData();
+   Object updateData(@NotNull Function2<? super T, ? super Continuation<? super T>, ? extends Object> transform, @NotNull Continuation<? super T> cont);
 }

@@ -10,7 +10,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Receives a CorruptionException and produces a T through the given continuation.
  */
-public interface a_2<T> {
+public interface CorruptionHandler<T> {
    @Nullable
-   Object a(@NotNull CorruptionException corruptionException, @NotNull Continuation<? super T> cont);
+   Object handleCorruption(@NotNull CorruptionException corruptionException, @NotNull Continuation<? super T> cont);
 }

@@ -1,28 +1,28 @@
 package w;
 
-final class b_2<T> extends m_2<T> {
-   private final T a;
-   private final int b;
+final class Data<T> extends State<T> {
+   private final T value;
+   private final int hashCode;
 
-   public b_2(T value, int expectedHash) {
+   public Data(T value, int hashCode) {
       super(null);
-      this.a = value;
-      this.b = expectedHash;
+      this.value = value;
+      this.hashCode = hashCode;
    }
 
    /**
     * Rehashes the held value and throws if the hash differs from the one captured at construction.
     * A null value hashes as 0.
     */
-   public final void a() {
-      T value = this.a;
+   public final void checkHashCode() {
+      T value = this.value;
       int hash = value != null ? value.hashCode() : 0;
-      if (hash != this.b) {
+      if (hash != this.hashCode) {
          throw new IllegalStateException("Data in DataStore was mutated but DataStore is only compatible with Immutable types.");
       }
    }
 
-   public final T b() {
-      return this.a;
+   public final T getValue() {
+      return this.value;
    }
 }
