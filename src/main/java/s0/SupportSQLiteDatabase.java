@@ -14,20 +14,20 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Extends Closeable, so an instance can be closed with try-with-resources.
  */
-public interface g_2 extends Closeable {
+public interface SupportSQLiteDatabase extends Closeable {
     void B();
 
-    void C(@NotNull String sql, @NotNull Object[] args);
+    void execSQL(@NotNull String sql, @NotNull Object[] args);
 
     void D();
 
-    int E(@NotNull String table, int mode, @NotNull ContentValues values, @Nullable String where, @Nullable Object[] whereArgs);
+    int update(@NotNull String table, int mode, @NotNull ContentValues values, @Nullable String where, @Nullable Object[] whereArgs);
 
     @NotNull
-    Cursor G(@NotNull j_2 query);
+    Cursor query(@NotNull SupportSQLiteQuery query);
 
     @NotNull
-    Cursor L(@NotNull String query);
+    Cursor query(@NotNull String query);
 
     void Q();
 
@@ -43,16 +43,16 @@ public interface g_2 extends Closeable {
     boolean isOpen();
 
     @Nullable
-    List<Pair<String, String>> j();
+    List<Pair<String, String>> getAttachedDbs();
 
-    void l(@NotNull String sql);
+    void execSQL(@NotNull String sql);
 
     /**
      * The cancellation signal may be null.
      */
     @NotNull
-    Cursor l0(@NotNull j_2 query, @Nullable CancellationSignal signal);
+    Cursor query(@NotNull SupportSQLiteQuery query, @Nullable CancellationSignal signal);
 
     @NotNull
-    k_2 p(@NotNull String sql);
+    SupportSQLiteStatement compileStatement(@NotNull String sql);
 }
