@@ -9,7 +9,7 @@ import android.os.Parcelable;
 import android.os.RemoteException;
 
 public interface IResultReceiver extends IInterface {
-    void onReceiveResult(int i, Bundle bundle);
+    void onReceiveResult(int resultCode, Bundle resultData);
 
     class ParcelUtils {
         /**
@@ -39,14 +39,14 @@ public interface IResultReceiver extends IInterface {
             }
 
             @Override
-            public void onReceiveResult(int i, Bundle bundle) {
+            public void onReceiveResult(int resultCode, Bundle resultData) {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("android.support.v4.os.IResultReceiver");
-                    data.writeInt(i);
-                    if (bundle != null) {
+                    data.writeInt(resultCode);
+                    if (resultData != null) {
                         data.writeInt(1);
-                        bundle.writeToParcel(data, 0);
+                        resultData.writeToParcel(data, 0);
                     } else {
                         data.writeInt(0);
                     }
@@ -81,22 +81,22 @@ public interface IResultReceiver extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Codes 1 to 0xFFFFFF are user calls and must carry this interface token, or
             // enforceInterface throws.
-            if (i >= 1 && i <= 16777215) {
-                parcel.enforceInterface("android.support.v4.os.IResultReceiver");
+            if (code >= IBinder.FIRST_CALL_TRANSACTION && code <= IBinder.LAST_CALL_TRANSACTION) {
+                data.enforceInterface("android.support.v4.os.IResultReceiver");
             }
-            // This is IBinder.INTERFACE_TRANSACTION; the reply is the descriptor string.
-            if (i == 1598968902) {
-                parcel2.writeString("android.support.v4.os.IResultReceiver");
+            // The reply is the descriptor string.
+            if (code == IBinder.INTERFACE_TRANSACTION) {
+                reply.writeString("android.support.v4.os.IResultReceiver");
                 return true;
-            } else if (i != 1) {
-                return super.onTransact(i, parcel, parcel2, i2);
+            } else if (code != 1) {
+                return super.onTransact(code, data, reply, flags);
             } else {
                 // Code 1 reads the result code, then an optional Bundle. The sender must write
                 // them in this order.
-                onReceiveResult(parcel.readInt(), (Bundle) ParcelUtils.readNullableParcelable(parcel, Bundle.CREATOR));
+                onReceiveResult(data.readInt(), ParcelUtils.readNullableParcelable(data, Bundle.CREATOR));
                 return true;
             }
         }

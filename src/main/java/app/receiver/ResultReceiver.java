@@ -15,8 +15,8 @@ public class ResultReceiver implements Parcelable {
         }
 
         @Override
-        public ResultReceiver[] newArray(int i) {
-            return new ResultReceiver[i];
+        public ResultReceiver[] newArray(int size) {
+            return new ResultReceiver[size];
         }
     };
     final boolean isLocal;
@@ -28,7 +28,7 @@ public class ResultReceiver implements Parcelable {
         return 0;
     }
 
-    protected void onReceiveResult(int i, Bundle bundle) {
+    protected void onReceiveResult(int resultCode, Bundle resultData) {
     }
 
     // An unparceled copy is never local and has no handler, so results go to the binder it read.
@@ -39,7 +39,7 @@ public class ResultReceiver implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // The local stub is created lazily under the lock, so concurrent writes share one binder.
         synchronized (this) {
             if (this.receiver == null) {
@@ -64,9 +64,9 @@ public class ResultReceiver implements Parcelable {
         final int resultCode;
         final Bundle resultData;
 
-        ResultRunnable(int i, Bundle bundle) {
-            this.resultCode = i;
-            this.resultData = bundle;
+        ResultRunnable(int resultCode, Bundle resultData) {
+            this.resultCode = resultCode;
+            this.resultData = resultData;
         }
 
         @Override
