@@ -23,25 +23,25 @@ public class DefaultTaskExecutors implements TaskExecutors {
             mainHandler.post(command);
         }
     };
-    private final CoroutineDispatcher scope;
+    private final CoroutineDispatcher taskDispatcher;
     private final SerialExecutorImpl serialExecutor;
 
 
     /**
      * All background work is funneled through one SerialExecutor built over the given executor.
-     * The scope is built on that same serial executor, so its tasks are ordered together with
+     * The task dispatcher is built on that same serial executor, so its tasks are ordered together with
      * direct serial submissions.
      */
     public DefaultTaskExecutors(Executor executor){
         serialExecutor = new SerialExecutorImpl(executor);
-        scope = ExecutorsKt.from(serialExecutor);
+        taskDispatcher = ExecutorsKt.from(serialExecutor);
     }
 
 
 
     @Override
-    public CoroutineDispatcher getScope() {
-        return scope;
+    public CoroutineDispatcher getTaskCoroutineDispatcher() {
+        return taskDispatcher;
     }
 
     @Override
@@ -50,9 +50,9 @@ public class DefaultTaskExecutors implements TaskExecutors {
     }
 
     @Override
-    public void execute2(Runnable r) {
+    public void executeOnTaskThread(Runnable r) {
         // The behaviour is delegated to the shared TaskExecutors defaults helper.
-        TaskExecutorsDefaults.execute2(this, r);
+        TaskExecutorsDefaults.executeOnTaskThread(this, r);
     }
 
     @Override

@@ -7,15 +7,15 @@ import androidx.work.impl.utils.taskexecutor.SerialExecutor;
 import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
- * Groups the main-thread, serial and scope executors behind one access point.
+ * Groups the main-thread and serial executors and the task dispatcher behind one access point.
  */
 public interface TaskExecutors {
-    CoroutineDispatcher getScope();
+    CoroutineDispatcher getTaskCoroutineDispatcher();
     Executor getMainExecutor();
 
     SerialExecutor getSerialExecutor();
 
-    void execute2(Runnable r);
+    void executeOnTaskThread(Runnable r);
 
 
 

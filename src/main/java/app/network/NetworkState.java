@@ -13,11 +13,11 @@ public final class NetworkState {
     private final boolean isMetered;
     private final boolean isNotRoaming;
 
-    public NetworkState(boolean isConnected1, boolean isValidated1, boolean isMetered1, boolean isNotRoaming1) {
-        this.isConnected = isConnected1;
-        this.isValidated = isValidated1;
-        this.isMetered = isMetered1;
-        this.isNotRoaming = isNotRoaming1;
+    public NetworkState(boolean isConnected, boolean isValidated, boolean isMetered, boolean isNotRoaming) {
+        this.isConnected = isConnected;
+        this.isValidated = isValidated;
+        this.isMetered = isMetered;
+        this.isNotRoaming = isNotRoaming;
     }
 
     public final boolean isConnected() {
