@@ -30,7 +30,7 @@ public interface HttpCodec {
     void cancel();
 
     @NotNull
-    RealConnection codecTimeout();
+    RealConnection getConnection();
 
     long readResponseSize(@NotNull Response response);
 }
