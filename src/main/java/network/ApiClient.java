@@ -153,7 +153,7 @@ public class ApiClient {
 
     public String postRequest(String URL, String suffix, List<RequestParam> params, final ResponseCallback callback) {
 
-        String proxyRsut = "";
+        String result = "";
 
         try {
             Logger.logDebug("MainNetworkManager", "make request for url suffix " + suffix);
@@ -168,14 +168,14 @@ public class ApiClient {
 
             OkHttpClient client = new OkHttpClient.Builder().connectTimeout(25, TimeUnit.SECONDS).readTimeout(20, TimeUnit.SECONDS).writeTimeout(20, TimeUnit.SECONDS).build();
 
-            FormBody.Builder headersBuilder = new FormBody.Builder();
+            FormBody.Builder formBuilder = new FormBody.Builder();
 
             String allParamStringStr = "";
             for (RequestParam value : params) {
-                headersBuilder.add(value.getName(), value.getValue());
+                formBuilder.add(value.getName(), value.getValue());
                 allParamStringStr += "&" + value.getName() + "=" + value.getValue();
             }
-            FormBody headers = headersBuilder.build();
+            FormBody formBody = formBuilder.build();
 
             String paramsHash = SystemUtils.sha256(allParamStringStr + "<REQUEST_SIGNING_SALT>");
 
@@ -188,7 +188,7 @@ public class ApiClient {
                     .url(targetURL)
                     .header("User-Agent", userAgent)
                     .header("X-H-User-Header", userHeader)
-                    .post(headers)
+                    .post(formBody)
                     .build();
 
             client.newCall(request).enqueue(new Callback() {
@@ -234,11 +234,11 @@ public class ApiClient {
 
         } catch (Exception e) {
             Logger.logWarning("MainNetworkManager", "makePostRequestForSuffix Exception = " + e);
-            proxyRsut = "Exception " + e;
+            result = "Exception " + e;
             callback.onError(0, "");
         }
 
-        return proxyRsut;
+        return result;
     }
 
     public static String getEnvironmentKey() {
