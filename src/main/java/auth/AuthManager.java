@@ -17,7 +17,7 @@ public class AuthManager {
         return instance;
     }
 
-    /** The stored auth itself is restored by UserManager.updateUser2 right after this. */
+    /** The stored auth itself is restored by UserManager.updateUser right after this. */
     public void init(Activity activity) {
     }
 

@@ -126,7 +126,7 @@ public class SocialNetworkManager implements SocialNetworkListener {
             return;
         }
         if (force) {
-            if (!ConnectivityReceiver.getInstance().isConnected2()) {
+            if (!ConnectivityReceiver.getInstance().isConnected()) {
                 return;
             }
             authorised = true;

@@ -597,7 +597,7 @@ public class AlvoliaPackAdapter extends BaseListAdapter {
 		// The bonus can be offered only when the daily bonus exists with a scratched position of 0
 		// or less, the network is connected and the bonus dialog is not already open.
 		boolean noTimer = AppState.getInstance().getDailyBonus() != null && AppState.getInstance().getDailyBonus().getScratchedPosition() <= 0;
-		boolean shouldShowTimerInsteadOfBonus = !ConnectivityReceiver.getInstance().isConnected2() || HintsBonusDialog.isDialogShowing() || !noTimer;
+		boolean shouldShowTimerInsteadOfBonus = !ConnectivityReceiver.getInstance().isConnected() || HintsBonusDialog.isDialogShowing() || !noTimer;
 		if (!shouldShowTimerInsteadOfBonus)
 			setBonusBodyVisible(true, new View.OnClickListener() {
 

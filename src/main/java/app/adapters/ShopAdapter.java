@@ -108,7 +108,7 @@ public class ShopAdapter extends BaseListAdapter {
                     // Clicks while the UI lock is active are dropped entirely, neither purchased
                     // nor tracked.
                     if (!AppMain.uiLock.isActive()) {
-                        if (ConnectivityReceiver.getInstance().isConnected2()) {
+                        if (ConnectivityReceiver.getInstance().isConnected()) {
                             // With no connection the purchase is skipped, but the click below is
                             // still tracked.
                             ShopManager.getInstance().purchase(shopItem.getId(), host.getMainActivity(), ShopManager.ShopSource.SHOP);

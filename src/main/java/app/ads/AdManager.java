@@ -224,7 +224,7 @@ public class AdManager {
                 // load. At most 25 requests are made per AdManager instance, and loadAttempts is
                 // never reset.
                 if ((loadAttempts < maxLoadAttempts)&&(activity!=null)) {
-                    if (ConnectivityReceiver.getInstance().isConnected2()) {
+                    if (ConnectivityReceiver.getInstance().isConnected()) {
                         try {
                             loadAttempts++;
 
@@ -398,7 +398,7 @@ public class AdManager {
 
             case GOOGLE_ADMOB:
                 if (rewardedAd == null) {
-                    if(activity != null && !activity.isFinishing() && ConnectivityReceiver.getInstance().isConnected2()) {
+                    if(activity != null && !activity.isFinishing() && ConnectivityReceiver.getInstance().isConnected()) {
                         try {
                             rewardLoading = true;
                             AdRequest adRequest = new AdRequest.Builder().build();

@@ -22,7 +22,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
     public static void initialize(MainActivity activity) {
         instance = new ConnectivityReceiver();
         instance.activity = activity;
-        instance.connected = instance.isConnected2();
+        instance.connected = instance.isConnected();
         activity.registerReceiver(instance, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
@@ -30,7 +30,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
         return instance;
     }
 
-    public boolean isConnected2() {
+    public boolean isConnected() {
         ConnectivityManager manager = (ConnectivityManager) AppMain.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
@@ -48,7 +48,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (activity == null) return;
-        boolean now = isConnected2();
+        boolean now = isConnected();
         if (now == connected) return;
         connected = now;
         activity.showConnectionStatus(now);

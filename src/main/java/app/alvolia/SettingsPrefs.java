@@ -50,9 +50,9 @@ public final class SettingsPrefs {
     }
     public static boolean getFlag(String key){
 
-        return getBoolean2(key,false);
+        return getBoolean(key,false);
     }
-    public static boolean getBoolean2(String key,boolean def)
+    public static boolean getBoolean(String key,boolean def)
     {
 
         return prefs.getBoolean(key,def);

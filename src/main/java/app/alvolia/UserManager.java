@@ -82,7 +82,7 @@ public class UserManager {
      * A non-null object replaces the current one. With no object but a saved user id above 0, the
      * auth is reset to an empty UserAuth instead of the saved one.
      */
-    public void updateUser2(final UserObject userObject) {
+    public void updateUser(final UserObject userObject) {
 
         if(userObject!=null){
             setUserObject(userObject);

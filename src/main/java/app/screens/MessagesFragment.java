@@ -78,7 +78,7 @@ public class MessagesFragment extends BaseFragment implements View.OnClickListen
                 if (messageInput.getText().toString().length()<3){
                     Toast.makeText(getMainActivity(), "Введите сначала Ваш текст письма.", Toast.LENGTH_LONG).show();
                 }
-                else if (ConnectivityReceiver.getInstance().isConnected2()) {
+                else if (ConnectivityReceiver.getInstance().isConnected()) {
 
                     int userID = UserManager.getInstance().getUserAuth().getUserID();
                     ArrayList<RequestParam> params = new ArrayList<>();

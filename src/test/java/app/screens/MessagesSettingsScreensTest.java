@@ -92,13 +92,13 @@ public class MessagesSettingsScreensTest {
         onlyWifi.toggle();
         activity.findViewById(R.id.btn_top_back).performClick();
         StandIn.settle(200);
-        assertEquals(!was, SettingsPrefs.getBoolean2("od_onlyWifi", was));
+        assertEquals(!was, SettingsPrefs.getBoolean("od_onlyWifi", was));
 
         open("UserSettingsFragment");
         CheckBoxEx notifications = activity.findViewById(R.id.chDisabledNotificationsSounds);
         notifications.setChecked(true);
-        assertFalse(SettingsPrefs.getBoolean2("user_notifications", true));
+        assertFalse(SettingsPrefs.getBoolean("user_notifications", true));
         notifications.setChecked(false);
-        assertTrue(SettingsPrefs.getBoolean2("user_notifications", false));
+        assertTrue(SettingsPrefs.getBoolean("user_notifications", false));
     }
 }

@@ -164,7 +164,7 @@ public class NavSectionsHomeFragment   extends BaseFragment implements View.OnCl
 			{
 				// Cached data is dropped only while online, so an offline refresh still shows what
 				// is already cached.
-				if(ConnectivityReceiver.getInstance().isConnected2())
+				if(ConnectivityReceiver.getInstance().isConnected())
 				{
 					// Cashed data to waiting
 					AppState.getInstance().setDataReady(false);
@@ -221,12 +221,12 @@ public class NavSectionsHomeFragment   extends BaseFragment implements View.OnCl
 					public void run() {
 
 						// Only if need reload
-						if (ConnectivityReceiver.getInstance().isConnected2()) {
+						if (ConnectivityReceiver.getInstance().isConnected()) {
 							if (SetsLoader.getInstance().isLocal())
 								SetsLoader.getInstance().setLoaded(false);
 							else AppState.getInstance().setDataReady(false);
 						}
-						if (ConnectivityReceiver.getInstance().isConnected2())
+						if (ConnectivityReceiver.getInstance().isConnected())
 						{
 							InfoSync.getInstance().setUpdated(false);
 						}
@@ -565,7 +565,7 @@ public class NavSectionsHomeFragment   extends BaseFragment implements View.OnCl
 					}
 					else
 					{
-						if (ConnectivityReceiver.getInstance().isConnected2())
+						if (ConnectivityReceiver.getInstance().isConnected())
 						{
 							// Load data from server async
 							AppState.getInstance().login(false, SocialNetworkManager.getInstance().getUser(), new ResultCallback() {

@@ -117,7 +117,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
      */
     public void loadNews(){
 
-        if(!ConnectivityReceiver.getInstance().isConnected2()){
+        if(!ConnectivityReceiver.getInstance().isConnected()){
             emptyImage.setVisibility(View.VISIBLE);
             ViewAnimations.shakeView(emptyImage);
             return;

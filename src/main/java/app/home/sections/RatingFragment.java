@@ -176,7 +176,7 @@ public class RatingFragment extends BaseFragment implements View.OnClickListener
             public void onRefresh() {
                 // A swipe while online marks the cached info as stale, so loadRating requests it
                 // again.
-                if(ConnectivityReceiver.getInstance().isConnected2()){
+                if(ConnectivityReceiver.getInstance().isConnected()){
                     InfoSync.getInstance().setUpdated(false);
                 }
                 loadRating();
@@ -217,7 +217,7 @@ public class RatingFragment extends BaseFragment implements View.OnClickListener
                         if(InfoSync.getInstance().isUpdated() && !InfoSync.getInstance().hasNewScore()){
                             showRating();
                         }
-                        else if(ConnectivityReceiver.getInstance().isConnected2()){
+                        else if(ConnectivityReceiver.getInstance().isConnected()){
                             InfoSync.getInstance().requestInfo(new ResultCallback() {
                                 @Override
                                 public void onResult(Object param) {

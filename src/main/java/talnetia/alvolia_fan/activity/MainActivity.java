@@ -108,7 +108,7 @@ implements PanelController, View.OnClickListener {
         // before onResume reads the theme mode from UserManager.
         int userID = SettingsPrefs.getInt("user_id", 0);
         UserObject oUser = getDatabase().getTUser().getItem(userID);
-        UserManager.getInstance().updateUser2(oUser);
+        UserManager.getInstance().updateUser(oUser);
 
         AppConfig.init(this);
 

@@ -44,25 +44,25 @@ public class OptionsData implements Serializable {
      */
     public OptionsData() {
 
-        autoDownload = SettingsPrefs.getBoolean2("od_autoDownload", false);
+        autoDownload = SettingsPrefs.getBoolean("od_autoDownload", false);
         customNotificationTimeHour = SettingsPrefs.getInt("od_customNotificationTimeHour", 0);
         customNotificationTimeMinute = SettingsPrefs.getInt("od_customNotificationTimeMinute", 0);
-        defaultNotificationsTime = SettingsPrefs.getBoolean2("od_defaultNotificationsTime", true);
-        disabledNotificationsSounds = SettingsPrefs.getBoolean2("od_disabledNotificationsSounds", false);
-        increasedRatio = SettingsPrefs.getBoolean2("od_increasedRatio", false);
-        informNewIssues = SettingsPrefs.getBoolean2("od_informNewIssues", true);
-        onlyWifi = SettingsPrefs.getBoolean2("od_onlyWifi", false);
-        autoNextQuestion = SettingsPrefs.getBoolean2("od_autoNextQuestion", true);
-        skipGuessedLetters = SettingsPrefs.getBoolean2("od_skipGuessedLetters", true);
-        skipOpenLettersStart = SettingsPrefs.getBoolean2("od_skipOpenLettersStart", false);
-        skipCenterDisplayOnSelect = SettingsPrefs.getBoolean2("od_skipCenterDisplayOnSelect", true);
-        bigKeyboardKey = SettingsPrefs.getBoolean2("od_bigKeyboardKey", true);
-        zoomVolumeKey = SettingsPrefs.getBoolean2("od_zoomVolumeKey", true);
+        defaultNotificationsTime = SettingsPrefs.getBoolean("od_defaultNotificationsTime", true);
+        disabledNotificationsSounds = SettingsPrefs.getBoolean("od_disabledNotificationsSounds", false);
+        increasedRatio = SettingsPrefs.getBoolean("od_increasedRatio", false);
+        informNewIssues = SettingsPrefs.getBoolean("od_informNewIssues", true);
+        onlyWifi = SettingsPrefs.getBoolean("od_onlyWifi", false);
+        autoNextQuestion = SettingsPrefs.getBoolean("od_autoNextQuestion", true);
+        skipGuessedLetters = SettingsPrefs.getBoolean("od_skipGuessedLetters", true);
+        skipOpenLettersStart = SettingsPrefs.getBoolean("od_skipOpenLettersStart", false);
+        skipCenterDisplayOnSelect = SettingsPrefs.getBoolean("od_skipCenterDisplayOnSelect", true);
+        bigKeyboardKey = SettingsPrefs.getBoolean("od_bigKeyboardKey", true);
+        zoomVolumeKey = SettingsPrefs.getBoolean("od_zoomVolumeKey", true);
         hyperSensitivity = SettingsPrefs.getInt("od_hyperSensitivity", 10);
         // A stored ordinal outside the current ThemeMode range is accepted here and only fails
         // later in isTheme().
         theme = SettingsPrefs.getInt("od_theme", ThemeManager.ThemeMode.NORMAL.ordinal());
-        sounds = SettingsPrefs.getBoolean2("od_sounds", true);
+        sounds = SettingsPrefs.getBoolean("od_sounds", true);
     }
 
 

@@ -51,7 +51,7 @@ AlarmBrodcast extends BroadcastReceiver  {
 
         // Settings must be initialised before reading the flag; notifications are on by default.
         SettingsPrefs.initSettings(context);
-        boolean islean = SettingsPrefs.getBoolean2("user_notifications", true);
+        boolean islean = SettingsPrefs.getBoolean("user_notifications", true);
         if(!islean)
             return;
         Bundle extra = intent.getExtras();
