@@ -164,9 +164,9 @@ public class SkanwordSetManager {
                                  // Path layout: dataDir/<lang>/<setId>/1.json, e.g. set 10005 in
                                  // "en" reads dataDir/en/10005/1.json.
                                  String path=AppMain.dataDir.getPath()+"/"+setInfo.getLang()+"/"+String.valueOf(setId)+"/1.json";
-                                 String d= FileUtils.readTextFile(activity,path);
+                                 String json= FileUtils.readTextFile(activity,path);
                                  progressListener.onProgress(50);
-                                 SkanwordsSetDataObject data=new Gson().fromJson(d, SkanwordsSetDataObject.class);
+                                 SkanwordsSetDataObject data=new Gson().fromJson(json, SkanwordsSetDataObject.class);
                                  progressListener.onProgress(70);
                                  // A missing or empty file parses to null and reports a failure.
                                  if(data!=null) {

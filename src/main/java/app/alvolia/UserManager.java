@@ -39,12 +39,12 @@ public class UserManager {
     }
 
     /**
-     * Adds h hints; when b is true it also takes one from the video hint count.
+     * Adds count hints; when forVideo is true it also takes one from the video hint count.
      */
-    public void addHints(int h, boolean b) {
+    public void addHints(int count, boolean forVideo) {
 
-        getUserObject().setHints(getInstance().getUserObject().getHints() + h);
-        if(b)getUserObject().setHintsForVideoCount(getUserObject().getHintsForVideoCount()-1);
+        getUserObject().setHints(getInstance().getUserObject().getHints() + count);
+        if(forVideo)getUserObject().setHintsForVideoCount(getUserObject().getHintsForVideoCount()-1);
         }
 
     public UserAuth loadUserAuth() {
@@ -52,15 +52,15 @@ public class UserManager {
         int user_id = SettingsPrefs.getInt("user_id",0);
         String user_auth_key=SettingsPrefs.getString("user_auth_key",null);
         String vendor_key = SettingsPrefs.getString("vendor_key",null);
-        String fn=SettingsPrefs.getString("full_name",null);
-        String a=SettingsPrefs.getString("avatar_url",null);
+        String fullName=SettingsPrefs.getString("full_name",null);
+        String avatarUrl=SettingsPrefs.getString("avatar_url",null);
         String social_id = SettingsPrefs.getString("user_social_id",null);
         // Stored as an ordinal; an out-of-range value throws.
-        SocialNetwork sn= SocialNetwork.values()[SettingsPrefs.getInt("social_network", SocialNetwork.SOCIAL_NETWORK_NO.ordinal())];
-        UserAuth u=new UserAuth(vendor_key, String.valueOf(user_id), social_id,user_auth_key,sn);
-         u.setFullName(fn);
-          u.setAvatarUrl(a);
-        return u;
+        SocialNetwork socialNetwork= SocialNetwork.values()[SettingsPrefs.getInt("social_network", SocialNetwork.SOCIAL_NETWORK_NO.ordinal())];
+        UserAuth auth=new UserAuth(vendor_key, String.valueOf(user_id), social_id,user_auth_key,socialNetwork);
+         auth.setFullName(fullName);
+          auth.setAvatarUrl(avatarUrl);
+        return auth;
     }
     public OptionsData getOptions(){
         if(options==null)options=new OptionsData();
