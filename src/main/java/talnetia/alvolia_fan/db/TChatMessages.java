@@ -126,8 +126,6 @@ public class TChatMessages {
      */
     public ChatBotItemRealm getItem(int id_item)
     {
-        ChatBotItemRealm tmpSkanwordRealm = dbMainData.mRealm.where(ChatBotItemRealm.class).equalTo("id",id_item).findFirst();
-
-        return tmpSkanwordRealm == null ? null : tmpSkanwordRealm;
+        return dbMainData.mRealm.where(ChatBotItemRealm.class).equalTo("id",id_item).findFirst();
     }
 }

@@ -28,23 +28,23 @@ public class TDaiylyBonus {
      */
     public boolean insertRow(Realm mRealm, int user_id, DailyBonusObjectRealm value)
     {
-        DailyBonusObjectRealm checkSkanword = mRealm.where(DailyBonusObjectRealm.class).equalTo("user_id", user_id).findFirst();
-        DailyBonusObjectRealm tmpSkanword = checkSkanword != null ? checkSkanword :  new DailyBonusObjectRealm();
+        DailyBonusObjectRealm existing = mRealm.where(DailyBonusObjectRealm.class).equalTo("user_id", user_id).findFirst();
+        DailyBonusObjectRealm row = existing != null ? existing :  new DailyBonusObjectRealm();
 
-        if(checkSkanword == null) {
-            tmpSkanword.realmSet$user_id(user_id);
+        if(existing == null) {
+            row.realmSet$user_id(user_id);
         }
 
-        tmpSkanword.realmSet$downloadedTime(value.realmGet$downloadedTime());
-        tmpSkanword.realmSet$mScratchedPosition(value.realmGet$mScratchedPosition());
+        row.realmSet$downloadedTime(value.realmGet$downloadedTime());
+        row.realmSet$mScratchedPosition(value.realmGet$mScratchedPosition());
         // notifications is copied as a plain field, not through a Realm accessor.
-        tmpSkanword.notifications = value.notifications;
-        tmpSkanword.realmSet$timeLeft(value.realmGet$timeLeft());
-        tmpSkanword.realmSet$variants(value.realmGet$variants());
-        tmpSkanword.realmSet$win(value.realmGet$win());
-        tmpSkanword.realmSet$winAll(value.realmGet$winAll());
+        row.notifications = value.notifications;
+        row.realmSet$timeLeft(value.realmGet$timeLeft());
+        row.realmSet$variants(value.realmGet$variants());
+        row.realmSet$win(value.realmGet$win());
+        row.realmSet$winAll(value.realmGet$winAll());
 
-        mRealm.z0(tmpSkanword);
+        mRealm.z0(row);
         return true;
 
     }
@@ -54,22 +54,22 @@ public class TDaiylyBonus {
      */
     public boolean update(int user_id, DailyBonusObject value)
     {
-        DailyBonusObjectRealm checkSkanword = dbMainData.mRealm.where(DailyBonusObjectRealm.class).equalTo("user_id", user_id).findFirst();
+        DailyBonusObjectRealm existing = dbMainData.mRealm.where(DailyBonusObjectRealm.class).equalTo("user_id", user_id).findFirst();
 
-        if(checkSkanword != null) {
-            checkSkanword.realmSet$downloadedTime(value.downloadedTime);
-            checkSkanword.realmSet$mScratchedPosition(value.mScratchedPosition);
-            checkSkanword.notifications = value.notifications;
-            checkSkanword.realmSet$timeLeft(value.timeLeft);
+        if(existing != null) {
+            existing.realmSet$downloadedTime(value.downloadedTime);
+            existing.realmSet$mScratchedPosition(value.mScratchedPosition);
+            existing.notifications = value.notifications;
+            existing.realmSet$timeLeft(value.timeLeft);
             // The variants list is replaced by a new list and refilled, so old entries do not stay
             // behind; a null value.variants throws here.
-            checkSkanword.realmSet$variants(new RealmList<Integer>() );
-            checkSkanword.realmSet$win(value.win);
-            checkSkanword.realmSet$winAll(value.winAll);
+            existing.realmSet$variants(new RealmList<Integer>() );
+            existing.realmSet$win(value.win);
+            existing.realmSet$winAll(value.winAll);
             for (Integer value_variants : value.variants)
-                checkSkanword.realmGet$variants().add(value_variants);
+                existing.realmGet$variants().add(value_variants);
 
-            dbMainData.mRealm.h0(checkSkanword);
+            dbMainData.mRealm.h0(existing);
             return true;
         } else {
             return false;
@@ -82,8 +82,8 @@ public class TDaiylyBonus {
      */
     public boolean insertRow(int user_id, DailyBonusObject value)
     {
-        DailyBonusObjectRealm tmpSkanword = new DailyBonusObjectRealm(value);
-        return insertRow(dbMainData.mRealm, user_id, tmpSkanword);
+        DailyBonusObjectRealm row = new DailyBonusObjectRealm(value);
+        return insertRow(dbMainData.mRealm, user_id, row);
 
     }
 
@@ -92,8 +92,6 @@ public class TDaiylyBonus {
      */
     public DailyBonusObjectRealm getItem(int id_item)
     {
-        DailyBonusObjectRealm tmpSkanwordRealm = dbMainData.mRealm.where(DailyBonusObjectRealm.class).equalTo("user_id",id_item).findFirst();
-
-        return tmpSkanwordRealm == null ? null : tmpSkanwordRealm;
+        return dbMainData.mRealm.where(DailyBonusObjectRealm.class).equalTo("user_id",id_item).findFirst();
     }
 }

@@ -208,8 +208,6 @@ public class TSkanword {
      */
     public SkanwordRealm getItem(int id_item)
     {
-        SkanwordRealm tmpSkanwordRealm = dbMainData.mRealm.where(SkanwordRealm.class).equalTo("id",id_item).findFirst();
-
-        return tmpSkanwordRealm == null ? null : tmpSkanwordRealm;
+        return dbMainData.mRealm.where(SkanwordRealm.class).equalTo("id",id_item).findFirst();
     }
 }

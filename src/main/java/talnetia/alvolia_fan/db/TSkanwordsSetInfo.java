@@ -237,9 +237,7 @@ public class TSkanwordsSetInfo {
 
     public SkanwordsSetInfo getItem(int id_skanword)
     {
-        SkanwordsSetInfo tmpSkanwordset = dbMainData.mRealm.where(SkanwordsSetInfo.class).equalTo("id",id_skanword).findFirst();
-
-        return tmpSkanwordset == null ? null : tmpSkanwordset;
+        return dbMainData.mRealm.where(SkanwordsSetInfo.class).equalTo("id",id_skanword).findFirst();
     }
 
     /**
@@ -247,7 +245,6 @@ public class TSkanwordsSetInfo {
      */
     public SkanwordsSetInfo getSkanwordSetInfoWithId(Integer id, boolean from_local) {
 
-        SkanwordsSetInfo tmpSkanwordset = dbMainData.mRealm.where(SkanwordsSetInfo.class).equalTo("id",id).findFirst();
-        return tmpSkanwordset == null ? null : tmpSkanwordset;
+        return dbMainData.mRealm.where(SkanwordsSetInfo.class).equalTo("id",id).findFirst();
     }
 }
