@@ -11,14 +11,14 @@ public final class CloseableKt {
      * With no cause, a close failure propagates. With a cause, the close failure is attached to it
      * as suppressed and is not thrown.
      */
-    public static final void closeFinally(@Nullable Closeable $this$closeFinally, @Nullable Throwable cause) {
+    public static final void closeFinally(@Nullable Closeable closeable, @Nullable Throwable cause) {
         try {
-            if ($this$closeFinally != null) {
+            if (closeable != null) {
                 if (cause == null) {
-                    $this$closeFinally.close();
+                    closeable.close();
                 } else {
                     try {
-                        $this$closeFinally.close();
+                        closeable.close();
                     } catch (Throwable closeException) {
                         ExceptionsKt.addSuppressed(cause, closeException);
                     }
