@@ -93,8 +93,8 @@ public class SkanwordSetManager {
     public boolean isLoaded(SkanwordsSetInfo setInfo) {
         return progressMap.get(setInfo.getId())!=null;
     }
-    public void setProgress(SkanwordsSetInfo setInfo,int p) {
-         progressMap.put(setInfo.getId(),p);
+    public void setProgress(SkanwordsSetInfo setInfo,int progress) {
+         progressMap.put(setInfo.getId(),progress);
     }
 
     /**

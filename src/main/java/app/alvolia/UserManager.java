@@ -119,11 +119,11 @@ public class UserManager {
     }
 
     /**
-     * w true wraps the update in its own transaction; false expects the caller to be in one
+     * ownTransaction true wraps the update in its own transaction; false expects the caller to be in one
      * already.
      */
-    public void updateUserInDb(boolean w) {
-     if(w) MainActivity.getInstance().getDatabase().beginTransaction(new DBMainData.OnDBTransactionCompile() {
+    public void updateUserInDb(boolean ownTransaction) {
+     if(ownTransaction) MainActivity.getInstance().getDatabase().beginTransaction(new DBMainData.OnDBTransactionCompile() {
             @Override
             public void compile(Object realm) {
                 MainActivity.getInstance().getDatabase().getTUser().updateUser(getUserObject());

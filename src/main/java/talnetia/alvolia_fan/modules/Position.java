@@ -24,10 +24,10 @@ public class Position {
     /**
      * Argument order is across first, then down.
      */
-    public Position(int a, int d) {
+    public Position(int across, int down) {
 
-        this.down=d;
-        this.across=a;
+        this.down=down;
+        this.across=across;
 
     }
 

@@ -110,7 +110,7 @@ public class ShopItem implements Serializable {
     /**
      * Section is the one field the shop can change after loading.
      */
-    public void setSection(int i) {
-        section = i;
+    public void setSection(int section) {
+        this.section = section;
     }
 }
