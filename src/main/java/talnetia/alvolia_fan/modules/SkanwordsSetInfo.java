@@ -64,16 +64,16 @@ public class SkanwordsSetInfo extends RealmObject implements Serializable, talne
         // Any failure below falls back to the raw display name. That covers a null name,
         // non-numeric parts such as "ab.03" and missing resources.
         try {
-            Calendar c = Calendar.getInstance();
-            int dayId = c.get(Calendar.DAY_OF_MONTH);
-            int monthId = c.get(Calendar.MONTH) + 1;
+            Calendar today = Calendar.getInstance();
+            int dayId = today.get(Calendar.DAY_OF_MONTH);
+            int monthId = today.get(Calendar.MONTH) + 1;
 
-            Calendar c1 = Calendar.getInstance();
+            Calendar yesterday = Calendar.getInstance();
             // Subtracting one day rolls over month and year, so on 1 March the previous day is 28
             // or 29 February (day 28 or 29, month 2).
-            c1.add(Calendar.DAY_OF_MONTH, -1);
-            int dayId1 = c1.get(Calendar.DAY_OF_MONTH);
-            int monthId1 = c1.get(Calendar.MONTH) + 1;
+            yesterday.add(Calendar.DAY_OF_MONTH, -1);
+            int yesterdayDayId = yesterday.get(Calendar.DAY_OF_MONTH);
+            int yesterdayMonthId = yesterday.get(Calendar.MONTH) + 1;
 
             String displayName = realmGet$displayName();
             // The name is expected to look like "dd.MM.yyyy", for example "05.03.2024" gives day 5
@@ -85,8 +85,8 @@ public class SkanwordsSetInfo extends RealmObject implements Serializable, talne
                     monthId == Integer.valueOf(displayNameSplit[1])) {
                 return AppMain.getInstance().getResources().getString(R.string.string_screen_home_scan_item_display_today);
             } else if (displayNameSplit.length > 1 &&
-                    Integer.valueOf(displayNameSplit[0]) == dayId1 &&
-                    monthId1 == Integer.valueOf(displayNameSplit[1])) {
+                    Integer.valueOf(displayNameSplit[0]) == yesterdayDayId &&
+                    yesterdayMonthId == Integer.valueOf(displayNameSplit[1])) {
                 return AppMain.getInstance().getResources().getString(R.string.string_screen_home_scan_item_display_yesterday);
             } else {
                 // Names that are not today or yesterday get a weekday-and-date label. getDayText
