@@ -50,13 +50,12 @@ public class TSkanwordsSetInfo {
     }
 
     /**
-     * Matches lang_id against the pack id, not the lang field, so at most the pack with that id is
-     * returned, keyed by its id.
+     * Matches the pack id, so at most the pack with that id is returned, keyed by its id.
      */
-    public HashMap<Integer, SkanwordsSetInfo> getAllList(int lang_id)
+    public HashMap<Integer, SkanwordsSetInfo> getAllList(int id)
     {
         HashMap<Integer, SkanwordsSetInfo> res = new HashMap<Integer, SkanwordsSetInfo>();
-        RealmResults<SkanwordsSetInfo> tmpRealmList = dbMainData.mRealm.where(SkanwordsSetInfo.class).equalTo("id", lang_id).findAll();
+        RealmResults<SkanwordsSetInfo> tmpRealmList = dbMainData.mRealm.where(SkanwordsSetInfo.class).equalTo("id", id).findAll();
         if(tmpRealmList == null){
             return res;
         }
@@ -214,12 +213,12 @@ public class TSkanwordsSetInfo {
     }
 
     /**
-     * Packs whose lang equals str_lang_id, newest id first.
+     * Packs whose lang equals lang, newest id first.
      */
-    public ArrayList<SkanwordsSetInfo> getAllList(String str_lang_id)
+    public ArrayList<SkanwordsSetInfo> getAllList(String lang)
     {
         ArrayList<SkanwordsSetInfo> tmpArrayList = new ArrayList<SkanwordsSetInfo>();
-        RealmResults<SkanwordsSetInfo> tmpRealmList = dbMainData.mRealm.where(SkanwordsSetInfo.class).equalTo("lang", str_lang_id).sort("id", Sort.DESCENDING).findAll();
+        RealmResults<SkanwordsSetInfo> tmpRealmList = dbMainData.mRealm.where(SkanwordsSetInfo.class).equalTo("lang", lang).sort("id", Sort.DESCENDING).findAll();
         if(tmpRealmList == null){
             return tmpArrayList;
         }
