@@ -193,13 +193,13 @@ public class SkanwordSetManager {
                             if (res == null) progressListener.onProgress(-1);
                             else {
                                 final SkanwordsSetDataObject _alvoliaSetData = (SkanwordsSetDataObject) res;
-                                String fpath=null,murl=null;
+                                String mediaPath=null,mediaUrl=null;
                                 try {
                                     if (_alvoliaSetData.getFristAlvoliaSet() != null) {
-                                        murl = _alvoliaSetData.getFristAlvoliaSet().getMediaUrl();
+                                        mediaUrl = _alvoliaSetData.getFristAlvoliaSet().getMediaUrl();
                                         saveSet(_alvoliaSetData,setInfo);
 
-                                        fpath = SkanwordSetManager.getInstance().dataManager.setMediaFileUrlForSetInfo(murl, setId);
+                                        mediaPath = SkanwordSetManager.getInstance().dataManager.setMediaFileUrlForSetInfo(mediaUrl, setId);
 
                                     }
 
@@ -209,21 +209,21 @@ public class SkanwordSetManager {
                                 // No media URL, from a missing first set or an exception above, is
                                 // reported as -1; when only the media path step failed, the set
                                 // data may already be saved.
-                                if(murl==null) {
+                                if(mediaUrl==null) {
                                     progressListener.onProgress(-1);
                                     return;
                                 }else {
 
-                                   download.FileUtils fl=new download.FileUtils();
+                                   download.FileUtils downloader=new download.FileUtils();
                                     // Download progress is attached with 10, so reports continue
                                     // from there.
-                                    fl.attachProgress(progressListener, 10);
+                                    downloader.attachProgress(progressListener, 10);
 
                                     // With useTestServer on, media comes from the test host
                                     // instead.
-                                    if (ApiClient.testMode) murl = murl.replace("media-host.example", "test-host.example");
+                                    if (ApiClient.testMode) mediaUrl = mediaUrl.replace("media-host.example", "test-host.example");
 
-                                    new UrlDownloadTask(progressListener, fpath, murl, fl).execute();
+                                    new UrlDownloadTask(progressListener, mediaPath, mediaUrl, downloader).execute();
                                 }
                             }
 
@@ -286,9 +286,9 @@ public class SkanwordSetManager {
       String path;
       boolean overwrite;
 
-      public FileDownloadTask(String path,String s, download.FileUtils downloader,boolean overwrite){
+      public FileDownloadTask(String path,String mediaUrl, download.FileUtils downloader,boolean overwrite){
           this.path=path;
-          this.mediaUrl =s;
+          this.mediaUrl =mediaUrl;
           this.downloader =downloader;
           this.overwrite =overwrite;
       }
@@ -319,10 +319,10 @@ public class SkanwordSetManager {
         String localPath;
         download.FileUtils downloader;
         private final DownloadProgressListener progressListener;
-        public UrlDownloadTask(DownloadProgressListener progressListener, String path, String s, download.FileUtils downloader){
+        public UrlDownloadTask(DownloadProgressListener progressListener, String path, String url, download.FileUtils downloader){
             this.progressListener=progressListener;
             this.localPath=path;
-            this.url=s;
+            this.url=url;
             this.downloader =downloader;
         }
 
