@@ -126,7 +126,7 @@ public class StandInServer implements HttpHandler {
             Map<String, String> m = new LinkedHashMap<>();
             for (String k : new String[]{"user_id", "mess", "stacktrace"}) m.put(k, b64(p.get(k)));
             messages.add(m);
-            return m("count", messages.size());
+            return mapOf("count", messages.size());
         }
         User u = users.get(p.getOrDefault("auth_key", ""));
         if (u == null) throw new IllegalStateException("auth required");
@@ -144,15 +144,15 @@ public class StandInServer implements HttpHandler {
                 if (tomorrow != null) tomorrow.put("download_time_left", (int) (LocalDate.now(ZoneOffset.UTC).plusDays(1).atStartOfDay().toEpochSecond(ZoneOffset.UTC) - now()));
                 Object message = u.welcomed ? null : conf.welcome;
                 u.welcomed = true;
-                return m("list", list, "set_id_first", out.isEmpty() ? 0 : out.get(0).id, "set_id_last", out.isEmpty() ? 0 : out.get(out.size() - 1).id, "page_previous", false, "page_next", false, "user", user(u), "bonus_hourly", bonus(u), "set_tomorrow", tomorrow, "message", message);
+                return mapOf("list", list, "set_id_first", out.isEmpty() ? 0 : out.get(0).id, "set_id_last", out.isEmpty() ? 0 : out.get(out.size() - 1).id, "page_previous", false, "page_next", false, "user", user(u), "bonus_hourly", bonus(u), "set_tomorrow", tomorrow, "message", message);
             }
             case "cross_set_data": {
                 List<Object> list = new ArrayList<>();
                 for (Map<?, ?> r : gson.fromJson(b64(p.get("set_ids")), Map[].class)) {
                     SetData s = set(x -> x.id == ((Number) r.get("set_id")).intValue()).get(0);
-                    list.add(m("set_id", s.id, "lang", s.lang, "media_url", "http://" + host + "/media/" + s.id + ".zip", "list", skanwords(s, false)));
+                    list.add(mapOf("set_id", s.id, "lang", s.lang, "media_url", "http://" + host + "/media/" + s.id + ".zip", "list", skanwords(s, false)));
                 }
-                return m("set_list", list, "solved", List.of(), "save", List.of());
+                return mapOf("set_list", list, "solved", List.of(), "save", List.of());
             }
             case "info": {
                 int mask = Integer.parseInt(p.getOrDefault("mask", "0"));
@@ -164,7 +164,7 @@ public class StandInServer implements HttpHandler {
                         item.put("date", startDay.plusDays(((Number) item.remove("day")).longValue()).format(DATE));
                         news.add(item);
                     }
-                    info.put("news", m("hash", md5(gson.toJson(news)), "data", news));
+                    info.put("news", mapOf("hash", md5(gson.toJson(news)), "data", news));
                 }
                 if ((mask & 4) != 0) {
                     int add = Integer.parseInt(p.getOrDefault("cusw", "0"));
@@ -173,20 +173,20 @@ public class StandInServer implements HttpHandler {
                     u.cur = 0;
                     info.put("rating", rating(u));
                 }
-                return m("info", info);
+                return mapOf("info", info);
             }
             case "syncex": {
                 if (p.containsKey("atru")) u.avatar = p.get("atru");
-                if (!"ok".equals(p.get("sbed"))) return m("user", user(u));
-                if (u.bonusAt > now()) return m("user", user(u));
+                if (!"ok".equals(p.get("sbed"))) return mapOf("user", user(u));
+                if (u.bonusAt > now()) return mapOf("user", user(u));
                 u.hints += u.win;
                 newBonus(u, now() + conf.bonus_period);
-                return m("user", user(u), "bonus_hourly", bonus(u));
+                return mapOf("user", user(u), "bonus_hourly", bonus(u));
             }
             case "user_info": {
                 User o = users.values().stream().filter(x -> p.get("social_id").equals(x.social)).findFirst().orElse(null);
-                if (o == null || o == u) return m("bind", 0);
-                return m("bind", 1, "hints", String.valueOf(o.hints), "vip", "0", "cross_amount_started", 0, "cross_amount_solved", 0, "cross_user_score", String.valueOf(o.score));
+                if (o == null || o == u) return mapOf("bind", 0);
+                return mapOf("bind", 1, "hints", String.valueOf(o.hints), "vip", "0", "cross_amount_started", 0, "cross_amount_solved", 0, "cross_user_score", String.valueOf(o.score));
             }
         }
         throw new IllegalStateException("no such action " + action);
@@ -209,13 +209,13 @@ public class StandInServer implements HttpHandler {
             u.photo = p.getOrDefault("social_avatarUrl", "");
             u.name = (utf8(p.get("social_firstname")) + " " + utf8(p.get("social_secondname"))).trim();
         }
-        return m("user", user(u), "auth", m("auth_key", u.auth, "user_id", String.valueOf(u.id)), "bonus_hourly", bonus(u));
+        return mapOf("user", user(u), "auth", mapOf("auth_key", u.auth, "user_id", String.valueOf(u.id)), "bonus_hourly", bonus(u));
     }
 
     private Object release(Map<String, String> p) {
         Map<String, Object> r = conf.release;
-        if (Integer.parseInt(p.getOrDefault("gcode", "0")) >= ((Number) r.get("code")).intValue()) return m();
-        return m("t", r.get("t"), "d", r.get("d"), "strs", r.get("strs"), "c", r.get("c"));
+        if (Integer.parseInt(p.getOrDefault("gcode", "0")) >= ((Number) r.get("code")).intValue()) return mapOf();
+        return mapOf("t", r.get("t"), "d", r.get("d"), "strs", r.get("strs"), "c", r.get("c"));
     }
 
     private Map<String, Object> rating(User me) {
@@ -230,11 +230,11 @@ public class StandInServer implements HttpHandler {
             top.add(new LinkedHashMap<>(r));
             top.get(top.size() - 1).remove("date");
         }
-        Map<String, Object> total = m("common_skanword", rows(), "prev_top_cross", top);
+        Map<String, Object> total = mapOf("common_skanword", rows(), "prev_top_cross", top);
         prevRows.stream().filter(r -> r.get("user_id").equals(String.valueOf(me.id))).findFirst().ifPresent(r -> total.put("prev_my_cross", List.of(r)));
         long end = LocalDate.now(ZoneOffset.UTC).with(TemporalAdjusters.next(DayOfWeek.MONDAY)).atStartOfDay().toEpochSecond(ZoneOffset.UTC);
-        Map<String, Object> data = m("week_timeout", (int) (end - now()), "leaderboards", m(), "total", total);
-        return m("data", data, "rating_hash", md5(gson.toJson(data)));
+        Map<String, Object> data = mapOf("week_timeout", (int) (end - now()), "leaderboards", mapOf(), "total", total);
+        return mapOf("data", data, "rating_hash", md5(gson.toJson(data)));
     }
 
     private List<Map<String, Object>> rows() {
@@ -243,9 +243,9 @@ public class StandInServer implements HttpHandler {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (int i = 0; i < all.size(); i++) {
             User x = all.get(i);
-            rows.add(m("user_place", i + 1, "user_vip", 0, "user_score", String.valueOf(x.week), "need_score", i == 0 ? 0 : all.get(i - 1).week - x.week + 1,
+            rows.add(mapOf("user_place", i + 1, "user_vip", 0, "user_score", String.valueOf(x.week), "need_score", i == 0 ? 0 : all.get(i - 1).week - x.week + 1,
                     "user_id", String.valueOf(x.id), "date", LocalDate.now(ZoneOffset.UTC).format(DATE),
-                    "user_social", m("user_id", x.social == null ? String.valueOf(x.id) : x.social.substring(x.social.indexOf('-') + 1), "user_name", x.name, "user_photo", x.avatar.isEmpty() ? x.photo : x.avatar, "user_photo_custom", !x.avatar.isEmpty())));
+                    "user_social", mapOf("user_id", x.social == null ? String.valueOf(x.id) : x.social.substring(x.social.indexOf('-') + 1), "user_name", x.name, "user_photo", x.avatar.isEmpty() ? x.photo : x.avatar, "user_photo_custom", !x.avatar.isEmpty())));
         }
         return rows;
     }
@@ -253,7 +253,7 @@ public class StandInServer implements HttpHandler {
     private Map<String, Object> user(User u) {
         int place = 1;
         for (User x : users.values()) if (x.week > u.week) place++;
-        return m("id", u.id, "user_id", u.id, "hints", u.hints, "avatar_url", u.avatar, "vip", 0, "week_userscore", u.week, "weekUserCurScore", u.cur,
+        return mapOf("id", u.id, "user_id", u.id, "hints", u.hints, "avatar_url", u.avatar, "vip", 0, "week_userscore", u.week, "weekUserCurScore", u.cur,
                 "cross_user_place", place, "cross_user_score", u.score, "updated_time", now());
     }
 
@@ -266,7 +266,7 @@ public class StandInServer implements HttpHandler {
     }
 
     private Map<String, Object> bonus(User u) {
-        return m("timeout", (int) Math.max(0, u.bonusAt - now()), "variants", u.variants, "win", u.win, "winAll", u.win, "user_id", u.id);
+        return mapOf("timeout", (int) Math.max(0, u.bonusAt - now()), "variants", u.variants, "win", u.win, "winAll", u.win, "user_id", u.id);
     }
 
     private Map<String, Object> info(SetData s) {
@@ -276,7 +276,7 @@ public class StandInServer implements HttpHandler {
             score += k.level;
             ids.add(k.id);
         }
-        return m("id", s.id, "name", s.name, "display_name", startDay.plusDays(s.day).format(DATE), "lang", s.lang, "data_hash", md5(gson.toJson(s)),
+        return mapOf("id", s.id, "name", s.name, "display_name", startDay.plusDays(s.day).format(DATE), "lang", s.lang, "data_hash", md5(gson.toJson(s)),
                 "cross_count", s.skanwords.size(), "cross_score", score, "free_ids", ids, "offer_ids", List.of(), "download_time_left", 0);
     }
 
@@ -303,16 +303,16 @@ public class StandInServer implements HttpHandler {
                     for (Rep r : k.replace) if (r.cell_x == x && r.cell_y == y && c.equals(r.letter_source.toLowerCase())) c = r.letter_target;
                     word.append(c);
                 }
-                Map<String, Object> value = wd.image != null ? m("type", "image", "url", (local ? "fot_" : "") + wd.image, "original", "", "formatted", "")
-                        : m("type", "text", "original", wd.text, "formatted", wd.text.replace(' ', '_'));
-                questions.add(m("id", questions.size() + 1, "question", m("orientation", v ? "vertical" : "horizontal", "x", wd.q[0], "y", wd.q[1], "value", value),
-                        "arrow", m("type", arrow(wd.a[0] - wd.q[0], wd.a[1] - wd.q[1], v)),
-                        "answer", m("x", wd.a[0], "y", wd.a[1], "length", word.length(), "hash", md5Answer(word.toString(), id))));
+                Map<String, Object> value = wd.image != null ? mapOf("type", "image", "url", (local ? "fot_" : "") + wd.image, "original", "", "formatted", "")
+                        : mapOf("type", "text", "original", wd.text, "formatted", wd.text.replace(' ', '_'));
+                questions.add(mapOf("id", questions.size() + 1, "question", mapOf("orientation", v ? "vertical" : "horizontal", "x", wd.q[0], "y", wd.q[1], "value", value),
+                        "arrow", mapOf("type", arrow(wd.a[0] - wd.q[0], wd.a[1] - wd.q[1], v)),
+                        "answer", mapOf("x", wd.a[0], "y", wd.a[1], "length", word.length(), "hash", md5Answer(word.toString(), id))));
             }
             List<Object> cells = new ArrayList<>();
-            for (int[] c : k.keyword) cells.add(m("x", c[0], "y", c[1], "number", cells.size() + 1, "character", " "));
-            list.add(m("id", id, "view_id", i + 1, "level", k.level, "lang", s.lang, "settings", m("width", w, "height", h), "mask", mask, "questions", questions,
-                    "questionsCount", questions.size(), "keyword", m("cells", cells), "replace", k.replace, "hash", md5(String.join("", k.grid))));
+            for (int[] c : k.keyword) cells.add(mapOf("x", c[0], "y", c[1], "number", cells.size() + 1, "character", " "));
+            list.add(mapOf("id", id, "view_id", i + 1, "level", k.level, "lang", s.lang, "settings", mapOf("width", w, "height", h), "mask", mask, "questions", questions,
+                    "questionsCount", questions.size(), "keyword", mapOf("cells", cells), "replace", k.replace, "hash", md5(String.join("", k.grid))));
         }
         return list;
     }
@@ -335,7 +335,7 @@ public class StandInServer implements HttpHandler {
                 String dir = pack ? s.lang + "/" + s.local_id + "/" : "";
                 if (pack) {
                     zip.putNextEntry(new ZipEntry(dir + "1.json"));
-                    zip.write(gson.toJson(m("set_list", List.of(m("set_id", s.local_id, "lang", s.lang, "list", skanwords(s, true))), "solved", List.of(), "save", List.of()))
+                    zip.write(gson.toJson(mapOf("set_list", List.of(mapOf("set_id", s.local_id, "lang", s.lang, "list", skanwords(s, true))), "solved", List.of(), "save", List.of()))
                             .getBytes(StandardCharsets.UTF_8));
                 }
                 for (Sk k : s.skanwords)
@@ -414,7 +414,7 @@ public class StandInServer implements HttpHandler {
         }
     }
 
-    private static Map<String, Object> m(Object... kv) {
+    private static Map<String, Object> mapOf(Object... kv) {
         Map<String, Object> map = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) map.put((String) kv[i], kv[i + 1]);
         return map;
