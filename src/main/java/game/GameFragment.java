@@ -247,7 +247,7 @@ public class GameFragment extends BaseFragment implements SkanwordFinishListener
     @Override
     public void onFinishedChanged() {
         if (!skanword.isFinished()) return;
-        getMainActivity().getDatabase().beginTransaction(realm -> {
+        getMainActivity().getDatabase().executeTransaction(realm -> {
             UserObject user = UserManager.getInstance().getUserObject();
             user.setWeekUserCurScore(user.getWeekUserCurScore() + skanword.getLevel());
             UserManager.getInstance().updateUserInDb(false);

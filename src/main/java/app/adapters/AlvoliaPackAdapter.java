@@ -628,7 +628,7 @@ public class AlvoliaPackAdapter extends BaseListAdapter {
 													if (obj != null && obj.getBonusHourly() != null) {
 														UserUpdatesManager.getInstance().bonusRecieved(false, false, true);
 
-														host.getHostActivity().getDatabase().beginTransaction(new DBMainData.OnDBTransactionCompile() {
+														host.getHostActivity().getDatabase().executeTransaction(new DBMainData.OnDBTransactionCompile() {
 															@Override
 															public void compile(Object ref) {
 																UserManager.getInstance().addHints(bonus.getWinAll(), false);

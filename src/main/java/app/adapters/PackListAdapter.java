@@ -226,7 +226,7 @@ public class PackListAdapter extends BaseListAdapter {
                                 bonusButton.setEnabled(false);
                                 bonusButton.setVisibility(View.GONE);
 
-                                getHost().getMainActivity().getDatabase().beginTransaction(new DBMainData.OnDBTransactionCompile() {
+                                getHost().getMainActivity().getDatabase().executeTransaction(new DBMainData.OnDBTransactionCompile() {
                                     @Override
                                     public void compile(Object db) {
                                         // Hints are added and the user row saved inside one
@@ -268,7 +268,7 @@ public class PackListAdapter extends BaseListAdapter {
                                 bonusButton.setEnabled(false);
                                 bonusButton.setVisibility(View.GONE);
 
-                                getHost().getMainActivity().getDatabase().beginTransaction(new DBMainData.OnDBTransactionCompile() {
+                                getHost().getMainActivity().getDatabase().executeTransaction(new DBMainData.OnDBTransactionCompile() {
                                     @Override
                                     public void compile(Object db) {
                                         UserManager.getInstance().addHints(15, false);
@@ -305,7 +305,7 @@ public class PackListAdapter extends BaseListAdapter {
                                 bonusButton.setEnabled(false);
                                 bonusButton.setVisibility(View.GONE);
 
-                                getHost().getMainActivity().getDatabase().beginTransaction(new DBMainData.OnDBTransactionCompile() {
+                                getHost().getMainActivity().getDatabase().executeTransaction(new DBMainData.OnDBTransactionCompile() {
                                     @Override
                                     public void compile(Object db) {
                                         UserManager.getInstance().addHints(50, false);
@@ -506,7 +506,7 @@ public class PackListAdapter extends BaseListAdapter {
                                                     String imagePath = FileUtils.getMediaPath(AppState.getInstance().findSetInfo(PackListAdapter.this.packId).getMediaUrl());
                                                     AppMain.deleteFiles(new java.io.File(imagePath), false);
                                                 }
-                                                MainActivity.getInstance().getDatabase().beginTransaction(new DBMainData.OnDBTransactionCompile() {
+                                                MainActivity.getInstance().getDatabase().executeTransaction(new DBMainData.OnDBTransactionCompile() {
                                                     @Override
                                                     public void compile(Object db) {
                                                         AppState.getInstance().findSetInfo(PackListAdapter.this.packId).realmSet$startedCount(0);
@@ -595,7 +595,7 @@ public class PackListAdapter extends BaseListAdapter {
 
     // Inserts the bonus rows, recounts the pack progress and stores it in the database
     public void loadProgress() {
-        getHost().getMainActivity().getDatabase().beginTransaction(new DBMainData.OnDBTransactionCompile() {
+        getHost().getMainActivity().getDatabase().executeTransaction(new DBMainData.OnDBTransactionCompile() {
             @Override
             public void compile(Object db) {
                 // Fixed insertion indices after the header and the 3rd, 6th and 10th skanword; a

@@ -245,7 +245,7 @@ public class SkanwordSetManager {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    activity.getDatabase().beginTransaction(new DBMainData.OnDBTransactionCompile() {
+                    activity.getDatabase().executeTransaction(new DBMainData.OnDBTransactionCompile() {
                         @Override
                         public void compile(Object realm) {
                             try {

@@ -123,7 +123,7 @@ public class UserManager {
      * already.
      */
     public void updateUserInDb(boolean ownTransaction) {
-     if(ownTransaction) MainActivity.getInstance().getDatabase().beginTransaction(new DBMainData.OnDBTransactionCompile() {
+     if(ownTransaction) MainActivity.getInstance().getDatabase().executeTransaction(new DBMainData.OnDBTransactionCompile() {
             @Override
             public void compile(Object realm) {
                 MainActivity.getInstance().getDatabase().getTUser().updateUser(getUserObject());

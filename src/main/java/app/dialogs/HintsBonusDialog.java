@@ -279,7 +279,7 @@ public class HintsBonusDialog extends Dialog2 {
                                     AppState.getInstance().getDailyBonus().setScratchedPosition(position);
                                     // The bonus is saved inside a database transaction so the
                                     // scratched position survives reopening the dialog.
-                                    getHostActivity().getDatabase().beginTransaction(new DBMainData.OnDBTransactionCompile() {
+                                    getHostActivity().getDatabase().executeTransaction(new DBMainData.OnDBTransactionCompile() {
                                         @Override
                                         public void compile(Object conn) {
                                             AppState.getInstance().saveDailyBonus(AppState.getInstance().getDailyBonus());
@@ -314,7 +314,7 @@ public class HintsBonusDialog extends Dialog2 {
                     showScratchedResult(position, false);
                     AppState.getInstance().getDailyBonus().setWinAll(totalWin); // сумма всех подсказок
                     AppState.getInstance().getDailyBonus().setScratchedPosition(position);
-                    getHostActivity().getDatabase().beginTransaction(new DBMainData.OnDBTransactionCompile() {
+                    getHostActivity().getDatabase().executeTransaction(new DBMainData.OnDBTransactionCompile() {
                         @Override
                         public void compile(Object conn) {
                             AppState.getInstance().saveDailyBonus(AppState.getInstance().getDailyBonus());

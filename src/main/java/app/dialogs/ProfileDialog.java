@@ -278,7 +278,7 @@ public class ProfileDialog extends Dialog2 implements View.OnClickListener {
     public void saveAvatar2(String avatar) {
         // The avatar is first saved locally inside a database transaction, then sent to the
         // server.
-        getActivity().getDatabase().beginTransaction(new DBMainData.OnDBTransactionCompile() {
+        getActivity().getDatabase().executeTransaction(new DBMainData.OnDBTransactionCompile() {
             @Override
             public void compile(Object database) {
                 UserManager.getInstance().getUserObject().setAvatarUrl(avatar);

@@ -295,7 +295,7 @@ public class AppState {
                             // The user and auth are set in memory on every login. The user row is
                             // inserted and auth is persisted only when no row exists for that user
                             // id.
-                            getHost().getMainActivity().getDatabase().beginTransaction(new DBMainData.OnDBTransactionCompile() {
+                            getHost().getMainActivity().getDatabase().executeTransaction(new DBMainData.OnDBTransactionCompile() {
                                 @Override
                                 public void compile(Object cursor) {
 
@@ -389,7 +389,7 @@ public class AppState {
                                 showMessage(message);
                             }
 
-                            getHost().getMainActivity().getDatabase().beginTransaction(new DBMainData.OnDBTransactionCompile() {
+                            getHost().getMainActivity().getDatabase().executeTransaction(new DBMainData.OnDBTransactionCompile() {
                                 @Override
                                 public void compile(Object cursor) {
 

@@ -22,7 +22,7 @@ class ParseInfoTask implements Runnable {
                 // Records the week score before the transaction adds the current score to it, so
                 // hasNewScore turns true once that update lands.
                 infoCallback.infoSync.setWeekScore(infoCallback.userObject.getWeekUserScore());
-                infoCallback.infoSync.getClient().getMainActivity().getDatabase().beginTransaction(new ScoreUpdateTransaction(this, getInfoData));
+                infoCallback.infoSync.getClient().getMainActivity().getDatabase().executeTransaction(new ScoreUpdateTransaction(this, getInfoData));
                 infoCallback.infoSync.setUpdated(true);
                 infoCallback.callback.onResult("1");
             }else{

@@ -276,7 +276,7 @@ public class SetsLoader {
                     // new sets.
                     AppState.getInstance().setLiveSetsList(setsListObject);
 
-                    AppState.getInstance().getHost().getMainActivity().getDatabase().beginTransaction(new DBMainData.OnDBTransactionCompile() {
+                    AppState.getInstance().getHost().getMainActivity().getDatabase().executeTransaction(new DBMainData.OnDBTransactionCompile() {
                         @Override
                         public void compile(Object result) {
                             AppState.getInstance().refreshSetsFromDb();

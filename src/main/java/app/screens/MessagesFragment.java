@@ -180,7 +180,7 @@ public class MessagesFragment extends BaseFragment implements View.OnClickListen
      * Both use -1 as the third constructor argument.
      */
     public void saveMessage(final String mess) {
-        getMainActivity().getDatabase().beginTransaction(new DBMainData.OnDBTransactionCompile() {
+        getMainActivity().getDatabase().executeTransaction(new DBMainData.OnDBTransactionCompile() {
             @Override
             public void compile(Object db) {
 

@@ -88,7 +88,7 @@ public class HomeScreenTest {
         DBMainData db = activity.getDatabase();
         final TSkanword table = db.getTSkanword();
         final List<Skanword> skanwords = table.getSkanwordsForListType(11);
-        db.beginTransaction(new DBMainData.OnDBTransactionCompile() {
+        db.executeTransaction(new DBMainData.OnDBTransactionCompile() {
             @Override
             public void compile(Object ref) {
                 skanwords.get(0).setStarted(true);

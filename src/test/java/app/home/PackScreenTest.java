@@ -53,7 +53,7 @@ public class PackScreenTest {
         DBMainData db = activity.getDatabase();
         final TSkanword table = db.getTSkanword();
         final List<Skanword> skanwords = table.getSkanwordsForListType(11);
-        db.beginTransaction(new DBMainData.OnDBTransactionCompile() {
+        db.executeTransaction(new DBMainData.OnDBTransactionCompile() {
             @Override
             public void compile(Object ref) {
                 for (Skanword sk : skanwords) {

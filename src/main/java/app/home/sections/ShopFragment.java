@@ -129,7 +129,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
                 AppMain.getAdManager().showRewardedAd(getMainActivity(), new AdManager.AdCompletionListener() {
                     @Override
                     public void onAdFinished() {
-                        getMainActivity().getDatabase().beginTransaction(new DBMainData.OnDBTransactionCompile() {
+                        getMainActivity().getDatabase().executeTransaction(new DBMainData.OnDBTransactionCompile() {
                             @Override
                             public void compile(Object T) {
                                 UserManager.getInstance().addHints(3, false);
@@ -241,7 +241,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
                         // check hints purchased
                         if (cntHintsPurchase > 0) {
                             final int finalCntHintsPurchase = cntHintsPurchase;
-                            getMainActivity().getDatabase().beginTransaction(new DBMainData.OnDBTransactionCompile() {
+                            getMainActivity().getDatabase().executeTransaction(new DBMainData.OnDBTransactionCompile() {
                                 @Override
                                 public void compile(Object T) {
                                     UserManager.getInstance().addHints(finalCntHintsPurchase, false);

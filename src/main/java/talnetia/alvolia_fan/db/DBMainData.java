@@ -53,7 +53,7 @@ public class DBMainData {
      * Runs the callback inside one transaction; an exception from the callback is only logged and
      * whatever it wrote before failing is still committed.
      */
-    public void beginTransaction(OnDBTransactionCompile mOnDBTransactionCompile)
+    public void executeTransaction(OnDBTransactionCompile mOnDBTransactionCompile)
     {
         beginTransaction();
         try{
@@ -61,7 +61,7 @@ public class DBMainData {
             mOnDBTransactionCompile.compile("");
         } catch (Exception e)
         {
-            Logger.logDebug(LOG_TAG, "beginTransaction e="+e);
+            Logger.logDebug(LOG_TAG, "executeTransaction e="+e);
         }
         commitTransaction();
 
@@ -70,9 +70,9 @@ public class DBMainData {
      * Returns false only when the class cannot be found; the class is loaded and initialised when
      * it exists.
      */
-    public static boolean isClassAvailable(String s) {
+    public static boolean isClassAvailable(String className) {
         try {
-            Class.forName(s);
+            Class.forName(className);
             return true;
         } catch (ClassNotFoundException e) {
             return false;
@@ -131,7 +131,7 @@ public class DBMainData {
     }
 
     /**
-     * Work to run inside beginTransaction(OnDBTransactionCompile).
+     * Work to run inside executeTransaction(OnDBTransactionCompile).
      */
     public interface OnDBTransactionCompile{
         void compile(Object value);

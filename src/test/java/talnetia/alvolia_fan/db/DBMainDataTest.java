@@ -50,7 +50,7 @@ public class DBMainDataTest {
 
     @Test
     public void setIsUpsertedAndReadByIdAndLanguage() {
-        db.beginTransaction(v -> {
+        db.executeTransaction(v -> {
             db.getTSkanwordsSetInfo().insertRow(set(5, "en", 1));
             db.getTSkanwordsSetInfo().insertRow(set(6, "ru", 0));
             db.getTSkanwordsSetInfo().insertRow(set(7, "en", 0));
@@ -68,7 +68,7 @@ public class DBMainDataTest {
         String[] rows = {"'id':11,'setId':1,'level':2", "'id':12,'setId':1,'level':1,'opened':true",
                 "'id':13,'setId':1,'level':1,'started':true,'finished':true", "'id':14,'setId':1,'level':2,'started':true",
                 "'id':21,'setId':2,'level':1,'started':true"};
-        db.beginTransaction(v -> {
+        db.executeTransaction(v -> {
             for (String r : rows)
                 db.getTSkanword().insertRow(json("{" + r + ",'settings':{'width':1,'height':1},'mask':[['x']]}", Skanword.class));
         });
@@ -80,7 +80,7 @@ public class DBMainDataTest {
 
     @Test
     public void chatMessageGetsNextId() {
-        db.beginTransaction(v -> {
+        db.executeTransaction(v -> {
             db.getTChatMessages().insertRow(new ChatBotItemRealm("hello", -1, 42));
             db.getTChatMessages().insertRow(new ChatBotItemRealm("hi", 42, -1));
         });
@@ -93,13 +93,13 @@ public class DBMainDataTest {
 
     @Test
     public void userAndDailyBonusRowsAreUpdatedInPlace() {
-        db.beginTransaction(v -> {
+        db.executeTransaction(v -> {
             db.getTUser().insertRow(json("{'user_id':42,'hints':5}", UserObject.class));
             db.getTDaiylyBonus().insertRow(42, json("{'timeout':60,'variants':[1,2]}", DailyBonusObject.class));
         });
         UserObject user = db.getTUser().getItem(42);
         DailyBonusObjectRealm bonus = db.getTDaiylyBonus().getItem(42);
-        db.beginTransaction(v -> {
+        db.executeTransaction(v -> {
             db.getTUser().updateUser(json("{'user_id':42,'hints':9}", UserObject.class));
             db.getTDaiylyBonus().update(42, json("{'timeout':30,'variants':[3]}", DailyBonusObject.class));
             user.realmSet$scoreScanwords(70);
@@ -121,7 +121,7 @@ public class DBMainDataTest {
                 + "'replace':[{'cell_x':0,'cell_y':0,'letter_source':'e','letter_target':'f'}],"
                 + "'questions':[{'id':3,'arrow':{'type':2},'question':{'x':1,'y':0,'orientation':'vertical',"
                 + "'value':{'original':'Clue','type':'text'}},'answer':{'x':0,'y':0,'length':2,'hash':'abc'}}]}", Skanword.class);
-        db.beginTransaction(v -> db.getTSkanword().insertRow(s));
+        db.executeTransaction(v -> db.getTSkanword().insertRow(s));
         Skanword back = db.getTSkanword().getSkanwordsForListType(3).get(0);
         assertArrayEquals(s.mask, back.mask);
         assertEquals(gson.toJson(s), gson.toJson(back));

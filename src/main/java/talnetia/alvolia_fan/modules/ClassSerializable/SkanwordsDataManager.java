@@ -58,7 +58,7 @@ public class SkanwordsDataManager {
         skanword.setChanged(false);
 
         final DBMainData database = MainActivity.instance.getDatabase();
-        database.beginTransaction(new DBMainData.OnDBTransactionCompile() {
+        database.executeTransaction(new DBMainData.OnDBTransactionCompile() {
             @Override
             public void compile(Object object) {
                 MainActivity.instance.getDatabase().getTSkanword().updateSkanwordProgress(skanword);
