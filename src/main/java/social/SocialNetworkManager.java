@@ -181,14 +181,14 @@ public class SocialNetworkManager implements SocialNetworkListener {
         return user;
     }
 
-    public void showAuthorisationAccept(final SocialAuthorizationUserData res, final SocialUser user) {
+    public void showAuthorisationAccept(final SocialAuthorizationUserData userInfo, final SocialUser user) {
         MainActivity.getInstance().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Passes the server data and the social user to the accept screen; its result
                 // comes back with REQUEST_CODE.
                 Intent intent = new Intent(Intent.ACTION_EDIT, null, MainActivity.getInstance(), AuthorisationAcceptActivity.class);
-                intent.putExtra("user_info", res);
+                intent.putExtra("user_info", userInfo);
                 intent.putExtra("user_social", user);
                 MainActivity.getInstance().startActivityForResult(intent, AuthorisationAcceptActivity.REQUEST_CODE);
             }

@@ -89,8 +89,8 @@ public class VkManager extends SocialNetworkBase {
         super.init(listener, context);
         VKSdk.initialize(sdkListener, "YOUR_VK_APP_ID", VKAccessToken.tokenFromSharedPreferences(context, sTokenKey));
         // Logs the first certificate fingerprint; this assumes the returned array is not empty.
-        String[] res = VKUtil.getCertificateFingerprint(context, context.getPackageName());
-        Log.v("VkontakteManager", "initSocialNetworkManager  " + res[0]);
+        String[] fingerprints = VKUtil.getCertificateFingerprint(context, context.getPackageName());
+        Log.v("VkontakteManager", "initSocialNetworkManager  " + fingerprints[0]);
     }
 
     @Override
@@ -114,28 +114,28 @@ public class VkManager extends SocialNetworkBase {
         request.executeWithListener(new VKRequest.VKRequestListener() {
             @Override
             public void onComplete(VKResponse response) {
-                JSONObject temp = null;
+                JSONObject profile = null;
                 try {
-                    temp = response.json.getJSONArray("response").getJSONObject(0);
-                    Log.v("VkontakteManager", temp.toString());
+                    profile = response.json.getJSONArray("response").getJSONObject(0);
+                    Log.v("VkontakteManager", profile.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                if (temp != null) {
+                if (profile != null) {
                     try {
                         String photo_url = null;
                         // getString throws when the key is missing, so this check never leaves the
                         // URL null; a missing photo ends in the catch.
-                        if (temp.getString("photo_100") != null) {
-                            photo_url = temp.getString("photo_100");
+                        if (profile.getString("photo_100") != null) {
+                            photo_url = profile.getString("photo_100");
                         }
 
                         user = new SocialUser(DateUtils.currentUnixTime(),
                                 VKSdk.getAccessToken().accessToken,
                                 toCode(SocialNetwork.SOCIAL_NETWORK_VK),
-                                temp.getString("first_name"),
-                                temp.getString("last_name"),
-                                temp.getString("id"),
+                                profile.getString("first_name"),
+                                profile.getString("last_name"),
+                                profile.getString("id"),
                                 photo_url);
 
                         // The user is reported only after the friends request finishes.

@@ -41,11 +41,11 @@ public final class SettingsPrefs {
         editor.putString(key, value);
         editor.apply();
     }
-    public static void saveBoolean(String key,boolean res)
+    public static void saveBoolean(String key,boolean value)
     {
 
         SharedPreferences.Editor editor=prefs.edit();
-        editor.putBoolean(key, res);
+        editor.putBoolean(key, value);
         editor.apply();
     }
     public static boolean getFlag(String key){
