@@ -94,10 +94,10 @@ public class Answer implements Serializable {
         else {
             int addingLength = 6 - word.length();
             StringBuilder builder = new StringBuilder();
-            String abc = app.keyboard2.GameSession.getInstance().getLayout(lang);
+            String alphabet = app.keyboard2.GameSession.getInstance().getLayout(lang);
 
             for (int i = 0; i < addingLength; i++) {
-                char character = abc.charAt((new Random()).nextInt(abc.length()));
+                char character = alphabet.charAt((new Random()).nextInt(alphabet.length()));
                 builder.append(character);
             }
 
