@@ -17,9 +17,9 @@ public class TutorialManager{
     }
 
 
-    public void setTutorialState(TutorialStep s) {
+    public void setTutorialState(TutorialStep step) {
         // Stored as an ordinal, so reordering TutorialStep changes how saved values are read.
-        SettingsPrefs.saveInt("tutorial_step", s.ordinal());
+        SettingsPrefs.saveInt("tutorial_step", step.ordinal());
 
 
 
