@@ -41,18 +41,18 @@ public final class SettingsPrefs {
         editor.putString(key, value);
         editor.apply();
     }
-    public static void saveBoolean(String key,boolean res)
+    public static void saveBoolean(String key,boolean value)
     {
 
         SharedPreferences.Editor editor=prefs.edit();
-        editor.putBoolean(key, res);
+        editor.putBoolean(key, value);
         editor.apply();
     }
     public static boolean getFlag(String key){
 
-        return getBoolean2(key,false);
+        return getBoolean(key,false);
     }
-    public static boolean getBoolean2(String key,boolean def)
+    public static boolean getBoolean(String key,boolean def)
     {
 
         return prefs.getBoolean(key,def);

@@ -278,7 +278,7 @@ public class HintsBonusDialog extends OverlayDialog {
                                     AppState.getInstance().getDailyBonus().setScratchedPosition(position);
                                     // The bonus is saved inside a database transaction so the
                                     // scratched position survives reopening the dialog.
-                                    getHostActivity().getDatabase().beginTransaction(new DBMainData.OnDBTransactionCompile() {
+                                    getHostActivity().getDatabase().executeTransaction(new DBMainData.OnDBTransactionCompile() {
                                         @Override
                                         public void compile(Object conn) {
                                             AppState.getInstance().saveDailyBonus(AppState.getInstance().getDailyBonus());
@@ -313,7 +313,7 @@ public class HintsBonusDialog extends OverlayDialog {
                     showScratchedResult(position, false);
                     AppState.getInstance().getDailyBonus().setWinAll(totalWin); // сумма всех подсказок
                     AppState.getInstance().getDailyBonus().setScratchedPosition(position);
-                    getHostActivity().getDatabase().beginTransaction(new DBMainData.OnDBTransactionCompile() {
+                    getHostActivity().getDatabase().executeTransaction(new DBMainData.OnDBTransactionCompile() {
                         @Override
                         public void compile(Object conn) {
                             AppState.getInstance().saveDailyBonus(AppState.getInstance().getDailyBonus());

@@ -78,7 +78,7 @@ public class MessagesFragment extends BaseFragment implements View.OnClickListen
                 if (messageInput.getText().toString().length()<3){
                     Toast.makeText(getMainActivity(), "Введите сначала Ваш текст письма.", Toast.LENGTH_LONG).show();
                 }
-                else if (ConnectivityReceiver.getInstance().isConnected2()) {
+                else if (ConnectivityReceiver.getInstance().isConnected()) {
 
                     int userID = UserManager.getInstance().getUserAuth().getUserID();
                     ArrayList<RequestParam> params = new ArrayList<>();
@@ -180,7 +180,7 @@ public class MessagesFragment extends BaseFragment implements View.OnClickListen
      * Both use -1 as the third constructor argument.
      */
     public void saveMessage(final String mess) {
-        getMainActivity().getDatabase().beginTransaction(new DBMainData.OnDBTransactionCompile() {
+        getMainActivity().getDatabase().executeTransaction(new DBMainData.OnDBTransactionCompile() {
             @Override
             public void compile(Object db) {
 

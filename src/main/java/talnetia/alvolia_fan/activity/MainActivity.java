@@ -107,7 +107,7 @@ implements PanelController, View.OnClickListener {
         // With no stored id, 0 is looked up. The user must be loaded before AppConfig.init and
         // before onResume reads the theme mode from UserManager.
         int userID = SettingsPrefs.getInt("user_id", 0);
-        UserManager.getInstance().updateUser2(getDatabase().getTUser().getItem(userID));
+        UserManager.getInstance().updateUser(getDatabase().getTUser().getItem(userID));
 
         AppConfig.init(this);
 

@@ -42,21 +42,20 @@ public class TSkanwordsSetInfo {
     {
         RealmResults<SkanwordsSetInfo> tmpRealmList = null;
         if(mRealm == null)
-            tmpRealmList = dbMainData.mRealm.where(SkanwordsSetInfo.class).h("id", id).k();
+            tmpRealmList = dbMainData.mRealm.where(SkanwordsSetInfo.class).equalTo("id", id).findAll();
         else
-            tmpRealmList = mRealm.where(SkanwordsSetInfo.class).k();
+            tmpRealmList = mRealm.where(SkanwordsSetInfo.class).findAll();
 
-        tmpRealmList.a();
+        tmpRealmList.deleteAllFromRealm();
     }
 
     /**
-     * Matches lang_id against the pack id, not the lang field, so at most the pack with that id is
-     * returned, keyed by its id.
+     * Matches the pack id, so at most the pack with that id is returned, keyed by its id.
      */
-    public HashMap<Integer, SkanwordsSetInfo> getAllList(int lang_id)
+    public HashMap<Integer, SkanwordsSetInfo> getAllList(int id)
     {
         HashMap<Integer, SkanwordsSetInfo> res = new HashMap<Integer, SkanwordsSetInfo>();
-        RealmResults<SkanwordsSetInfo> tmpRealmList = dbMainData.mRealm.where(SkanwordsSetInfo.class).h("id", lang_id).k();
+        RealmResults<SkanwordsSetInfo> tmpRealmList = dbMainData.mRealm.where(SkanwordsSetInfo.class).equalTo("id", id).findAll();
         if(tmpRealmList == null){
             return res;
         }
@@ -142,8 +141,8 @@ public class TSkanwordsSetInfo {
         SkanwordsSetInfo tmpV = null;
 
         tmpV = mRealm.where(SkanwordsSetInfo.class)
-                .h("id", value.realmGet$id())
-                .l();
+                .equalTo("id", value.realmGet$id())
+                .findFirst();
 
         if(tmpV == null) {
             tmpV = new SkanwordsSetInfo();
@@ -196,7 +195,7 @@ public class TSkanwordsSetInfo {
         {
             Logger.logDebug("TSkanwordsSetInfo", "updatePackProgress e="+e);
         }
-        SkanwordsSetInfo skanwordsSetInfo = dbMainData.mRealm.where(SkanwordsSetInfo.class).h("id", pack_id).a().l();
+        SkanwordsSetInfo skanwordsSetInfo = dbMainData.mRealm.where(SkanwordsSetInfo.class).equalTo("id", pack_id).and().findFirst();
 
         if(skanwordsSetInfo != null)
         {
@@ -214,12 +213,12 @@ public class TSkanwordsSetInfo {
     }
 
     /**
-     * Packs whose lang equals str_lang_id, newest id first.
+     * Packs whose lang equals lang, newest id first.
      */
-    public ArrayList<SkanwordsSetInfo> getAllList(String str_lang_id)
+    public ArrayList<SkanwordsSetInfo> getAllList(String lang)
     {
         ArrayList<SkanwordsSetInfo> tmpArrayList = new ArrayList<SkanwordsSetInfo>();
-        RealmResults<SkanwordsSetInfo> tmpRealmList = dbMainData.mRealm.where(SkanwordsSetInfo.class).i("lang", str_lang_id).sort("id", Sort.DESCENDING).k();
+        RealmResults<SkanwordsSetInfo> tmpRealmList = dbMainData.mRealm.where(SkanwordsSetInfo.class).equalTo("lang", lang).sort("id", Sort.DESCENDING).findAll();
         if(tmpRealmList == null){
             return tmpArrayList;
         }
@@ -237,9 +236,7 @@ public class TSkanwordsSetInfo {
 
     public SkanwordsSetInfo getItem(int id_skanword)
     {
-        SkanwordsSetInfo tmpSkanwordset = dbMainData.mRealm.where(SkanwordsSetInfo.class).h("id",id_skanword).l();
-
-        return tmpSkanwordset == null ? null : tmpSkanwordset;
+        return dbMainData.mRealm.where(SkanwordsSetInfo.class).equalTo("id",id_skanword).findFirst();
     }
 
     /**
@@ -247,7 +244,6 @@ public class TSkanwordsSetInfo {
      */
     public SkanwordsSetInfo getSkanwordSetInfoWithId(Integer id, boolean from_local) {
 
-        SkanwordsSetInfo tmpSkanwordset = dbMainData.mRealm.where(SkanwordsSetInfo.class).h("id",id).l();
-        return tmpSkanwordset == null ? null : tmpSkanwordset;
+        return dbMainData.mRealm.where(SkanwordsSetInfo.class).equalTo("id",id).findFirst();
     }
 }

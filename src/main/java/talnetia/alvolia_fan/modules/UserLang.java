@@ -4,14 +4,14 @@ import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.t1_2;
+import io.realm.talnetia_alvolia_fan_modules_UserLangRealmProxyInterface;
 
 import java.io.Serializable;
 
 /**
  * Realm-backed language entry, with id, short code and full name mapped from the JSON keys.
  */
-public class UserLang extends RealmObject implements Serializable, t1_2 {
+public class UserLang extends RealmObject implements Serializable, talnetia_alvolia_fan_modules_UserLangRealmProxyInterface {
 
     @SerializedName("id")
     public int id;
@@ -26,13 +26,13 @@ public class UserLang extends RealmObject implements Serializable, t1_2 {
         // Realm proxies must be initialised before any field is set, so every constructor starts
         // with this check.
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).a();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
     public UserLang(int id, String lang_name_min, String lang_name){
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).a();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         realmSet$id(id);
         realmSet$lang_name(lang_name);
@@ -44,7 +44,7 @@ public class UserLang extends RealmObject implements Serializable, t1_2 {
      */
     public UserLang(String lang_name_min, String lang_name){
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).a();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         realmSet$lang_name(lang_name);
         realmSet$lang_name_min(lang_name_min);

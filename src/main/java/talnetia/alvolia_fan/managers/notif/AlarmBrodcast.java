@@ -51,7 +51,7 @@ AlarmBrodcast extends BroadcastReceiver  {
 
         // Settings must be initialised before reading the flag; notifications are on by default.
         SettingsPrefs.initSettings(context);
-        if(!SettingsPrefs.getBoolean2("user_notifications", true))
+        if(!SettingsPrefs.getBoolean("user_notifications", true))
             return;
         Bundle extra = intent.getExtras();
         // Missing id extra yields 0.
