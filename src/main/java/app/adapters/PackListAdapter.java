@@ -51,7 +51,7 @@ public class PackListAdapter extends BaseListAdapter {
     private NavSectionsHomeFragment homeFragment;
     private PackScreen screen;
 
-    public TaskFilter listener;
+    public TaskFilter listType;
     private final android.view.LayoutInflater inflater;
 
     /**
@@ -669,10 +669,10 @@ public class PackListAdapter extends BaseListAdapter {
      * and completedCount is read after loadProgress sets finishedCount. Section count is taken
      * first, which is safe only because the inserted rows are not headers.
      */
-    public PackListAdapter(PackScreen parent, int packId, ArrayList<ListItem> items, TaskFilter listener) {
+    public PackListAdapter(PackScreen parent, int packId, ArrayList<ListItem> items, TaskFilter listType) {
         this.screen = parent;
         this.inflater = android.view.LayoutInflater.from(parent.getMainActivity());
-        this.listener = listener;
+        this.listType = listType;
         this.packId = packId;
         this.items = items;
         setSectionCount(countSections());
@@ -689,10 +689,10 @@ public class PackListAdapter extends BaseListAdapter {
      * This constructor skips loadProgress, so no bonus rows are inserted and finishedCount and
      * completedCount stay 0.
      */
-    public PackListAdapter(NavSectionsHomeFragment parent, int packId, ArrayList<ListItem> items, TaskFilter listener) {
+    public PackListAdapter(NavSectionsHomeFragment parent, int packId, ArrayList<ListItem> items, TaskFilter listType) {
         this.homeFragment = parent;
         this.inflater = android.view.LayoutInflater.from(parent.getMainActivity());
-        this.listener = listener;
+        this.listType = listType;
         this.packId = packId;
         this.items = items;
         setSectionCount(countSections());

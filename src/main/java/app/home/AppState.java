@@ -170,7 +170,7 @@ public class AppState {
 
     /**
      * In local mode this is the list set through setLiveSetsList. Otherwise it is the list set
-     * through setLocalSetsList.
+     * through setCachedSetsList.
      */
     public SetsListObject getCurrentSetsList() {
         if (SetsLoader.getInstance().isLocal()) {
@@ -380,7 +380,7 @@ public class AppState {
                             // This must precede refreshSetsFromDb. That method works on
                             // getCurrentSetsList(), which returns this cached list outside local
                             // mode.
-                            setLocalSetsList(object);
+                            setCachedSetsList(object);
 
                             final InfoMessage message = object.getMessage();
                             // Server messages are shown, and later stored with any granted hints,
@@ -492,7 +492,7 @@ public class AppState {
     /**
      * Stamps tomorrow's set with the time it was received. A null list just clears the cache.
      */
-    public void setLocalSetsList(SetsListObject setsListObject) {
+    public void setCachedSetsList(SetsListObject setsListObject) {
         cachedSetsList = setsListObject;
 
         if (setsListObject == null) {

@@ -57,13 +57,13 @@ public class SetsLoader {
         return setsList;
     }
 
-    public SkanwordsSetInfo createSetInfo(int id,String lang,String name,String displayName, int cnt){
+    public SkanwordsSetInfo createSetInfo(int id,String lang,String name,String displayName, int skanwordsCount){
         SkanwordsSetInfo info = new SkanwordsSetInfo();
         info.realmSet$id(id);
         info.realmSet$lang(lang);
         info.realmSet$name(name);
         info.realmSet$displayName(displayName);
-        info.realmSet$skanwordsCount(cnt);
+        info.realmSet$skanwordsCount(skanwordsCount);
         return info;
     }
 
@@ -117,11 +117,11 @@ public class SetsLoader {
      * named 64 days ago.
      */
     public List<SkanwordsSetInfo> addDeSets(List<SkanwordsSetInfo> setsList){
-        int print = 10;
+        int skanwordsCount = 10;
         for (int i = 10901,j = 0;i<10966;i++,j++){
             // the last set of the range holds fewer scanwords
-            if (10966 == i+1) print = 5;
-            setsList.add(createSetInfo(i,"de", formatDate(j),formatDate(j), print));
+            if (10966 == i+1) skanwordsCount = 5;
+            setsList.add(createSetInfo(i,"de", formatDate(j),formatDate(j), skanwordsCount));
         }
         return setsList;
     }
@@ -170,11 +170,11 @@ public class SetsLoader {
      * Ids 10201..10210 give 10 sets; the last, 10210, holds 8 scanwords, so the total is 98.
      */
     public List<SkanwordsSetInfo> addPlSets(List<SkanwordsSetInfo> setsList){
-        int print = 10;
+        int skanwordsCount = 10;
         for (int i = 10201,j = 0;i<10211;i++,j++){
             // The check fires only on the final id of the range, after which the loop ends.
-            if (10211 == i+1) print = 8;
-            setsList.add(createSetInfo(i,"pl", formatDate(j), formatDate(j), print));
+            if (10211 == i+1) skanwordsCount = 8;
+            setsList.add(createSetInfo(i,"pl", formatDate(j), formatDate(j), skanwordsCount));
         }
         return setsList;
     }
@@ -183,10 +183,10 @@ public class SetsLoader {
      * Ids 10101..10138 give 38 sets; the last holds 5 scanwords, so the total is 375.
      */
     public List<SkanwordsSetInfo> addRuSets(List<SkanwordsSetInfo> setsList){
-        int print = 10;
+        int skanwordsCount = 10;
         for (int i = 10101,j = 0;i<10139;i++,j++){
-            if (10139 == i+1) print = 5;
-            setsList.add(createSetInfo(i,"ru", formatDate(j), formatDate(j), print));
+            if (10139 == i+1) skanwordsCount = 5;
+            setsList.add(createSetInfo(i,"ru", formatDate(j), formatDate(j), skanwordsCount));
         }
         return setsList;
     }

@@ -477,9 +477,9 @@ public class NavSectionsHomeFragment   extends BaseFragment implements View.OnCl
 						// add item
 						for(Skanword item: skanwordsList)
 						{
-							ListItem socialItem = new ListItem(item, 0);
-							socialItem.viewType = 1;
-							itemsList.add(socialItem);
+							ListItem skanwordItem = new ListItem(item, 0);
+							skanwordItem.viewType = 1;
+							itemsList.add(skanwordItem);
 						}
 					}
 				}
@@ -628,7 +628,7 @@ public class NavSectionsHomeFragment   extends BaseFragment implements View.OnCl
 										ArrayList<SkanwordsSetInfo> localSetsInfo = getMainActivity().getDatabase().getTSkanwordsSetInfo().getAllList("");
 										SetsListObject listObject = new SetsListObject();
 										listObject.setSetsList(localSetsInfo);
-										AppState.getInstance().setLocalSetsList(listObject);
+										AppState.getInstance().setCachedSetsList(listObject);
 
 										showSetsList();
 										updateLanguageUi();

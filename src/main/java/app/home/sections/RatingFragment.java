@@ -46,7 +46,7 @@ public class RatingFragment extends BaseFragment implements View.OnClickListener
     TextViewEx hintsCountLabel;
     ImageViewTheme settingsButton;
     ImageViewTheme findMeImage;
-    FrameLayout findMeButton;
+    FrameLayout avatarButton;
     SectionListView ratingList;
     TextView timerText;
     SwipeRefreshLayout refreshLayout;
@@ -94,7 +94,7 @@ public class RatingFragment extends BaseFragment implements View.OnClickListener
         emptyImage = (ImageView) view.findViewById(R.id.ivEmptyList);
         progressBar = (ProgressBar) view.findViewById(R.id.pbUpdate);
 
-        findMeButton = (FrameLayout) view.findViewById(R.id.btn_top_noavatar);
+        avatarButton = (FrameLayout) view.findViewById(R.id.btn_top_noavatar);
 
         authContainer = (LinearLayout) view.findViewById(R.id.ratingAuthConteiner);
         authButton = (TextView) view.findViewById(R.id.tvAuthButton);
@@ -152,7 +152,7 @@ public class RatingFragment extends BaseFragment implements View.OnClickListener
     public void onDataReady(){
         findMeImage.setOnClickListener(this);
         settingsButton.setOnClickListener(this);
-        findMeButton.setOnClickListener(this);
+        avatarButton.setOnClickListener(this);
         authButton.setOnClickListener(this);
 
         onViewRecreated();
