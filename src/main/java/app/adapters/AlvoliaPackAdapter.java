@@ -85,15 +85,15 @@ public class AlvoliaPackAdapter extends BaseListAdapter {
 		TextView sectionText;
 	}
 
-	public AlvoliaPackAdapter(SectionListView listView, NavSectionsHomeFragment host, ArrayList<ListItem> _items, TaskFilter _listType) {
+	public AlvoliaPackAdapter(SectionListView listView, NavSectionsHomeFragment host, ArrayList<ListItem> items, TaskFilter listType) {
 		this.host = host;
 		inflater = LayoutInflater.from(host.getHostActivity());
-		listType = _listType;
+		this.listType = listType;
 		this.listView = listView;
 		viewCache = new HashMap<>();
 		// The list is kept by reference, not copied; section counts and positions below are
 		// computed once here, so later changes to it need assignSectionPositions to run again.
-		items = _items;
+		this.items = items;
 
 		setSectionCount(countSectionItems());
 		assignSectionPositions();
@@ -102,8 +102,8 @@ public class AlvoliaPackAdapter extends BaseListAdapter {
 		downloadListener = new EventListener() {
 			@Override
 			public void onEvent(Event event) {
-				DownloadEvent dEvent = (DownloadEvent) event;
-				handleDownloadEvent(dEvent.getSetId(), dEvent.getSetInfo(), dEvent.getProgress());
+				DownloadEvent downloadEvent = (DownloadEvent) event;
+				handleDownloadEvent(downloadEvent.getSetId(), downloadEvent.getSetInfo(), downloadEvent.getProgress());
 			}
 		};
 		String type = "EVENT_SET_DOWNLOAD_PROGRESS";
@@ -205,7 +205,7 @@ public class AlvoliaPackAdapter extends BaseListAdapter {
 
 				timerListener = new EventListener() {
 					@Override
-					public void onEvent(Event event_) {
+					public void onEvent(Event event) {
 						// Timer ticks are ignored while the main activity is not resumed, so the
 						// countdown row is only touched when visible.
 						if (MainActivity.active) {
@@ -256,8 +256,8 @@ public class AlvoliaPackAdapter extends BaseListAdapter {
 											}
 										});
 									}
-								} catch (Exception e_) {
-									Logger.logError(e_, "AlvoliaPackAdapter", "setTimerEventListener -> onEvent err=" + e_);
+								} catch (Exception e) {
+									Logger.logError(e, "AlvoliaPackAdapter", "setTimerEventListener -> onEvent err=" + e);
 								}
 							}
 						}
@@ -302,7 +302,7 @@ public class AlvoliaPackAdapter extends BaseListAdapter {
 				llBodyBackToMain.setVisibility(View.VISIBLE);
 				llBodyBackToMainBlock.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View tempView) {
+					public void onClick(View view) {
 						host.localBackButton.performClick();
 					}
 				});
@@ -315,9 +315,9 @@ public class AlvoliaPackAdapter extends BaseListAdapter {
 		// fall back to the negative key -1 - position, apart from the set ids.
 		int id = -1 - position;
 		final ListItem item = (ListItem) getItem(position);
-		SkanwordsSetInfo setInf = item.setInfo;
-		if (setInf != null && setInf.isValid()) {
-			id = setInf.getId();
+		SkanwordsSetInfo setInfo = item.setInfo;
+		if (setInfo != null && setInfo.isValid()) {
+			id = setInfo.getId();
 		}
 
 		final ViewHolder holder;
@@ -362,7 +362,7 @@ public class AlvoliaPackAdapter extends BaseListAdapter {
 			holder.sectionTextBody.setVisibility(View.VISIBLE);
 			holder.sectionText.setText(item.title);
 		} else {
-			bindSetView(holder, setInf, position);
+			bindSetView(holder, setInfo, position);
 		}
 
 		return v;
@@ -661,7 +661,7 @@ public class AlvoliaPackAdapter extends BaseListAdapter {
 									}
 
 									@Override
-									public void onError(int ErrieCode, String ev) {
+									public void onError(int errorCode, String errorMessage) {
 
 									}
 								});
@@ -684,17 +684,17 @@ public class AlvoliaPackAdapter extends BaseListAdapter {
 		final View view = viewCache.get(info.getId());
 		if (view == null) return;
 
-		ViewHolder h = (ViewHolder) view.getTag();
-		if (h == null) return;
+		ViewHolder rowHolder = (ViewHolder) view.getTag();
+		if (rowHolder == null) return;
 
 		boolean downloading = SkanwordSetManager.getInstance().isLoaded(info);
 
-		ProgressBar bar = h.progressBar;
-		TextView btn = h.downloadButton;
-		LinearLayout bodyItemProgress = h.loadPackBody;
-		TextView progressText = h.progressText;
+		ProgressBar bar = rowHolder.progressBar;
+		TextView btn = rowHolder.downloadButton;
+		LinearLayout bodyItemProgress = rowHolder.loadPackBody;
+		TextView progressText = rowHolder.progressText;
 
-		TextView scoreText = h.scoreText;
+		TextView scoreText = rowHolder.scoreText;
 
 		if (downloading) {
 			bar.setVisibility(View.VISIBLE);

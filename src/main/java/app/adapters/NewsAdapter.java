@@ -203,8 +203,8 @@ public class NewsAdapter extends BaseListAdapter {
     }
 
     @Override
-    public boolean isSectionType(int i) {
-        return i == 1;
+    public boolean isSectionType(int viewType) {
+        return viewType == 1;
     }
 
     @Override

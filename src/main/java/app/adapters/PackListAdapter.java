@@ -161,7 +161,7 @@ public class PackListAdapter extends BaseListAdapter {
         android.widget.ImageView imSucess = itemView.findViewById(R.id.im_sucess);
         android.widget.ImageView imRight = itemView.findViewById(R.id.im_right);
         android.widget.FrameLayout llSectionText = itemView.findViewById(R.id.llSectionText);
-        android.widget.ProgressBar pb = itemView.findViewById(R.id.progressBar1);
+        android.widget.ProgressBar progressBar = itemView.findViewById(R.id.progressBar1);
 
         llSectionText.setVisibility(android.view.View.GONE);
 
@@ -176,11 +176,11 @@ public class PackListAdapter extends BaseListAdapter {
             }
         });
         if (skanword.getCover() != null) {
-            Bitmap bcov = skanword.getImageCoverData(true);
-            if (bcov == null) {
+            Bitmap cover = skanword.getImageCoverData(true);
+            if (cover == null) {
                 alvoliaTypeIcon.setImageResource(R.drawable.icon_scanwords_issue_);
             } else {
-                alvoliaTypeIcon.setImageBitmap(bcov);
+                alvoliaTypeIcon.setImageBitmap(cover);
             }
         }
         // Bonus rows carry the number of scanwords to finish in their update time
@@ -363,15 +363,15 @@ public class PackListAdapter extends BaseListAdapter {
         imRight.setVisibility(android.view.View.VISIBLE);
         if ((skanword.isStarted()) && (!skanword.isFinished())) {
             statusLabel.setVisibility(android.view.View.GONE);
-            pb.setVisibility(android.view.View.VISIBLE);
-            pb.setMax(100);
+            progressBar.setVisibility(android.view.View.VISIBLE);
+            progressBar.setMax(100);
             // Percent of answered questions, e.g. 12 of 40 gives (int)(0.3 * 100) = 30. The
             // division is in float, so a zero original count gives NaN or Infinity, which the int
             // cast maps to 0 or Integer.MAX_VALUE instead of throwing.
-            pb.setProgress((int) ((float) skanword.getFinishedQuestionsCount() / skanword.getQuestionsOriginalCount() * 100.0F));
+            progressBar.setProgress((int) ((float) skanword.getFinishedQuestionsCount() / skanword.getQuestionsOriginalCount() * 100.0F));
         } else {
             statusLabel.setVisibility(android.view.View.GONE);
-            pb.setVisibility(android.view.View.GONE);
+            progressBar.setVisibility(android.view.View.GONE);
             if (skanword.isFinished()) {
                 imSucess.setVisibility(android.view.View.VISIBLE);
                 imRight.setVisibility(android.view.View.GONE);

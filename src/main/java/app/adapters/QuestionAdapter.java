@@ -226,7 +226,7 @@ public class QuestionAdapter extends BaseListAdapter {
                         holder.comliteFB.setVisibility(View.VISIBLE);
                     }
 
-                    Bitmap b = null;
+                    Bitmap image = null;
 
                     try {
 
@@ -234,20 +234,20 @@ public class QuestionAdapter extends BaseListAdapter {
                             holder.questionText.setVisibility(View.VISIBLE);
                             holder.questionImage.setVisibility(View.GONE);
                         } else {
-                            b = null;
-                            QuestionValue qv = data.getQuestionData().getQuestionValue();
+                            image = null;
+                            QuestionValue questionValue = data.getQuestionData().getQuestionValue();
                             // Image names containing "fot_" are loaded at 60 x 60 from the set's
                             // folder under the data directory, by language and set id. Other
                             // images come from the alvolia itself.
-                            if (qv.getUrl().contains("fot_")) {
-                                b = BitmapUtils.loadFileBitmap( AppMain.dataDir.getPath() + "/" + GameSession.getInstance().getCurrentGame().getSkanword().getLang() + "/"  + String.valueOf(GameSession.getInstance().getCurrentGame().getSkanword().getSetId()) + "/imgs/" + data.getQuestionData().getQuestionValue().getUrl(), 60, 60);
+                            if (questionValue.getUrl().contains("fot_")) {
+                                image = BitmapUtils.loadFileBitmap( AppMain.dataDir.getPath() + "/" + GameSession.getInstance().getCurrentGame().getSkanword().getLang() + "/"  + String.valueOf(GameSession.getInstance().getCurrentGame().getSkanword().getSetId()) + "/imgs/" + data.getQuestionData().getQuestionValue().getUrl(), 60, 60);
                             } else {
-                                b = qv.getImageData(skanword);
+                                image = questionValue.getImageData(skanword);
                             }
 
 
-                            Logger.logDebug("QuestionsActivity", folder + "/" + qv.getUrl());
-                            holder.questionImage.setImageBitmap(b);
+                            Logger.logDebug("QuestionsActivity", folder + "/" + questionValue.getUrl());
+                            holder.questionImage.setImageBitmap(image);
                             holder.questionImage.setVisibility(View.VISIBLE);
                             holder.questionText.setVisibility(View.GONE);
                             holder.comliteFB.setVisibility(View.GONE);
@@ -261,7 +261,7 @@ public class QuestionAdapter extends BaseListAdapter {
 
                             boolean vert = data.getQuestionData().isVerticalOrientation();
 
-                            String shareText = "";
+                            String maskedWord = "";
 
                             // builds the letter cells and the masked answer that is shared
                             if (data.getAnswer() != null)
@@ -269,17 +269,17 @@ public class QuestionAdapter extends BaseListAdapter {
                                     // A vertical answer steps down in y and a horizontal one steps
                                     // right in x. Length 3 from (4, 1) horizontally covers (4, 1),
                                     // (5, 1) and (6, 1).
-                                    int tx = data.getAnswer().getX() + (vert ? 0 : i);
-                                    int ty = data.getAnswer().getY() + (vert ? i : 0);
+                                    int cellX = data.getAnswer().getX() + (vert ? 0 : i);
+                                    int cellY = data.getAnswer().getY() + (vert ? i : 0);
 
                                     SkanwordBox cell = null;
                                     if (cellGrid != null) {
-                                        cell = cellGrid[tx][ty];
+                                        cell = cellGrid[cellX][cellY];
                                     }
                                     // The answers string holds the grid column by column, so a
                                     // cell's letter is at height * x + y. With height 10, the cell
                                     // (2, 3) reads index 23.
-                                    String letter = skanword.getAnswers().substring(skanword.getSettings().getHeight() * tx + ty, skanword.getSettings().getHeight() * tx + ty + 1);
+                                    String letter = skanword.getAnswers().substring(skanword.getSettings().getHeight() * cellX + cellY, skanword.getSettings().getHeight() * cellX + cellY + 1);
 
                                     boolean prefilled = cell != null ? cell.isLocked() || cell.isSolved() : false;
 
@@ -299,18 +299,18 @@ public class QuestionAdapter extends BaseListAdapter {
                                     // solved is shared as "_A_".
                                     if (!data.getComplete() && !prefilled) {
                                         if (!letter.equalsIgnoreCase(" ")) {
-                                            shareText += "_";
+                                            maskedWord += "_";
                                         }
                                         // This branch reads cell.getSelectedId(), so it expects
                                         // the grid to hold a box at every answer coordinate.
                                         letterView.setBackgroundResource(cell.getSelectedId() > 0 ? ThemeManager.getInstance().letterHighlightBackground : ThemeManager.getInstance().letterEmptyBackground);
                                     } else {
-                                        if (!letter.equalsIgnoreCase(" ")) shareText += letter.toUpperCase();
+                                        if (!letter.equalsIgnoreCase(" ")) maskedWord += letter.toUpperCase();
                                         letterView.setBackgroundResource(cell.getSelectedId() > 0 ? ThemeManager.getInstance().letterHighlightBackground : ThemeManager.getInstance().letterFilledBackground);
                                     }
 
                                     if (letter.equalsIgnoreCase(" ")) {
-                                        shareText += "_";
+                                        maskedWord += "_";
                                     }
 
                                     if (!letter.equalsIgnoreCase(" ")) {
@@ -323,13 +323,13 @@ public class QuestionAdapter extends BaseListAdapter {
 
                             // The caption counts the characters of the masked word, spaces
                             // included, and pluralForm picks the word form for that number.
-                            String caption = holder.questionText.getText().toString() + " (" +  String.valueOf(shareText.length()) + DurationUtils.pluralForm(shareText.length(), " буква", " буквы", " букв") + ")";
+                            String caption = holder.questionText.getText().toString() + " (" +  String.valueOf(maskedWord.length()) + DurationUtils.pluralForm(maskedWord.length(), " буква", " буквы", " букв") + ")";
 
 
                             // Final copies are captured by the click listener below, so the
                             // caption and word are fixed when the row is bound.
-                            final String tShareText = caption;
-                            final String tWord = shareText;
+                            final String shareCaption = caption;
+                            final String shareWord = maskedWord;
 
 
                                 holder.comliteFB.setOnClickListener(new View.OnClickListener() {
@@ -360,7 +360,7 @@ public class QuestionAdapter extends BaseListAdapter {
                                             } else {
 
                                                 // The share dialog opens 500 ms after the tap, not
-                                                // at once. Only the photo content is shown; content1
+                                                // at once. Only the photo content is shown; linkContent
                                                 // is built but never passed to the dialog.
                                                 new Handler().postDelayed(new Runnable() {
 
@@ -369,8 +369,8 @@ public class QuestionAdapter extends BaseListAdapter {
                                                     public void run() {
 
                                                         SharePhoto photo = new SharePhoto.Builder()
-                                                                .setCaption(tShareText)
-                                                                .setImageUrl(Uri.parse("http://share.example/games/alvolia_fan/image_answerword.php?l=" + LanguageUtil.getAppLanguage() + "&wrd=" + Uri.encode(tWord) + "&q=" + Uri.encode(tShareText)))
+                                                                .setCaption(shareCaption)
+                                                                .setImageUrl(Uri.parse("http://share.example/games/alvolia_fan/image_answerword.php?l=" + LanguageUtil.getAppLanguage() + "&wrd=" + Uri.encode(shareWord) + "&q=" + Uri.encode(shareCaption)))
                                                                 .build();
 
                                                         SharePhotoContent content = new SharePhotoContent.Builder()
@@ -381,10 +381,10 @@ public class QuestionAdapter extends BaseListAdapter {
                                                                 .build();
 
 
-                                                        ShareLinkContent content1 = new ShareLinkContent.Builder()
-                                                                .setQuote(tShareText + " (" + tWord.length() + DurationUtils.pluralForm(tWord.length(), " буква", " буквы", " букв") + ")")
+                                                        ShareLinkContent linkContent = new ShareLinkContent.Builder()
+                                                                .setQuote(shareCaption + " (" + shareWord.length() + DurationUtils.pluralForm(shareWord.length(), " буква", " буквы", " букв") + ")")
                                                                 .setShareHashtag(new ShareHashtag.Builder().setHashtag("#alvolia_fan_question").build())
-                                                                .setContentUrl(Uri.parse("http://share.example/games/alvolia_fan/image_answerword.php?wrd=" + Uri.encode(tWord)))
+                                                                .setContentUrl(Uri.parse("http://share.example/games/alvolia_fan/image_answerword.php?wrd=" + Uri.encode(shareWord)))
                                                                 .build();
 
 
@@ -430,10 +430,10 @@ public class QuestionAdapter extends BaseListAdapter {
         SkanwordBox[][] grid = getCellGrid();
 
         Logger.logDebug("QuestionsActivity", "getKeyword size=" + skanword.getKeyword().getCells().size());
-        for (KeywordCell ksc : skanword.getKeyword().getCells()) {
+        for (KeywordCell keywordCell : skanword.getKeyword().getCells()) {
             SkanwordBox cell = null;
             if (grid != null) {
-                cell = grid[ksc.getX()][ksc.getY()];
+                cell = grid[keywordCell.getX()][keywordCell.getY()];
             }
             // The strip stops at the first keyword cell that has no box, so the later cells are
             // not shown.

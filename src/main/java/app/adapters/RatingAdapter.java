@@ -171,11 +171,11 @@ public class RatingAdapter extends BaseListAdapter {
             TextView vipLabel = (TextView) convertView.findViewById(R.id.vip_label);
             final CircleImageView profileImage = (CircleImageView) convertView.findViewById(R.id.profile_image);
 
-            final View my_back_sel = (View) convertView.findViewById(R.id.rating_my_back_sel);
-            if (my_back_sel == null) {
-                my_back_sel.setVisibility(View.GONE);
+            final View myRowHighlight = (View) convertView.findViewById(R.id.rating_my_back_sel);
+            if (myRowHighlight == null) {
+                myRowHighlight.setVisibility(View.GONE);
             }
-            my_back_sel.setVisibility(View.GONE);
+            myRowHighlight.setVisibility(View.GONE);
             FrameLayout llSectionText = (FrameLayout) convertView.findViewById(R.id.llSectionText);
             TextView tvSectionText = (TextView) convertView.findViewById(R.id.tvSectionText);
 
@@ -208,10 +208,10 @@ public class RatingAdapter extends BaseListAdapter {
 
 
                 // Reset first, so a reused row never keeps the current user's highlight.
-                my_back_sel.setVisibility(View.GONE);
+                myRowHighlight.setVisibility(View.GONE);
                 // Highlights the row of the signed-in user by comparing user ids.
                 if (rating.getUserId().equals(UserManager.getInstance().getUserAuth().getUserId())) {
-                    my_back_sel.setVisibility(View.VISIBLE);
+                    myRowHighlight.setVisibility(View.VISIBLE);
                 }
 
                 if (rating.getUserVip() > 0) {
@@ -295,8 +295,8 @@ public class RatingAdapter extends BaseListAdapter {
     }
 
     @Override
-    public boolean isSectionType(int i) {
-        return i == 1;
+    public boolean isSectionType(int viewType) {
+        return viewType == 1;
     }
 
     @Override

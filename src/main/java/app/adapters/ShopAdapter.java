@@ -47,8 +47,8 @@ public class ShopAdapter extends BaseListAdapter {
      * Maps a shop item's icon name to its drawable; a null name or any name outside hint1 to hint5
      * falls back to tip12, the same icon hint2 uses.
      */
-    public static int iconResourceFor(ShopItem si) {
-        String iconName = si.getIconName();
+    public static int iconResourceFor(ShopItem shopItem) {
+        String iconName = shopItem.getIconName();
         if (iconName == null) return R.drawable.tip12;
         if (iconName.equals("hint5")) return R.drawable.tip500;
         if (iconName.equals("hint4")) return R.drawable.tip110;
@@ -161,8 +161,8 @@ public class ShopAdapter extends BaseListAdapter {
     }
 
     @Override
-    public boolean isSectionType(int i) {
-        return i == 1;
+    public boolean isSectionType(int viewType) {
+        return viewType == 1;
     }
 
     @Override

@@ -294,10 +294,10 @@ public class SetsLoader {
                             public void onBackground() {
                                 // The archive path is relative to the storage directory and named
                                 // after the language.
-                                String fileName_zip = "crossword_pack/" + getLanguage() + ".zip";
-                                String extStorageDirectory_download = AppMain.storageDir.getPath() + "/";
+                                String zipName = "crossword_pack/" + getLanguage() + ".zip";
+                                String downloadDir = AppMain.storageDir.getPath() + "/";
                                 FileUtils fileUtils = new FileUtils();
-                                SkanwordSetManager.FileDownloadTask fileDownloadTask = new SkanwordSetManager.FileDownloadTask(extStorageDirectory_download, fileName_zip, fileUtils, true);
+                                SkanwordSetManager.FileDownloadTask fileDownloadTask = new SkanwordSetManager.FileDownloadTask(downloadDir, zipName, fileUtils, true);
                                 fileDownloadTask.execute();
                             }
 

@@ -115,7 +115,7 @@ public class MessagesFragment extends BaseFragment implements View.OnClickListen
                         // A failed send gives no feedback and leaves both the input and the stored
                         // trace in place, so a retry sends the same data again.
                         @Override
-                        public void onError(int c, String m) {
+                        public void onError(int errorCode, String errorMessage) {
                         }
                     });
                 }
@@ -179,17 +179,17 @@ public class MessagesFragment extends BaseFragment implements View.OnClickListen
      * Adds the message to the visible list and also inserts a separate copy into the chat table.
      * Both use -1 as the third constructor argument.
      */
-    public void saveMessage(final String mess) {
+    public void saveMessage(final String message) {
         getMainActivity().getDatabase().beginTransaction(new DBMainData.OnDBTransactionCompile() {
             @Override
             public void compile(Object db) {
 
-                chatAdapter.addItem(new ChatBotItemRealm(mess, UserManager.getInstance().getUserObject().getUserId(), -1));
+                chatAdapter.addItem(new ChatBotItemRealm(message, UserManager.getInstance().getUserObject().getUserId(), -1));
                 chatAdapter.notifyDataSetChanged();
                 // This assumes the adapter's addItem also grows the messages list it was built
                 // with, which it was given in loadMessages.
                 chatList.setSelection(messages.size() - 1);
-                getMainActivity().getDatabase().getTChatMessages().insertRow(new ChatBotItemRealm(mess, UserManager.getInstance().getUserObject().getUserId(), -1));
+                getMainActivity().getDatabase().getTChatMessages().insertRow(new ChatBotItemRealm(message, UserManager.getInstance().getUserObject().getUserId(), -1));
 
             }
         });

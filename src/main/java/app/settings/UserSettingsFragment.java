@@ -233,11 +233,11 @@ public class UserSettingsFragment extends BaseFragment implements View.OnClickLi
         hyperSensitivitySeekBar.setProgress(UserManager.getInstance().getOptions().isHyperSensitivity() - 3);
         hyperSensitivitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The label and the stored value both add 3 back to the raw progress, so they stay
                 // in step with the offset above.
-                hyperSensitivityLabel.setText(getResources().getString(R.string.string_UserSettingsFragment_sensor_sensitivity) + " (" + String.valueOf(i + 3) + ")");
-                UserManager.getInstance().getOptions().setHyperSensitivity(i + 3);
+                hyperSensitivityLabel.setText(getResources().getString(R.string.string_UserSettingsFragment_sensor_sensitivity) + " (" + String.valueOf(progress + 3) + ")");
+                UserManager.getInstance().getOptions().setHyperSensitivity(progress + 3);
             }
 
             @Override

@@ -680,18 +680,18 @@ public class NavSectionsHomeFragment   extends BaseFragment implements View.OnCl
 
 					// Animate flag change to main menu
 					try{
-						ImageView fliedIcon = new ImageView(getContext());
+						ImageView flyingIcon = new ImageView(getContext());
 						int[] targetPos = new int[2];
 						// Child 1 of each language row is taken as the flag image that the flying
 						// copy starts from.
 						langs[pos].getChildAt(1).getLocationOnScreen(targetPos);
 
-						fliedIcon.setLayoutParams(new RelativeLayout.LayoutParams((int) getResources().getDimension(R.dimen._30ssp),
+						flyingIcon.setLayoutParams(new RelativeLayout.LayoutParams((int) getResources().getDimension(R.dimen._30ssp),
 								(int) getResources().getDimension(R.dimen._20ssp)));
-						fliedIcon.setImageResource(langIcons[pos]);
-						bodyContainer.addView(fliedIcon);
+						flyingIcon.setImageResource(langIcons[pos]);
+						bodyContainer.addView(flyingIcon);
 
-						ViewAnimations.flyViewToTarget(bodyContainer, fliedIcon, langs[pos].getChildAt(1), NavSectionsHomeFragment.this.localBannerLangIcon);
+						ViewAnimations.flyViewToTarget(bodyContainer, flyingIcon, langs[pos].getChildAt(1), NavSectionsHomeFragment.this.localBannerLangIcon);
 					}catch (Exception e) {
 						Logger.logWarning("NavSections_Home_Fragment", "e=" + e);
 					}
@@ -741,11 +741,11 @@ public class NavSectionsHomeFragment   extends BaseFragment implements View.OnCl
 			// Init all language items
 			for(int i = 0; i < 10; i++)
 			{
-				LinearLayout l = langs[i];
-				l.setTag(i);
-				l.setOnClickListener(langClickListener);
+				LinearLayout langRow = langs[i];
+				langRow.setTag(i);
+				langRow.setOnClickListener(langClickListener);
 				// Highlight active language at open menu
-				l.setBackground(null);
+				langRow.setBackground(null);
 				String localLang = SetsLoader.getInstance().getLanguage();
 				// In Russian mode the highlighted row is Russian, whatever language SetsLoader
 				// still holds.
@@ -754,14 +754,14 @@ public class NavSectionsHomeFragment   extends BaseFragment implements View.OnCl
 				{
 					// The gradient goes from fully transparent (alpha 00) to opaque orange, left
 					// to right.
-					l.setBackground(createGradient(Color.parseColor("#00ff0000"),
+					langRow.setBackground(createGradient(Color.parseColor("#00ff0000"),
 							Color.parseColor("#db7312")));
 				}
 
-				l.invalidate();
+				langRow.invalidate();
 
-				l.setTranslationX(-100f);
-				l.animate().alpha(1.0f).setStartDelay(i*25).setDuration(500).translationX(0f).start();
+				langRow.setTranslationX(-100f);
+				langRow.animate().alpha(1.0f).setStartDelay(i*25).setDuration(500).translationX(0f).start();
 			}
 
 		}
