@@ -106,8 +106,7 @@ public class AlvoliaPackAdapter extends BaseListAdapter {
 				handleDownloadEvent(downloadEvent.getSetId(), downloadEvent.getSetInfo(), downloadEvent.getProgress());
 			}
 		};
-		String type = "EVENT_SET_DOWNLOAD_PROGRESS";
-		AppMain.getEventManager().addListener(type, downloadListener);
+		AppMain.getEventManager().addListener("EVENT_SET_DOWNLOAD_PROGRESS", downloadListener);
 	}
 
 	/**
@@ -193,8 +192,7 @@ public class AlvoliaPackAdapter extends BaseListAdapter {
 	private void updateTimerListener(boolean set) {
 		if (!set) {
 			if (timerListener != null) {
-				String id = "APPLICATION_TIMER_EVENT";
-				AppMain.getEventManager().removeListener(id, timerListener);
+				AppMain.getEventManager().removeListener("APPLICATION_TIMER_EVENT", timerListener);
 			}
 			timerListener = null;
 		} else {
@@ -263,8 +261,7 @@ public class AlvoliaPackAdapter extends BaseListAdapter {
 						}
 					}
 				};
-				String type = "APPLICATION_TIMER_EVENT";
-				AppMain.getEventManager().addListener(type, timerListener);
+				AppMain.getEventManager().addListener("APPLICATION_TIMER_EVENT", timerListener);
 			}
 		}
 	}
@@ -636,8 +633,7 @@ public class AlvoliaPackAdapter extends BaseListAdapter {
 
 																AppState.getInstance().setDailyBonus(new DailyBonusObject(obj.getBonusHourly()));
 
-																String type = "UPDATE_ISSUES_LIST";
-																AppMain.getEventManager().dispatchEvent(new UpdateIssuesEvent(type));
+																AppMain.getEventManager().dispatchEvent(new UpdateIssuesEvent("UPDATE_ISSUES_LIST"));
 
 															}
 														});
@@ -765,8 +761,7 @@ public class AlvoliaPackAdapter extends BaseListAdapter {
 		// Position -1 maps to type -1 without touching the list, which would throw on it.
 		if (position == -1) return -1;
 
-		int type = ((ListItem) getItem(position)).type;
-		return type;
+		return ((ListItem) getItem(position)).type;
 	}
 
 	@Override

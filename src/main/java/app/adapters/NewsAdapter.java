@@ -148,8 +148,7 @@ public class NewsAdapter extends BaseListAdapter {
             // An empty or null image link shows the launcher icon, which also serves as the
             // placeholder while a remote image loads.
             if (imageLink != null && !imageLink.equals("")) {
-                String link = news.getImage();
-                UrlImageViewHelper.setUrlDrawable(iv, link, R.mipmap.ic_launcher);
+                UrlImageViewHelper.setUrlDrawable(iv, imageLink, R.mipmap.ic_launcher);
             } else {
                 iv.setImageResource(R.mipmap.ic_launcher);
             }

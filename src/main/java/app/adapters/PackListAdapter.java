@@ -189,8 +189,7 @@ public class PackListAdapter extends BaseListAdapter {
             // high; loadProgress only inserts those rows when the index is below 10000.
             if (skanword.getUpdateTime() != 3) {
                 if (SkanwordCache.getInstance().getIndex() > 10000) {
-                    RelativeLayout.LayoutParams hnbParam = new RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT, 1);
-                    hitsNbonus.setLayoutParams(hnbParam);
+                    hitsNbonus.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 1));
                 }
             }
             hitsNbonus.setVisibility(View.VISIBLE);
@@ -446,19 +445,16 @@ public class PackListAdapter extends BaseListAdapter {
         int currentPosition = 0;
         int currentIndex = -1;
         for (ListItem li : this.items) {
-            int i;
             if (li.type == 1) {
                 currentIndex++;
                 li.sectionIndex = currentIndex;
-                i = currentPosition + 1;
                 li.itemIndex = currentPosition;
                 onSectionAdded(li, currentIndex);
             } else {
                 li.sectionIndex = currentIndex;
-                i = currentPosition + 1;
                 li.itemIndex = currentPosition;
             }
-            currentPosition = i;
+            currentPosition++;
         }
     }
 
@@ -473,7 +469,6 @@ public class PackListAdapter extends BaseListAdapter {
         android.widget.TextView tvSectionText = (android.widget.TextView) itemView.findViewById(R.id.tvSectionText);
 
         ListItem li = (ListItem) getItem(position);
-        SkanwordsSetInfo setData = li.setInfo;
 
         if (li.type == 1) {
             itemScan.setVisibility(android.view.View.GONE);

@@ -234,7 +234,6 @@ public class QuestionAdapter extends BaseListAdapter {
                             holder.questionText.setVisibility(View.VISIBLE);
                             holder.questionImage.setVisibility(View.GONE);
                         } else {
-                            image = null;
                             QuestionValue questionValue = data.getQuestionData().getQuestionValue();
                             // Image names containing "fot_" are loaded at 60 x 60 from the set's
                             // folder under the data directory, by language and set id. Other

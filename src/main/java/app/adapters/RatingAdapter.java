@@ -163,7 +163,6 @@ public class RatingAdapter extends BaseListAdapter {
 
 
             LinearLayout llBodyItem = (LinearLayout) convertView.findViewById(R.id.llBodyItem);
-            LinearLayout body_itemconteiner = (LinearLayout) convertView.findViewById(R.id.body_itemconteiner);
 
             TextView userNameLabel = (TextView) convertView.findViewById(R.id.userNameLabel);
             TextView pointsLabel = (TextView) convertView.findViewById(R.id.pointsLabel);

@@ -206,8 +206,7 @@ public class AppState {
         // load daily bonus
         DailyBonusObjectRealm dailyBonusObjectRealm = getHost().getMainActivity().getDatabase().getTDaiylyBonus().getItem(UserManager.getInstance().getUserAuth().getUserID());
         if (dailyBonusObjectRealm != null) {
-            DailyBonusObject reDB = new DailyBonusObject(dailyBonusObjectRealm);
-            setDailyBonus(reDB);
+            setDailyBonus(new DailyBonusObject(dailyBonusObjectRealm));
         }
 
         return instance;

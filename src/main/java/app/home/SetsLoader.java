@@ -96,16 +96,11 @@ public class SetsLoader {
      * therefore change as the calendar day changes.
      */
     public String formatDate(int diff){
-        String datum = null;
-
         final DateFormat format = new SimpleDateFormat("dd.MM.yyyy");
-        final Date d = new Date();
         final Calendar cal = Calendar.getInstance();
-        cal.setTime(d);
+        cal.setTime(new Date());
         cal.add(Calendar.DATE, -diff);
-        datum = format.format(cal.getTime());
-
-        return datum;
+        return format.format(cal.getTime());
     }
 
     public void setLocal(boolean local){

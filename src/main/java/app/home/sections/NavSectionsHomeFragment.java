@@ -768,8 +768,7 @@ public class NavSectionsHomeFragment   extends BaseFragment implements View.OnCl
 	}
 
 	private GradientDrawable createGradient(int startColor, int endColor) {
-		GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{startColor, endColor});
-		return gradientDrawable;
+		return new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{startColor, endColor});
 	}
 
 	@Override

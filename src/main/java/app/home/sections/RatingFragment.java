@@ -197,9 +197,8 @@ public class RatingFragment extends BaseFragment implements View.OnClickListener
         isLoading = true;
 
         // The first load passes 0 to setDelay and later loads pass 5.
-        int ms = hasLoaded ? 5 : 0;
 
-        DelayedRunner.getInstance().setDelay(ms).runOnBackground(new DelayedRunner.CoverCallback() {
+        DelayedRunner.getInstance().setDelay(hasLoaded ? 5 : 0).runOnBackground(new DelayedRunner.CoverCallback() {
             @Override
             public void onBackground() {
                 hasLoaded = true;
