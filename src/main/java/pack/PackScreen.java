@@ -39,7 +39,7 @@ public class PackScreen extends BaseFragment implements View.OnClickListener {
 
     /** Reads the set's skanwords and their progress again and rebuilds the rows. */
     public void refreshList() {
-        int packId = SkanwordCache.getInstance().getIndex();
+        int packId = SkanwordCache.getInstance().getPackId();
         ArrayList<Skanword> skanwords = getMainActivity().getDatabase().getTSkanword().getSkanwordsForListType(packId);
         SkanwordCache.getInstance().setSkanwords(skanwords);
         ArrayList<ListItem> rows = new ArrayList<>();

@@ -185,10 +185,10 @@ public class PackListAdapter extends BaseListAdapter {
         }
         // Bonus rows carry the number of scanwords to finish in their update time
         if (skanword.getUpdateTime() == 3 || skanword.getUpdateTime() == 6 || skanword.getUpdateTime() == 10) {
-            // In packs whose cache index is above 10000 the 6 and 10 boxes are flattened to 1 px
+            // In packs whose cached pack id is above 10000 the 6 and 10 boxes are flattened to 1 px
             // high; loadProgress only inserts those rows when the index is below 10000.
             if (skanword.getUpdateTime() != 3) {
-                if (SkanwordCache.getInstance().getIndex() > 10000) {
+                if (SkanwordCache.getInstance().getPackId() > 10000) {
                     hitsNbonus.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 1));
                 }
             }
@@ -330,10 +330,10 @@ public class PackListAdapter extends BaseListAdapter {
             hitsNbonus.setVisibility(View.GONE);
             itemScan.setVisibility(View.VISIBLE);
         }
-        // Difficulty colour comes from the level when the cache index is above 10000, otherwise
+        // Difficulty colour comes from the level when the cached pack id is above 10000, otherwise
         // from idScwrd. loadProgress sets idScwrd to 0 before the first bonus row, 1 after the
         // 3-level row and 2 after the 6-level row, so the colour steps up after each bonus box.
-        if (SkanwordCache.getInstance().getIndex() > 10000) {
+        if (SkanwordCache.getInstance().getPackId() > 10000) {
             switch (skanword.getLevel()) {
                 case 1: {
                     alvoliaForseLabel.setBackgroundColor(AppMain.getAppContext().getResources().getColor(ThemeManager.getInstance().getLevelEasyColor()));
@@ -597,7 +597,7 @@ public class PackListAdapter extends BaseListAdapter {
                 // set with fewer skanwords gets no row for that bonus. The indices count the rows
                 // inserted before them. This mutates the list passed to the constructor.
                 if (PackListAdapter.this.items.size() > 4) PackListAdapter.this.items.add(4, new ListItem(new Skanword(3), 0));
-                if (SkanwordCache.getInstance().getIndex() < 10000) {
+                if (SkanwordCache.getInstance().getPackId() < 10000) {
                     if (PackListAdapter.this.items.size() > 8) PackListAdapter.this.items.add(8, new ListItem(new Skanword(6), 0));
                     if (PackListAdapter.this.items.size() > 13) PackListAdapter.this.items.add(13, new ListItem(new Skanword(10), 0));
                 }

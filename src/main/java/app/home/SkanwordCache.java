@@ -5,15 +5,15 @@ import talnetia.alvolia_fan.modules.skanword.Skanword;
 import java.util.ArrayList;
 
 /**
- * Singleton holding the current alvolia list, the selected position and a title.
+ * Singleton holding the opened set's skanwords, its id (the pack id), its language and a title.
  */
 public class SkanwordCache {
 
     public static SkanwordCache instance;
     private ArrayList<Skanword> skanwords;
-    private int index = 0;
+    private int packId = 0;
     private String title = "";
-    private String key;
+    private String lang;
 
     public static synchronized SkanwordCache getInstance() {
         if (instance == null) {
@@ -32,8 +32,8 @@ public class SkanwordCache {
         return skanwords;
     }
 
-    public int getIndex() {
-        return index;
+    public int getPackId() {
+        return packId;
     }
 
     public String getTitle() {
@@ -44,12 +44,12 @@ public class SkanwordCache {
         this.skanwords = skanwords;
     }
 
-    public void setIndex(int index) {
-        this.index = index;
+    public void setPackId(int packId) {
+        this.packId = packId;
     }
 
-    public void setKey(String key) {
-        this.key = key;
+    public void setLang(String lang) {
+        this.lang = lang;
     }
 
     public void setTitle(String title) {

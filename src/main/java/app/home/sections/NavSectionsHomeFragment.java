@@ -962,8 +962,8 @@ public class NavSectionsHomeFragment   extends BaseFragment implements View.OnCl
 
 			// Prepare scanwords list
 			SkanwordCache.getInstance().setSkanwords(skanwordsSetInfo.getListSkanwords());
-			SkanwordCache.getInstance().setIndex(skanwordsSetInfo.getId());
-			SkanwordCache.getInstance().setKey(skanwordsSetInfo.getLang());
+			SkanwordCache.getInstance().setPackId(skanwordsSetInfo.getId());
+			SkanwordCache.getInstance().setLang(skanwordsSetInfo.getLang());
 			SkanwordCache.getInstance().setTitle(getMainActivity().getResources().getString(R.string.string_screen_home_scan_item_title_scan_from) + " " + skanwordsSetInfo.getName());
 
 			// Open fragment
