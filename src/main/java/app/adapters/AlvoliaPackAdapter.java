@@ -20,6 +20,7 @@ import talnetia.alvolia_fan.R;
 import talnetia.alvolia_fan.activity.MainActivity;
 import talnetia.alvolia_fan.db.DBMainData;
 import talnetia.alvolia_fan.managers.theme.ThemeManager;
+import talnetia.alvolia_fan.modules.ClassSerializable.SkanwordsDataManager;
 import talnetia.alvolia_fan.modules.ClassSerializable.UserUpdatesManager;
 import talnetia.alvolia_fan.modules.DailyBonusObject;
 import talnetia.alvolia_fan.modules.SetsListObject;
@@ -633,7 +634,7 @@ public class AlvoliaPackAdapter extends BaseListAdapter {
 
 																AppState.getInstance().setDailyBonus(new DailyBonusObject(obj.getBonusHourly()));
 
-																AppMain.getEventManager().dispatchEvent(new UpdateIssuesEvent("UPDATE_ISSUES_LIST"));
+																AppMain.getEventManager().dispatchEvent(new UpdateIssuesEvent(SkanwordsDataManager.UPDATE_ISSUES_LIST));
 
 															}
 														});

@@ -50,6 +50,7 @@ import talnetia.alvolia_fan.R;
 import talnetia.alvolia_fan.activity.MainActivity;
 import talnetia.alvolia_fan.managers.theme.TextViewEx;
 import talnetia.alvolia_fan.managers.theme.ThemeManager;
+import talnetia.alvolia_fan.modules.ClassSerializable.SkanwordsDataManager;
 import talnetia.alvolia_fan.modules.SetsListObject;
 import talnetia.alvolia_fan.modules.SkanwordsSetInfo;
 import talnetia.alvolia_fan.modules.skanword.Skanword;
@@ -261,7 +262,7 @@ public class NavSectionsHomeFragment   extends BaseFragment implements View.OnCl
 		};
 		// Listeners added here are removed in onDestroy; a listener left registered would keep
 		// calling into a destroyed fragment.
-		AppMain.getEventBus().addListener("UPDATE_ISSUES_LIST", issuesListener);
+		AppMain.getEventBus().addListener(SkanwordsDataManager.UPDATE_ISSUES_LIST, issuesListener);
 
 
 		tutorialStateListener = new EventListener() {
@@ -328,7 +329,7 @@ public class NavSectionsHomeFragment   extends BaseFragment implements View.OnCl
 	public void onDestroy()
 	{
 		super.onDestroy();
-		AppMain.getEventBus().removeListener("UPDATE_ISSUES_LIST", issuesListener);
+		AppMain.getEventBus().removeListener(SkanwordsDataManager.UPDATE_ISSUES_LIST, issuesListener);
 		AppMain.getEventBus().removeListener("TUTORIAL_STATE_CHANGED", tutorialStateListener);
 	}
 
