@@ -223,9 +223,9 @@ public class AlvoliaPackAdapter extends BaseListAdapter {
 												View view = listView.getChildAt(1 - listView.getFirstVisiblePosition());
 												if (view != null) {
 													if (bonusBodyVisible) {
-														LinearLayout llTimerHeader = (LinearLayout) view.findViewById(R.id.body_time);
+														LinearLayout llTimerHeader = view.findViewById(R.id.body_time);
 														if (llTimerHeader != null) {
-															LinearLayout llBonusTimer = (LinearLayout) view.findViewById(R.id.body_everyday_bonus);
+															LinearLayout llBonusTimer = view.findViewById(R.id.body_everyday_bonus);
 
 															llTimerHeader.setVisibility(View.GONE);
 															llBonusTimer.setVisibility(View.VISIBLE);
@@ -236,10 +236,10 @@ public class AlvoliaPackAdapter extends BaseListAdapter {
 													if ((AppState.getInstance().getCurrentSetsList() == null) || (AppState.getInstance().getCurrentSetsList().getTomorrowSet() == null)) {
 														return;
 													}
-													TextView txtTimer = (TextView) view.findViewById(R.id.txttimer);
+													TextView txtTimer = view.findViewById(R.id.txttimer);
 													if (txtTimer != null)
 														txtTimer.setText(timeTillTomorrowIssue > 0 ? DurationUtils.formatDuration(timeTillTomorrowIssue) : "Готово");
-													TextView txtTimerBonus = (TextView) view.findViewById(R.id.setLabel);
+													TextView txtTimerBonus = view.findViewById(R.id.setLabel);
 													if (txtTimerBonus != null)
 														txtTimerBonus.setText(timeTillTomorrowIssue > 0 ? AppMain.getAppContext().getResources().getString(R.string.string_screen_home_scan_item_ready_new_scan) : AppMain.getAppContext().getResources().getString(R.string.string_screen_home_scan_item_ready_new_update_scan));
 												}
@@ -282,9 +282,9 @@ public class AlvoliaPackAdapter extends BaseListAdapter {
 				viewCache.put(-1 - position, v);
 			}
 
-			LinearLayout llBodyBannerMain = (LinearLayout) v.findViewById(R.id.llBodyMainBanner);
-			LinearLayout llBodyBackToMain = (LinearLayout) v.findViewById(R.id.llBodyBackToMainBlock);
-			LinearLayout llBodyBackToMainBlock = (LinearLayout) v.findViewById(R.id.llBodyBackToMain);
+			LinearLayout llBodyBannerMain = v.findViewById(R.id.llBodyMainBanner);
+			LinearLayout llBodyBackToMain = v.findViewById(R.id.llBodyBackToMainBlock);
+			LinearLayout llBodyBackToMainBlock = v.findViewById(R.id.llBodyBackToMain);
 
 			// The banner is shown only when the sets list has both a tomorrow set and an hourly
 			// bonus; otherwise the row becomes a back-to-main link.
@@ -326,26 +326,26 @@ public class AlvoliaPackAdapter extends BaseListAdapter {
 			v = inflater.inflate(R.layout.item_list_day_alvolia, parent, false);
 
 			holder = new ViewHolder();
-			holder.bodyItem = (RelativeLayout) v.findViewById(R.id.llBodyItem);
+			holder.bodyItem = v.findViewById(R.id.llBodyItem);
 
-			holder.loadPackBody = (LinearLayout) v.findViewById(R.id.body_LoadPack);
-			holder.downloadButton = (TextView) v.findViewById(R.id.downloadButton);
-			holder.ratingBody = (LinearLayout) v.findViewById(R.id.body_reiting);
+			holder.loadPackBody = v.findViewById(R.id.body_LoadPack);
+			holder.downloadButton = v.findViewById(R.id.downloadButton);
+			holder.ratingBody = v.findViewById(R.id.body_reiting);
 
-			holder.packTitle = (TextView) v.findViewById(R.id.tvPackTitle);
-			holder.labelPrepare = (TextView) v.findViewById(R.id.setLabelPrepare);
-			holder.progressText = (TextView) v.findViewById(R.id.setProgress);
-			holder.setLabel = (TextView) v.findViewById(R.id.setLabel);
-			holder.scoreText = (TextView) v.findViewById(R.id.setScore);
+			holder.packTitle = v.findViewById(R.id.tvPackTitle);
+			holder.labelPrepare = v.findViewById(R.id.setLabelPrepare);
+			holder.progressText = v.findViewById(R.id.setProgress);
+			holder.setLabel = v.findViewById(R.id.setLabel);
+			holder.scoreText = v.findViewById(R.id.setScore);
 
-			holder.typeIcon = (ImageView) v.findViewById(R.id.setTypeIcon);
+			holder.typeIcon = v.findViewById(R.id.setTypeIcon);
 
-			holder.loadBox = (LinearLayout) v.findViewById(R.id.llload);
-			holder.arrowIcon = (ImageView) v.findViewById(R.id.arrowIcon);
-			holder.progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
+			holder.loadBox = v.findViewById(R.id.llload);
+			holder.arrowIcon = v.findViewById(R.id.arrowIcon);
+			holder.progressBar = v.findViewById(R.id.progressBar);
 
-			holder.sectionTextBody = (FrameLayout) v.findViewById(R.id.llSectionText);
-			holder.sectionText = (TextView) v.findViewById(R.id.tvSectionText);
+			holder.sectionTextBody = v.findViewById(R.id.llSectionText);
+			holder.sectionText = v.findViewById(R.id.tvSectionText);
 
 
 			v.setTag(holder);
@@ -563,16 +563,16 @@ public class AlvoliaPackAdapter extends BaseListAdapter {
 					View container = listView.getChildAt(1 - listView.getFirstVisiblePosition());
 					if (container != null) {
 						if ((AppState.getInstance().getCurrentSetsList() != null) && (AppState.getInstance().getCurrentSetsList().getTomorrowSet() != null)) {
-							TextView txtTimer = (TextView) container.findViewById(R.id.txttimer);
+							TextView txtTimer = container.findViewById(R.id.txttimer);
 							if (txtTimer != null) {
-								LinearLayout llTimerHeader = (LinearLayout) container.findViewById(R.id.body_time);
-								LinearLayout llBonusTimer = (LinearLayout) container.findViewById(R.id.body_everyday_bonus);
+								LinearLayout llTimerHeader = container.findViewById(R.id.body_time);
+								LinearLayout llBonusTimer = container.findViewById(R.id.body_everyday_bonus);
 								if (show) {
 									llTimerHeader.setVisibility(View.GONE);
 									llBonusTimer.setVisibility(View.VISIBLE);
 									bonusBodyVisible = true;
 									if (onEveryDayListener != null) {
-										Button btnEvery = (Button) container.findViewById(R.id.everyButton);
+										Button btnEvery = container.findViewById(R.id.everyButton);
 										btnEvery.setOnClickListener(onEveryDayListener);
 									}
 								} else {

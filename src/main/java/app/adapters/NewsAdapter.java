@@ -106,12 +106,12 @@ public class NewsAdapter extends BaseListAdapter {
         // Fetched for header rows too; only used in the entry branch.
         final News news = item.getNews();
 
-        LinearLayout llBodyItem = (LinearLayout) convertView.findViewById(R.id.llBodyItem);
-        TextView titleLabel = (TextView) convertView.findViewById(R.id.titleLabel);
-        TextView dateLabel = (TextView) convertView.findViewById(R.id.dateLabel);
-        TextView newsText = (TextView) convertView.findViewById(R.id.newsText);
-        FrameLayout llSectionText = (FrameLayout) convertView.findViewById(R.id.llSectionText);
-        TextView tvSectionText = (TextView) convertView.findViewById(R.id.tvSectionText);
+        LinearLayout llBodyItem = convertView.findViewById(R.id.llBodyItem);
+        TextView titleLabel = convertView.findViewById(R.id.titleLabel);
+        TextView dateLabel = convertView.findViewById(R.id.dateLabel);
+        TextView newsText = convertView.findViewById(R.id.newsText);
+        FrameLayout llSectionText = convertView.findViewById(R.id.llSectionText);
+        TextView tvSectionText = convertView.findViewById(R.id.tvSectionText);
 
         if (item.viewType == 1) {
             llBodyItem.setVisibility(View.GONE);
@@ -132,7 +132,7 @@ public class NewsAdapter extends BaseListAdapter {
                 if (news.getAction().equals("authorise") && UserManager.getInstance().isSocialUser()) hasButton = false;
                 else if (news.getAction().equals("activate_premium") && UserManager.getInstance().getUserObject().isVip()) hasButton = false;
             }
-            Button button = (Button) convertView.findViewById(R.id.actionButton);
+            Button button = convertView.findViewById(R.id.actionButton);
             button.setVisibility(hasButton ? View.VISIBLE : View.GONE);
             if (hasButton) {
                 button.setText(actionLabel(news.getAction()));
@@ -143,7 +143,7 @@ public class NewsAdapter extends BaseListAdapter {
                     }
                 });
             }
-            ImageView iv = (ImageView) convertView.findViewById(R.id.newsIcon);
+            ImageView iv = convertView.findViewById(R.id.newsIcon);
             String imageLink = news.getImage();
             // An empty or null image link shows the launcher icon, which also serves as the
             // placeholder while a remote image loads.

@@ -16,7 +16,6 @@ import talnetia.alvolia_fan.activity.MainActivity;
 import talnetia.alvolia_fan.db.DBMainData;
 import talnetia.alvolia_fan.managers.theme.ThemeManager;
 import talnetia.alvolia_fan.modules.ClassSerializable.UserUpdatesManager;
-import talnetia.alvolia_fan.modules.SkanwordsSetInfo;
 import talnetia.alvolia_fan.modules.skanword.Keyword;
 import talnetia.alvolia_fan.modules.skanword.KeywordCell;
 import talnetia.alvolia_fan.modules.skanword.Skanword;
@@ -195,11 +194,11 @@ public class PackListAdapter extends BaseListAdapter {
             hitsNbonus.setVisibility(View.VISIBLE);
             itemScan.setVisibility(View.GONE);
 
-            TextView txtCountScanwords = (TextView) itemView.findViewById(R.id.txtCountScanwords);
-            ImageView ivHintBonus = (ImageView) itemView.findViewById(R.id.ivHintBonus);
-            TextView  txtCountBonusScanwords = (TextView) itemView.findViewById(R.id.txtCountBonusScanwords);
-            ImageView imFinishBoxScanwords = (ImageView) itemView.findViewById(R.id.imFinishBoxScanwords);
-            Button receiveBonusHint = (Button) itemView.findViewById(R.id.receiveBonusHint);
+            TextView txtCountScanwords = itemView.findViewById(R.id.txtCountScanwords);
+            ImageView ivHintBonus = itemView.findViewById(R.id.ivHintBonus);
+            TextView  txtCountBonusScanwords = itemView.findViewById(R.id.txtCountBonusScanwords);
+            ImageView imFinishBoxScanwords = itemView.findViewById(R.id.imFinishBoxScanwords);
+            Button receiveBonusHint = itemView.findViewById(R.id.receiveBonusHint);
             // Hidden by default; each case shows it again only when the reward is earned and has
             // not been claimed.
             receiveBonusHint.setVisibility(View.GONE);
@@ -400,7 +399,7 @@ public class PackListAdapter extends BaseListAdapter {
         alvoliaForseLabel.setText(level);
         alvoliaIdLabel.setBackgroundColor(android.graphics.Color.TRANSPARENT);
 
-        LinearLayout keywordLayout = (LinearLayout) itemView.findViewById(R.id.keywordLayout);
+        LinearLayout keywordLayout = itemView.findViewById(R.id.keywordLayout);
 
         renderKeyword(keywordLayout, skanword.getKeyword());
     }
@@ -463,10 +462,10 @@ public class PackListAdapter extends BaseListAdapter {
         // Every call inflates a new row and ignores convertView, so rows are never recycled.
         android.view.View itemView = this.inflater.inflate(R.layout.item_alvolia_row, parent, false);
 
-        android.widget.RelativeLayout itemDay = (android.widget.RelativeLayout) itemView.findViewById(R.id.item_day);
-        android.widget.LinearLayout itemScan = (android.widget.LinearLayout) itemView.findViewById(R.id.item_alvolia);
-        android.widget.FrameLayout llSectionText = (android.widget.FrameLayout) itemView.findViewById(R.id.llSectionText);
-        android.widget.TextView tvSectionText = (android.widget.TextView) itemView.findViewById(R.id.tvSectionText);
+        android.widget.RelativeLayout itemDay = itemView.findViewById(R.id.item_day);
+        android.widget.LinearLayout itemScan = itemView.findViewById(R.id.item_alvolia);
+        android.widget.FrameLayout llSectionText = itemView.findViewById(R.id.llSectionText);
+        android.widget.TextView tvSectionText = itemView.findViewById(R.id.tvSectionText);
 
         ListItem li = (ListItem) getItem(position);
 

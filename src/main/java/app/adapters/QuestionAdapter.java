@@ -107,16 +107,16 @@ public class QuestionAdapter extends BaseListAdapter {
 
                 holder = new ViewHolder();
 
-                holder.body = (LinearLayout) rowView.findViewById(R.id.llBodyItem);
+                holder.body = rowView.findViewById(R.id.llBodyItem);
 
-                holder.sectionLayout = (FrameLayout) rowView.findViewById(R.id.llSectionText);
-                holder.sectionText = (TextView) rowView.findViewById(R.id.tvSectionText);
-                holder.keywordArea = (LinearLayout) rowView.findViewById(R.id.keywordArea);
-                holder.headLabel = (TextView) rowView.findViewById(R.id.headLabel);
-                holder.hintBonus = (ImageViewTheme) rowView.findViewById(R.id.imgHintBonus);
+                holder.sectionLayout = rowView.findViewById(R.id.llSectionText);
+                holder.sectionText = rowView.findViewById(R.id.tvSectionText);
+                holder.keywordArea = rowView.findViewById(R.id.keywordArea);
+                holder.headLabel = rowView.findViewById(R.id.headLabel);
+                holder.hintBonus = rowView.findViewById(R.id.imgHintBonus);
 
 
-                holder.keywordLayout = (LinearLayout) rowView.findViewById(R.id.keywordLayout);
+                holder.keywordLayout = rowView.findViewById(R.id.keywordLayout);
                 rowView.setTag(holder);
 
                 rowViews.put(key, rowView);
@@ -132,22 +132,22 @@ public class QuestionAdapter extends BaseListAdapter {
                 rowView = inflater.inflate(R.layout.item_question_row, parent, false);
 
                 holder = new ViewHolder();
-                holder.body = (LinearLayout) rowView.findViewById(R.id.llBodyItem);
+                holder.body = rowView.findViewById(R.id.llBodyItem);
 
 
-                holder.emptyText = (TextView) rowView.findViewById(R.id.empty_text);
-                holder.questionText = (TextView) rowView.findViewById(R.id.question_text);
-                holder.questionImage = (ImageView) rowView.findViewById(R.id.question_image);
-                holder.letters = (LinearLayout) rowView.findViewById(R.id.letters);
+                holder.emptyText = rowView.findViewById(R.id.empty_text);
+                holder.questionText = rowView.findViewById(R.id.question_text);
+                holder.questionImage = rowView.findViewById(R.id.question_image);
+                holder.letters = rowView.findViewById(R.id.letters);
 
-                holder.questText = (LinearLayout) rowView.findViewById(R.id.item_questtext);
+                holder.questText = rowView.findViewById(R.id.item_questtext);
 
-                holder.comliteImage = (ImageView) rowView.findViewById(R.id.comlite_item);
-                holder.comliteFB = (LinearLayout) rowView.findViewById(R.id.comliteFB);
-                holder.bodyQuestion = (LinearLayout) rowView.findViewById(R.id.bodyQuestionItem);
+                holder.comliteImage = rowView.findViewById(R.id.comlite_item);
+                holder.comliteFB = rowView.findViewById(R.id.comliteFB);
+                holder.bodyQuestion = rowView.findViewById(R.id.bodyQuestionItem);
 
-                holder.sectionLayout = (FrameLayout) rowView.findViewById(R.id.llSectionText);
-                holder.sectionText = (TextView) rowView.findViewById(R.id.tvSectionText);
+                holder.sectionLayout = rowView.findViewById(R.id.llSectionText);
+                holder.sectionText = rowView.findViewById(R.id.tvSectionText);
 
 
                 rowView.setTag(holder);

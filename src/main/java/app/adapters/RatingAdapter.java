@@ -66,22 +66,22 @@ public class RatingAdapter extends BaseListAdapter {
                     R.layout.rating_user_winers_item_layout, parent, false);
 
 
-            LinearLayout llBodyItem = (LinearLayout) convertView.findViewById(R.id.llBodyItem);
+            LinearLayout llBodyItem = convertView.findViewById(R.id.llBodyItem);
 
-            CircleImageView userAvatar1 = (CircleImageView) convertView.findViewById(R.id.winer_1_image);
-            TextView userName1 = (TextView) convertView.findViewById(R.id.winer_1_name);
-            TextView userScore1 = (TextView) convertView.findViewById(R.id.winer_1_score);
+            CircleImageView userAvatar1 = convertView.findViewById(R.id.winer_1_image);
+            TextView userName1 = convertView.findViewById(R.id.winer_1_name);
+            TextView userScore1 = convertView.findViewById(R.id.winer_1_score);
 
-            CircleImageView userAvatar2 = (CircleImageView) convertView.findViewById(R.id.winer_2_image);
-            TextView userName2 = (TextView) convertView.findViewById(R.id.winer_2_name);
-            TextView userScore2 = (TextView) convertView.findViewById(R.id.winer_2_score);
+            CircleImageView userAvatar2 = convertView.findViewById(R.id.winer_2_image);
+            TextView userName2 = convertView.findViewById(R.id.winer_2_name);
+            TextView userScore2 = convertView.findViewById(R.id.winer_2_score);
 
-            CircleImageView userAvatar3 = (CircleImageView) convertView.findViewById(R.id.winer_3_image);
-            TextView userName3 = (TextView) convertView.findViewById(R.id.winer_3_name);
-            TextView userScore3 = (TextView) convertView.findViewById(R.id.winer_3_score);
+            CircleImageView userAvatar3 = convertView.findViewById(R.id.winer_3_image);
+            TextView userName3 = convertView.findViewById(R.id.winer_3_name);
+            TextView userScore3 = convertView.findViewById(R.id.winer_3_score);
 
-            FrameLayout llSectionText = (FrameLayout) convertView.findViewById(R.id.llSectionText);
-            TextView tvSectionText = (TextView) convertView.findViewById(R.id.tvSectionText);
+            FrameLayout llSectionText = convertView.findViewById(R.id.llSectionText);
+            TextView tvSectionText = convertView.findViewById(R.id.tvSectionText);
 
             if (item.viewType == 1) {
                 llBodyItem.setVisibility(View.GONE);
@@ -162,21 +162,21 @@ public class RatingAdapter extends BaseListAdapter {
                     R.layout.rating_user_row_item_layout, parent, false);
 
 
-            LinearLayout llBodyItem = (LinearLayout) convertView.findViewById(R.id.llBodyItem);
+            LinearLayout llBodyItem = convertView.findViewById(R.id.llBodyItem);
 
-            TextView userNameLabel = (TextView) convertView.findViewById(R.id.userNameLabel);
-            TextView pointsLabel = (TextView) convertView.findViewById(R.id.pointsLabel);
-            TextView placeLabel = (TextView) convertView.findViewById(R.id.placeLabel);
-            TextView vipLabel = (TextView) convertView.findViewById(R.id.vip_label);
-            final CircleImageView profileImage = (CircleImageView) convertView.findViewById(R.id.profile_image);
+            TextView userNameLabel = convertView.findViewById(R.id.userNameLabel);
+            TextView pointsLabel = convertView.findViewById(R.id.pointsLabel);
+            TextView placeLabel = convertView.findViewById(R.id.placeLabel);
+            TextView vipLabel = convertView.findViewById(R.id.vip_label);
+            final CircleImageView profileImage = convertView.findViewById(R.id.profile_image);
 
-            final View myRowHighlight = (View) convertView.findViewById(R.id.rating_my_back_sel);
+            final View myRowHighlight = convertView.findViewById(R.id.rating_my_back_sel);
             if (myRowHighlight == null) {
                 myRowHighlight.setVisibility(View.GONE);
             }
             myRowHighlight.setVisibility(View.GONE);
-            FrameLayout llSectionText = (FrameLayout) convertView.findViewById(R.id.llSectionText);
-            TextView tvSectionText = (TextView) convertView.findViewById(R.id.tvSectionText);
+            FrameLayout llSectionText = convertView.findViewById(R.id.llSectionText);
+            TextView tvSectionText = convertView.findViewById(R.id.tvSectionText);
 
             if (item.viewType == 1) {
                 llBodyItem.setVisibility(View.GONE);

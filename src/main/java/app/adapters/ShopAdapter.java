@@ -72,15 +72,15 @@ public class ShopAdapter extends BaseListAdapter {
         // Read for header rows too, where it may be null; it is only dereferenced in the item
         // branch.
         final ShopItem shopItem = rows.get(position).shopItem;
-        LinearLayout llBodyItem = (LinearLayout) convertView.findViewById(R.id.llBodyItem);
-        TextView itemNameLabel = (TextView) convertView.findViewById(R.id.itemNameLabel);
-        TextView vipday = (TextView) convertView.findViewById(R.id.vipday);
+        LinearLayout llBodyItem = convertView.findViewById(R.id.llBodyItem);
+        TextView itemNameLabel = convertView.findViewById(R.id.itemNameLabel);
+        TextView vipday = convertView.findViewById(R.id.vipday);
 
-        Button buyButton = (Button) convertView.findViewById(R.id.buyButton);
-        ImageView itemTypeIcon = (ImageView) convertView.findViewById(R.id.itemTypeIcon);
+        Button buyButton = convertView.findViewById(R.id.buyButton);
+        ImageView itemTypeIcon = convertView.findViewById(R.id.itemTypeIcon);
 
-        FrameLayout llSectionText = (FrameLayout) convertView.findViewById(R.id.llSectionText);
-        TextView tvSectionText = (TextView) convertView.findViewById(R.id.tvSectionText);
+        FrameLayout llSectionText = convertView.findViewById(R.id.llSectionText);
+        TextView tvSectionText = convertView.findViewById(R.id.tvSectionText);
 
         if (item.viewType == 1) {
             llBodyItem.setVisibility(View.GONE);

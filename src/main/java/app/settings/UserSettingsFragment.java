@@ -151,13 +151,13 @@ public class UserSettingsFragment extends BaseFragment implements View.OnClickLi
                         dialog.dismiss();
                     }
                 });
-                TextView versionLabel = (TextView) infoView.findViewById(R.id.versionLabel);
+                TextView versionLabel = infoView.findViewById(R.id.versionLabel);
                 if (versionLabel != null) {
                     // The version string is hardcoded. The suffix is "p" in production mode and
                     // "t" otherwise.
                     versionLabel.setText("Версия: 2.0.13 (" + String.valueOf(113) + ")" + (ApiClient.isReleaseBuild() ? "p" : "t"));
                 }
-                TextView userIDLabel = (TextView) infoView.findViewById(R.id.userIDLabel);
+                TextView userIDLabel = infoView.findViewById(R.id.userIDLabel);
                 // Unlike the version label, this view is used without a null check, so the layout
                 // must contain it.
                 userIDLabel.setText("Пользователь: " + (UserManager.getInstance().getUserAuth() != null ? UserManager.getInstance().getUserAuth().getUserId() : "Неизвестно"));

@@ -277,40 +277,40 @@ public class NavSectionsHomeFragment   extends BaseFragment implements View.OnCl
 	@Override
 	public void bindViews(View v)
 	{
-		bodyContainer = (RelativeLayout) v.findViewById(R.id.bodyMainConteiner);
-		titleText = (TextView) v.findViewById(R.id.text_top_menu);
-		hintsLabel = (TextViewEx) v.findViewById(R.id.paneltopHintsCountLabel);
-		settingsButton = (ImageViewTheme) v.findViewById(R.id.btn_top_settings);
-		tabExplorer = (TabExplorerView) v.findViewById(R.id.llBodyTabExplorer);
-		sectionList = (SectionListView) v.findViewById(R.id.lvList);
-		swipeRefresh = (SwipeRefreshLayout) v.findViewById(R.id.srlSwipeAndLoad);
-		emptyImage = (ImageView) v.findViewById(R.id.ivEmptyList);
-		progressBar = (ProgressBar) v.findViewById(R.id.pbUpdate);
-		avatarButton = (FrameLayout) v.findViewById(R.id.btn_top_noavatar);
-		localBanner = (LinearLayout) v.findViewById(R.id.bodyLocalBanner);
-		localBannerLangTitle = (TextView) v.findViewById(R.id.ivLocalBannerLangTitle);
-		localBannerLangDesc = (TextView) v.findViewById(R.id.ivLocalBannerLangDesc);
-		localBannerLangIcon = (ImageView) v.findViewById(R.id.ivLocalBannerLangIcon);
-		localBannerLangIconLayout = (LinearLayout)  v.findViewById(R.id.llLocalBannerLangIcon);
-		localBackButton = (ImageViewTheme) v.findViewById(R.id.btn_top_LocalBack);
-		localOpenLayout = (LinearLayout) v.findViewById(R.id.llTop_LocalOpen);
-		langMenuLayout = (FrameLayout) v.findViewById(R.id.bodyLocalBannerMenuLang);
-		closeLangMenuButton = (ImageViewTheme) v.findViewById(R.id.btn_top_CloseMenuLocalLang);
+		bodyContainer = v.findViewById(R.id.bodyMainConteiner);
+		titleText = v.findViewById(R.id.text_top_menu);
+		hintsLabel = v.findViewById(R.id.paneltopHintsCountLabel);
+		settingsButton = v.findViewById(R.id.btn_top_settings);
+		tabExplorer = v.findViewById(R.id.llBodyTabExplorer);
+		sectionList = v.findViewById(R.id.lvList);
+		swipeRefresh = v.findViewById(R.id.srlSwipeAndLoad);
+		emptyImage = v.findViewById(R.id.ivEmptyList);
+		progressBar = v.findViewById(R.id.pbUpdate);
+		avatarButton = v.findViewById(R.id.btn_top_noavatar);
+		localBanner = v.findViewById(R.id.bodyLocalBanner);
+		localBannerLangTitle = v.findViewById(R.id.ivLocalBannerLangTitle);
+		localBannerLangDesc = v.findViewById(R.id.ivLocalBannerLangDesc);
+		localBannerLangIcon = v.findViewById(R.id.ivLocalBannerLangIcon);
+		localBannerLangIconLayout = v.findViewById(R.id.llLocalBannerLangIcon);
+		localBackButton = v.findViewById(R.id.btn_top_LocalBack);
+		localOpenLayout = v.findViewById(R.id.llTop_LocalOpen);
+		langMenuLayout = v.findViewById(R.id.bodyLocalBannerMenuLang);
+		closeLangMenuButton = v.findViewById(R.id.btn_top_CloseMenuLocalLang);
 
-		langUkLayout = (LinearLayout) v.findViewById(R.id.bodyLocalBannerMenuLangUK);
-		langPlLayout = (LinearLayout) v.findViewById(R.id.bodyLocalBannerMenuLangPL);
-		langDeLayout = (LinearLayout) v.findViewById(R.id.bodyLocalBannerMenuLangDE);
-		langSvLayout = (LinearLayout) v.findViewById(R.id.bodyLocalBannerMenuLangSV);
-		langEsLayout = (LinearLayout) v.findViewById(R.id.bodyLocalBannerMenuLangES);
-		langItLayout = (LinearLayout) v.findViewById(R.id.bodyLocalBannerMenuLangIT);
-		langFrLayout = (LinearLayout) v.findViewById(R.id.bodyLocalBannerMenuLangFR);
-		langTrLayout = (LinearLayout) v.findViewById(R.id.bodyLocalBannerMenuLangTR);
-		langEnLayout = (LinearLayout) v.findViewById(R.id.bodyLocalBannerMenuLangEN);
-		langRuLayout = (LinearLayout) v.findViewById(R.id.bodyLocalBannerMenuLangRU);
+		langUkLayout = v.findViewById(R.id.bodyLocalBannerMenuLangUK);
+		langPlLayout = v.findViewById(R.id.bodyLocalBannerMenuLangPL);
+		langDeLayout = v.findViewById(R.id.bodyLocalBannerMenuLangDE);
+		langSvLayout = v.findViewById(R.id.bodyLocalBannerMenuLangSV);
+		langEsLayout = v.findViewById(R.id.bodyLocalBannerMenuLangES);
+		langItLayout = v.findViewById(R.id.bodyLocalBannerMenuLangIT);
+		langFrLayout = v.findViewById(R.id.bodyLocalBannerMenuLangFR);
+		langTrLayout = v.findViewById(R.id.bodyLocalBannerMenuLangTR);
+		langEnLayout = v.findViewById(R.id.bodyLocalBannerMenuLangEN);
+		langRuLayout = v.findViewById(R.id.bodyLocalBannerMenuLangRU);
 
-		tutorialLayout = (RelativeLayout) v.findViewById(R.id.tutorialView);
-		tutorialText = (TextView) v.findViewById(R.id.tutorialText);
-		tutorialImage = (ImageView) v.findViewById(R.id.tutorialImage);
+		tutorialLayout = v.findViewById(R.id.tutorialView);
+		tutorialText = v.findViewById(R.id.tutorialText);
+		tutorialImage = v.findViewById(R.id.tutorialImage);
 
 		// Init all listeners
 		initListeners();

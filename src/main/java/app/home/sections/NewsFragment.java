@@ -53,16 +53,16 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onViewInflated(View view) {
 
-        menuTitle = (TextView) view.findViewById(R.id.text_top_menu);
-        hintsCountLabel = (TextViewEx) view.findViewById(R.id.paneltopHintsCountLabel);
-        settingsButton = (ImageViewTheme) view.findViewById(R.id.btn_top_settings);
+        menuTitle = view.findViewById(R.id.text_top_menu);
+        hintsCountLabel = view.findViewById(R.id.paneltopHintsCountLabel);
+        settingsButton = view.findViewById(R.id.btn_top_settings);
 
-        newsList = (SectionListView) view.findViewById(R.id.news_list);
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.srlSwipeAndLoad);
-        emptyImage = (ImageView) view.findViewById(R.id.ivEmptyList);
-        progressBar = (ProgressBar) view.findViewById(R.id.pbUpdate);
+        newsList = view.findViewById(R.id.news_list);
+        refreshLayout = view.findViewById(R.id.srlSwipeAndLoad);
+        emptyImage = view.findViewById(R.id.ivEmptyList);
+        progressBar = view.findViewById(R.id.pbUpdate);
 
-        noAvatarButton =  (FrameLayout) view.findViewById(R.id.btn_top_noavatar);
+        noAvatarButton = view.findViewById(R.id.btn_top_noavatar);
 
         onDataReady();
     }

@@ -81,23 +81,23 @@ public class RatingFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onViewInflated(View view) {
 
-        rootLayout = (RelativeLayout) view.findViewById(R.id.body_conteiner_rating);
+        rootLayout = view.findViewById(R.id.body_conteiner_rating);
 
-        titleText = (TextView) view.findViewById(R.id.text_top_menu);
-        hintsCountLabel = (TextViewEx) view.findViewById(R.id.paneltopHintsCountLabel);
-        findMeImage = (ImageViewTheme) view.findViewById(R.id.btn_top_find_me);
-        settingsButton = (ImageViewTheme) view.findViewById(R.id.btn_top_settings);
-        ratingList = (SectionListView) view.findViewById(R.id.rating_list);
-        timerText = (TextView) view.findViewById(R.id.tvRatingTimer);
+        titleText = view.findViewById(R.id.text_top_menu);
+        hintsCountLabel = view.findViewById(R.id.paneltopHintsCountLabel);
+        findMeImage = view.findViewById(R.id.btn_top_find_me);
+        settingsButton = view.findViewById(R.id.btn_top_settings);
+        ratingList = view.findViewById(R.id.rating_list);
+        timerText = view.findViewById(R.id.tvRatingTimer);
 
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.srlSwipeAndLoad);
-        emptyImage = (ImageView) view.findViewById(R.id.ivEmptyList);
-        progressBar = (ProgressBar) view.findViewById(R.id.pbUpdate);
+        refreshLayout = view.findViewById(R.id.srlSwipeAndLoad);
+        emptyImage = view.findViewById(R.id.ivEmptyList);
+        progressBar = view.findViewById(R.id.pbUpdate);
 
-        avatarButton = (FrameLayout) view.findViewById(R.id.btn_top_noavatar);
+        avatarButton = view.findViewById(R.id.btn_top_noavatar);
 
-        authContainer = (LinearLayout) view.findViewById(R.id.ratingAuthConteiner);
-        authButton = (TextView) view.findViewById(R.id.tvAuthButton);
+        authContainer = view.findViewById(R.id.ratingAuthConteiner);
+        authButton = view.findViewById(R.id.tvAuthButton);
 
         onDataReady();
     }

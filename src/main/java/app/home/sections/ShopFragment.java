@@ -261,19 +261,19 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void findViews(View rootView) {
-        titleView = (TextView) rootView.findViewById(R.id.text_top_menu);
-        hintsCountLabel = (TextViewEx) rootView.findViewById(R.id.paneltopHintsCountLabel);
+        titleView = rootView.findViewById(R.id.text_top_menu);
+        hintsCountLabel = rootView.findViewById(R.id.paneltopHintsCountLabel);
 
-        settingsButton = (ImageViewTheme) rootView.findViewById(R.id.btn_top_settings);
+        settingsButton = rootView.findViewById(R.id.btn_top_settings);
 
-        buyButton = (Button) rootView.findViewById(R.id.buyButton);
-        adsProgressBar = (ProgressBar) rootView.findViewById(R.id.progressBarAds);
+        buyButton = rootView.findViewById(R.id.buyButton);
+        adsProgressBar = rootView.findViewById(R.id.progressBarAds);
 
-        emptyListView = (ImageView) rootView.findViewById(R.id.ivEmptyList);
+        emptyListView = rootView.findViewById(R.id.ivEmptyList);
 
-        noAvatarContainer = (FrameLayout) rootView.findViewById(R.id.btn_top_noavatar);
+        noAvatarContainer = rootView.findViewById(R.id.btn_top_noavatar);
 
-        shopList = (SectionListView) rootView.findViewById(R.id.lvShopList);
+        shopList = rootView.findViewById(R.id.lvShopList);
         setupViews();
     }
 
