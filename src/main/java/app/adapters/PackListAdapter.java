@@ -141,7 +141,7 @@ public class PackListAdapter extends BaseListAdapter {
      * cast or return null.
      */
     public Skanword getSkanword(int index) {
-        return (Skanword)((ListItem)getItem(index)).skanword;
+        return ((ListItem)getItem(index)).skanword;
     }
 
     /**
@@ -607,7 +607,7 @@ public class PackListAdapter extends BaseListAdapter {
                 // too, because they carry a Skanword. The idScwrd values set here are overwritten
                 // by the second pass.
                 for (int it = 0; it < PackListAdapter.this.items.size(); it++) {
-                    ListItem item = (ListItem)PackListAdapter.this.items.get(it);
+                    ListItem item = PackListAdapter.this.items.get(it);
                     if (item.skanword == null) {
                         continue;
                     }
@@ -624,7 +624,7 @@ public class PackListAdapter extends BaseListAdapter {
                 // Second pass gives every row the number of the last bonus row seen at or before
                 // it: 0 before the first, then 1, 2 or 3.
                 for (int it = 0; it < PackListAdapter.this.items.size(); it++) {
-                    ListItem item = (ListItem)PackListAdapter.this.items.get(it);
+                    ListItem item = PackListAdapter.this.items.get(it);
                     if (item.skanword == null) {
                         continue;
                     }

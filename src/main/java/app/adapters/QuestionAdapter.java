@@ -195,7 +195,7 @@ public class QuestionAdapter extends BaseListAdapter {
                         public void onClick(View v) {
                             if (getHost() != null && getHost().getGameField() != null) {
                                 int position = Integer.parseInt(String.valueOf(v.getTag()));
-                                ListItem item = (ListItem) items.get(position);
+                                ListItem item = items.get(position);
                                 Question data = item.question;
                                 getHost().getGameField().selectQuestion(data.getId(), new Position(data.getQuestionData().getX(), data.getQuestionData().getY()), true);
                                 getHost().closeQuestions();

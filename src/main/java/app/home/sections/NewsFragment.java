@@ -148,7 +148,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
                                     // Any exception from parsing or a null step in the info/news
                                     // chain is caught. It only stops the indicator and keeps the
                                     // old list.
-                                    GetInfoData getInfoData = (GetInfoData) new Gson().fromJson(response, GetInfoData.class);
+                                    GetInfoData getInfoData = new Gson().fromJson(response, GetInfoData.class);
                                     sections = getInfoData.getInfo().getNews().getDataSection();
                                     adapter = new NewsAdapter(NewsFragment.this, sections);
                                     newsList.setAdapter(adapter);
