@@ -325,9 +325,8 @@ public class QuestionAdapter extends BaseListAdapter {
                             String caption = holder.questionText.getText().toString() + " (" +  String.valueOf(maskedWord.length()) + DurationUtils.pluralForm(maskedWord.length(), " буква", " буквы", " букв") + ")";
 
 
-                            // Final copies are captured by the click listener below, so the
-                            // caption and word are fixed when the row is bound.
-                            final String shareCaption = caption;
+                            // The click listener below captures a final copy of the word, fixed
+                            // when the row is bound.
                             final String shareWord = maskedWord;
 
 
@@ -368,8 +367,8 @@ public class QuestionAdapter extends BaseListAdapter {
                                                     public void run() {
 
                                                         SharePhoto photo = new SharePhoto.Builder()
-                                                                .setCaption(shareCaption)
-                                                                .setImageUrl(Uri.parse("http://share.example/games/alvolia_fan/image_answerword.php?l=" + LanguageUtil.getAppLanguage() + "&wrd=" + Uri.encode(shareWord) + "&q=" + Uri.encode(shareCaption)))
+                                                                .setCaption(caption)
+                                                                .setImageUrl(Uri.parse("http://share.example/games/alvolia_fan/image_answerword.php?l=" + LanguageUtil.getAppLanguage() + "&wrd=" + Uri.encode(shareWord) + "&q=" + Uri.encode(caption)))
                                                                 .build();
 
                                                         SharePhotoContent content = new SharePhotoContent.Builder()
@@ -381,7 +380,7 @@ public class QuestionAdapter extends BaseListAdapter {
 
 
                                                         ShareLinkContent linkContent = new ShareLinkContent.Builder()
-                                                                .setQuote(shareCaption + " (" + shareWord.length() + DurationUtils.pluralForm(shareWord.length(), " буква", " буквы", " букв") + ")")
+                                                                .setQuote(caption + " (" + shareWord.length() + DurationUtils.pluralForm(shareWord.length(), " буква", " буквы", " букв") + ")")
                                                                 .setShareHashtag(new ShareHashtag.Builder().setHashtag("#alvolia_fan_question").build())
                                                                 .setContentUrl(Uri.parse("http://share.example/games/alvolia_fan/image_answerword.php?wrd=" + Uri.encode(shareWord)))
                                                                 .build();

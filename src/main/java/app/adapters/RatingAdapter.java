@@ -1,5 +1,6 @@
 package app.adapters;
 
+import android.content.Context;
 import android.os.CountDownTimer;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,7 +63,7 @@ public class RatingAdapter extends BaseListAdapter {
         // views are never reused.
         if (position <= 1) {
             convertView = ((LayoutInflater) host.getActivity().getSystemService(
-                    host.getActivity().LAYOUT_INFLATER_SERVICE)).inflate(
+                    Context.LAYOUT_INFLATER_SERVICE)).inflate(
                     R.layout.rating_user_winers_item_layout, parent, false);
 
 
@@ -158,7 +159,7 @@ public class RatingAdapter extends BaseListAdapter {
             padding = (int) host.getResources().getDimension(R.dimen._15ssp) * 2;
         } else {
             convertView = ((LayoutInflater) host.getActivity().getSystemService(
-                    host.getActivity().LAYOUT_INFLATER_SERVICE)).inflate(
+                    Context.LAYOUT_INFLATER_SERVICE)).inflate(
                     R.layout.rating_user_row_item_layout, parent, false);
 
 

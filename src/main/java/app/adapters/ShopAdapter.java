@@ -1,5 +1,6 @@
 package app.adapters;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,7 +65,7 @@ public class ShopAdapter extends BaseListAdapter {
             // One layout serves both row kinds, so a recycled view of either kind can be reused;
             // each branch below sets both containers' visibility for that reason.
             convertView = ((LayoutInflater) host.getActivity().getSystemService(
-                    host.getActivity().LAYOUT_INFLATER_SERVICE)).inflate(
+                    Context.LAYOUT_INFLATER_SERVICE)).inflate(
                     R.layout.item_shop_row_hint, parent, false);
         }
 
