@@ -215,14 +215,13 @@ public class PackListAdapter extends BaseListAdapter {
                     // shows the finished box instead.
                     if (completedCount >= 3 && !UserUpdatesManager.getInstance().getAlvoliaBonus2Finish(packId, 3)) {
                         receiveBonusHint.setVisibility(View.VISIBLE);
-                        final Button bonusButton = receiveBonusHint;
                         receiveBonusHint.setOnClickListener(new android.view.View.OnClickListener() {
                             @Override
                             public void onClick(android.view.View v) {
                                 // Disabled and hidden at once so that a second tap before
                                 // refreshList cannot grant the hints twice.
-                                bonusButton.setEnabled(false);
-                                bonusButton.setVisibility(View.GONE);
+                                receiveBonusHint.setEnabled(false);
+                                receiveBonusHint.setVisibility(View.GONE);
 
                                 getHost().getMainActivity().getDatabase().beginTransaction(new DBMainData.OnDBTransactionCompile() {
                                     @Override
@@ -259,12 +258,11 @@ public class PackListAdapter extends BaseListAdapter {
                     // Same flow as the 3-level box: 15 hints once 6 scanwords are finished.
                     if (completedCount >= 6 && !UserUpdatesManager.getInstance().getAlvoliaBonus2Finish(packId, 6)) {
                         receiveBonusHint.setVisibility(View.VISIBLE);
-                        final Button bonusButton = receiveBonusHint;
                         receiveBonusHint.setOnClickListener(new android.view.View.OnClickListener() {
                             @Override
                             public void onClick(android.view.View v) {
-                                bonusButton.setEnabled(false);
-                                bonusButton.setVisibility(View.GONE);
+                                receiveBonusHint.setEnabled(false);
+                                receiveBonusHint.setVisibility(View.GONE);
 
                                 getHost().getMainActivity().getDatabase().beginTransaction(new DBMainData.OnDBTransactionCompile() {
                                     @Override
@@ -296,12 +294,11 @@ public class PackListAdapter extends BaseListAdapter {
                     // Same flow as the 3-level box: 50 hints once 10 scanwords are finished.
                     if (completedCount >= 10 && !UserUpdatesManager.getInstance().getAlvoliaBonus2Finish(packId, 10)) {
                         receiveBonusHint.setVisibility(View.VISIBLE);
-                        final Button bonusButton = receiveBonusHint;
                         receiveBonusHint.setOnClickListener(new android.view.View.OnClickListener() {
                             @Override
                             public void onClick(android.view.View v) {
-                                bonusButton.setEnabled(false);
-                                bonusButton.setVisibility(View.GONE);
+                                receiveBonusHint.setEnabled(false);
+                                receiveBonusHint.setVisibility(View.GONE);
 
                                 getHost().getMainActivity().getDatabase().beginTransaction(new DBMainData.OnDBTransactionCompile() {
                                     @Override
