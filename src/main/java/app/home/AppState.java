@@ -102,8 +102,6 @@ public class AppState {
 
         dailyBonus.setDownloadedTime(DateUtils.currentUnixTime());
         saveDailyBonus(dailyBonus);
-
-        dailyBonus.getTimeLeft();
     }
 
     /**
