@@ -20,6 +20,7 @@ import talnetia.alvolia_fan.R;
 import talnetia.alvolia_fan.activity.MainActivity;
 import talnetia.alvolia_fan.db.DBMainData;
 import talnetia.alvolia_fan.managers.theme.ThemeManager;
+import talnetia.alvolia_fan.modules.ClassSerializable.SkanwordsDataManager;
 import talnetia.alvolia_fan.modules.ClassSerializable.UserUpdatesManager;
 import talnetia.alvolia_fan.modules.DailyBonusObject;
 import talnetia.alvolia_fan.modules.SetsListObject;
@@ -85,15 +86,15 @@ public class AlvoliaPackAdapter extends BaseListAdapter {
 		TextView sectionText;
 	}
 
-	public AlvoliaPackAdapter(SectionListView listView, NavSectionsHomeFragment host, ArrayList<ListItem> _items, TaskFilter _listType) {
+	public AlvoliaPackAdapter(SectionListView listView, NavSectionsHomeFragment host, ArrayList<ListItem> items, TaskFilter listType) {
 		this.host = host;
 		inflater = LayoutInflater.from(host.getHostActivity());
-		listType = _listType;
+		this.listType = listType;
 		this.listView = listView;
 		viewCache = new HashMap<>();
 		// The list is kept by reference, not copied; section counts and positions below are
 		// computed once here, so later changes to it need assignSectionPositions to run again.
-		items = _items;
+		this.items = items;
 
 		setSectionCount(countSectionItems());
 		assignSectionPositions();
@@ -102,12 +103,11 @@ public class AlvoliaPackAdapter extends BaseListAdapter {
 		downloadListener = new EventListener() {
 			@Override
 			public void onEvent(Event event) {
-				DownloadEvent dEvent = (DownloadEvent) event;
-				handleDownloadEvent(dEvent.getSetId(), dEvent.getSetInfo(), dEvent.getProgress());
+				DownloadEvent downloadEvent = (DownloadEvent) event;
+				handleDownloadEvent(downloadEvent.getSetId(), downloadEvent.getSetInfo(), downloadEvent.getProgress());
 			}
 		};
-		String type = "EVENT_SET_DOWNLOAD_PROGRESS";
-		AppMain.getEventManager().addListener(type, downloadListener);
+		AppMain.getEventManager().addListener("EVENT_SET_DOWNLOAD_PROGRESS", downloadListener);
 	}
 
 	/**
@@ -193,8 +193,7 @@ public class AlvoliaPackAdapter extends BaseListAdapter {
 	private void updateTimerListener(boolean set) {
 		if (!set) {
 			if (timerListener != null) {
-				String id = "APPLICATION_TIMER_EVENT";
-				AppMain.getEventManager().removeListener(id, timerListener);
+				AppMain.getEventManager().removeListener("APPLICATION_TIMER_EVENT", timerListener);
 			}
 			timerListener = null;
 		} else {
@@ -205,7 +204,7 @@ public class AlvoliaPackAdapter extends BaseListAdapter {
 
 				timerListener = new EventListener() {
 					@Override
-					public void onEvent(Event event_) {
+					public void onEvent(Event event) {
 						// Timer ticks are ignored while the main activity is not resumed, so the
 						// countdown row is only touched when visible.
 						if (MainActivity.active) {
@@ -224,9 +223,9 @@ public class AlvoliaPackAdapter extends BaseListAdapter {
 												View view = listView.getChildAt(1 - listView.getFirstVisiblePosition());
 												if (view != null) {
 													if (bonusBodyVisible) {
-														LinearLayout llTimerHeader = (LinearLayout) view.findViewById(R.id.body_time);
+														LinearLayout llTimerHeader = view.findViewById(R.id.body_time);
 														if (llTimerHeader != null) {
-															LinearLayout llBonusTimer = (LinearLayout) view.findViewById(R.id.body_everyday_bonus);
+															LinearLayout llBonusTimer = view.findViewById(R.id.body_everyday_bonus);
 
 															llTimerHeader.setVisibility(View.GONE);
 															llBonusTimer.setVisibility(View.VISIBLE);
@@ -237,10 +236,10 @@ public class AlvoliaPackAdapter extends BaseListAdapter {
 													if ((AppState.getInstance().getCurrentSetsList() == null) || (AppState.getInstance().getCurrentSetsList().getTomorrowSet() == null)) {
 														return;
 													}
-													TextView txtTimer = (TextView) view.findViewById(R.id.txttimer);
+													TextView txtTimer = view.findViewById(R.id.txttimer);
 													if (txtTimer != null)
 														txtTimer.setText(timeTillTomorrowIssue > 0 ? DurationUtils.formatDuration(timeTillTomorrowIssue) : "Готово");
-													TextView txtTimerBonus = (TextView) view.findViewById(R.id.setLabel);
+													TextView txtTimerBonus = view.findViewById(R.id.setLabel);
 													if (txtTimerBonus != null)
 														txtTimerBonus.setText(timeTillTomorrowIssue > 0 ? AppMain.getAppContext().getResources().getString(R.string.string_screen_home_scan_item_ready_new_scan) : AppMain.getAppContext().getResources().getString(R.string.string_screen_home_scan_item_ready_new_update_scan));
 												}
@@ -256,15 +255,14 @@ public class AlvoliaPackAdapter extends BaseListAdapter {
 											}
 										});
 									}
-								} catch (Exception e_) {
-									Logger.logError(e_, "AlvoliaPackAdapter", "setTimerEventListener -> onEvent err=" + e_);
+								} catch (Exception e) {
+									Logger.logError(e, "AlvoliaPackAdapter", "setTimerEventListener -> onEvent err=" + e);
 								}
 							}
 						}
 					}
 				};
-				String type = "APPLICATION_TIMER_EVENT";
-				AppMain.getEventManager().addListener(type, timerListener);
+				AppMain.getEventManager().addListener("APPLICATION_TIMER_EVENT", timerListener);
 			}
 		}
 	}
@@ -284,9 +282,9 @@ public class AlvoliaPackAdapter extends BaseListAdapter {
 				viewCache.put(-1 - position, v);
 			}
 
-			LinearLayout llBodyBannerMain = (LinearLayout) v.findViewById(R.id.llBodyMainBanner);
-			LinearLayout llBodyBackToMain = (LinearLayout) v.findViewById(R.id.llBodyBackToMainBlock);
-			LinearLayout llBodyBackToMainBlock = (LinearLayout) v.findViewById(R.id.llBodyBackToMain);
+			LinearLayout llBodyBannerMain = v.findViewById(R.id.llBodyMainBanner);
+			LinearLayout llBodyBackToMain = v.findViewById(R.id.llBodyBackToMainBlock);
+			LinearLayout llBodyBackToMainBlock = v.findViewById(R.id.llBodyBackToMain);
 
 			// The banner is shown only when the sets list has both a tomorrow set and an hourly
 			// bonus; otherwise the row becomes a back-to-main link.
@@ -302,7 +300,7 @@ public class AlvoliaPackAdapter extends BaseListAdapter {
 				llBodyBackToMain.setVisibility(View.VISIBLE);
 				llBodyBackToMainBlock.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View tempView) {
+					public void onClick(View view) {
 						host.localBackButton.performClick();
 					}
 				});
@@ -315,9 +313,9 @@ public class AlvoliaPackAdapter extends BaseListAdapter {
 		// fall back to the negative key -1 - position, apart from the set ids.
 		int id = -1 - position;
 		final ListItem item = (ListItem) getItem(position);
-		SkanwordsSetInfo setInf = item.setInfo;
-		if (setInf != null && setInf.isValid()) {
-			id = setInf.getId();
+		SkanwordsSetInfo setInfo = item.setInfo;
+		if (setInfo != null && setInfo.isValid()) {
+			id = setInfo.getId();
 		}
 
 		final ViewHolder holder;
@@ -328,26 +326,26 @@ public class AlvoliaPackAdapter extends BaseListAdapter {
 			v = inflater.inflate(R.layout.item_list_day_alvolia, parent, false);
 
 			holder = new ViewHolder();
-			holder.bodyItem = (RelativeLayout) v.findViewById(R.id.llBodyItem);
+			holder.bodyItem = v.findViewById(R.id.llBodyItem);
 
-			holder.loadPackBody = (LinearLayout) v.findViewById(R.id.body_LoadPack);
-			holder.downloadButton = (TextView) v.findViewById(R.id.downloadButton);
-			holder.ratingBody = (LinearLayout) v.findViewById(R.id.body_reiting);
+			holder.loadPackBody = v.findViewById(R.id.body_LoadPack);
+			holder.downloadButton = v.findViewById(R.id.downloadButton);
+			holder.ratingBody = v.findViewById(R.id.body_reiting);
 
-			holder.packTitle = (TextView) v.findViewById(R.id.tvPackTitle);
-			holder.labelPrepare = (TextView) v.findViewById(R.id.setLabelPrepare);
-			holder.progressText = (TextView) v.findViewById(R.id.setProgress);
-			holder.setLabel = (TextView) v.findViewById(R.id.setLabel);
-			holder.scoreText = (TextView) v.findViewById(R.id.setScore);
+			holder.packTitle = v.findViewById(R.id.tvPackTitle);
+			holder.labelPrepare = v.findViewById(R.id.setLabelPrepare);
+			holder.progressText = v.findViewById(R.id.setProgress);
+			holder.setLabel = v.findViewById(R.id.setLabel);
+			holder.scoreText = v.findViewById(R.id.setScore);
 
-			holder.typeIcon = (ImageView) v.findViewById(R.id.setTypeIcon);
+			holder.typeIcon = v.findViewById(R.id.setTypeIcon);
 
-			holder.loadBox = (LinearLayout) v.findViewById(R.id.llload);
-			holder.arrowIcon = (ImageView) v.findViewById(R.id.arrowIcon);
-			holder.progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
+			holder.loadBox = v.findViewById(R.id.llload);
+			holder.arrowIcon = v.findViewById(R.id.arrowIcon);
+			holder.progressBar = v.findViewById(R.id.progressBar);
 
-			holder.sectionTextBody = (FrameLayout) v.findViewById(R.id.llSectionText);
-			holder.sectionText = (TextView) v.findViewById(R.id.tvSectionText);
+			holder.sectionTextBody = v.findViewById(R.id.llSectionText);
+			holder.sectionText = v.findViewById(R.id.tvSectionText);
 
 
 			v.setTag(holder);
@@ -362,7 +360,7 @@ public class AlvoliaPackAdapter extends BaseListAdapter {
 			holder.sectionTextBody.setVisibility(View.VISIBLE);
 			holder.sectionText.setText(item.title);
 		} else {
-			bindSetView(holder, setInf, position);
+			bindSetView(holder, setInfo, position);
 		}
 
 		return v;
@@ -565,16 +563,16 @@ public class AlvoliaPackAdapter extends BaseListAdapter {
 					View container = listView.getChildAt(1 - listView.getFirstVisiblePosition());
 					if (container != null) {
 						if ((AppState.getInstance().getCurrentSetsList() != null) && (AppState.getInstance().getCurrentSetsList().getTomorrowSet() != null)) {
-							TextView txtTimer = (TextView) container.findViewById(R.id.txttimer);
+							TextView txtTimer = container.findViewById(R.id.txttimer);
 							if (txtTimer != null) {
-								LinearLayout llTimerHeader = (LinearLayout) container.findViewById(R.id.body_time);
-								LinearLayout llBonusTimer = (LinearLayout) container.findViewById(R.id.body_everyday_bonus);
+								LinearLayout llTimerHeader = container.findViewById(R.id.body_time);
+								LinearLayout llBonusTimer = container.findViewById(R.id.body_everyday_bonus);
 								if (show) {
 									llTimerHeader.setVisibility(View.GONE);
 									llBonusTimer.setVisibility(View.VISIBLE);
 									bonusBodyVisible = true;
 									if (onEveryDayListener != null) {
-										Button btnEvery = (Button) container.findViewById(R.id.everyButton);
+										Button btnEvery = container.findViewById(R.id.everyButton);
 										btnEvery.setOnClickListener(onEveryDayListener);
 									}
 								} else {
@@ -636,8 +634,7 @@ public class AlvoliaPackAdapter extends BaseListAdapter {
 
 																AppState.getInstance().setDailyBonus(new DailyBonusObject(obj.getBonusHourly()));
 
-																String type = "UPDATE_ISSUES_LIST";
-																AppMain.getEventManager().dispatchEvent(new UpdateIssuesEvent(type));
+																AppMain.getEventManager().dispatchEvent(new UpdateIssuesEvent(SkanwordsDataManager.UPDATE_ISSUES_LIST));
 
 															}
 														});
@@ -661,7 +658,7 @@ public class AlvoliaPackAdapter extends BaseListAdapter {
 									}
 
 									@Override
-									public void onError(int ErrieCode, String ev) {
+									public void onError(int errorCode, String errorMessage) {
 
 									}
 								});
@@ -684,17 +681,17 @@ public class AlvoliaPackAdapter extends BaseListAdapter {
 		final View view = viewCache.get(info.getId());
 		if (view == null) return;
 
-		ViewHolder h = (ViewHolder) view.getTag();
-		if (h == null) return;
+		ViewHolder rowHolder = (ViewHolder) view.getTag();
+		if (rowHolder == null) return;
 
 		boolean downloading = SkanwordSetManager.getInstance().isLoaded(info);
 
-		ProgressBar bar = h.progressBar;
-		TextView btn = h.downloadButton;
-		LinearLayout bodyItemProgress = h.loadPackBody;
-		TextView progressText = h.progressText;
+		ProgressBar bar = rowHolder.progressBar;
+		TextView btn = rowHolder.downloadButton;
+		LinearLayout bodyItemProgress = rowHolder.loadPackBody;
+		TextView progressText = rowHolder.progressText;
 
-		TextView scoreText = h.scoreText;
+		TextView scoreText = rowHolder.scoreText;
 
 		if (downloading) {
 			bar.setVisibility(View.VISIBLE);
@@ -765,8 +762,7 @@ public class AlvoliaPackAdapter extends BaseListAdapter {
 		// Position -1 maps to type -1 without touching the list, which would throw on it.
 		if (position == -1) return -1;
 
-		int type = ((ListItem) getItem(position)).type;
-		return type;
+		return ((ListItem) getItem(position)).type;
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package app.adapters;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -98,7 +99,7 @@ public class NewsAdapter extends BaseListAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = ((LayoutInflater) host.getActivity().getSystemService(
-                    host.getActivity().LAYOUT_INFLATER_SERVICE)).inflate(
+                    Context.LAYOUT_INFLATER_SERVICE)).inflate(
                     R.layout.item_news_row, parent, false);
         }
 
@@ -106,12 +107,12 @@ public class NewsAdapter extends BaseListAdapter {
         // Fetched for header rows too; only used in the entry branch.
         final News news = item.getNews();
 
-        LinearLayout llBodyItem = (LinearLayout) convertView.findViewById(R.id.llBodyItem);
-        TextView titleLabel = (TextView) convertView.findViewById(R.id.titleLabel);
-        TextView dateLabel = (TextView) convertView.findViewById(R.id.dateLabel);
-        TextView newsText = (TextView) convertView.findViewById(R.id.newsText);
-        FrameLayout llSectionText = (FrameLayout) convertView.findViewById(R.id.llSectionText);
-        TextView tvSectionText = (TextView) convertView.findViewById(R.id.tvSectionText);
+        LinearLayout llBodyItem = convertView.findViewById(R.id.llBodyItem);
+        TextView titleLabel = convertView.findViewById(R.id.titleLabel);
+        TextView dateLabel = convertView.findViewById(R.id.dateLabel);
+        TextView newsText = convertView.findViewById(R.id.newsText);
+        FrameLayout llSectionText = convertView.findViewById(R.id.llSectionText);
+        TextView tvSectionText = convertView.findViewById(R.id.tvSectionText);
 
         if (item.viewType == 1) {
             llBodyItem.setVisibility(View.GONE);
@@ -132,7 +133,7 @@ public class NewsAdapter extends BaseListAdapter {
                 if (news.getAction().equals("authorise") && UserManager.getInstance().isSocialUser()) hasButton = false;
                 else if (news.getAction().equals("activate_premium") && UserManager.getInstance().getUserObject().isVip()) hasButton = false;
             }
-            Button button = (Button) convertView.findViewById(R.id.actionButton);
+            Button button = convertView.findViewById(R.id.actionButton);
             button.setVisibility(hasButton ? View.VISIBLE : View.GONE);
             if (hasButton) {
                 button.setText(actionLabel(news.getAction()));
@@ -143,13 +144,12 @@ public class NewsAdapter extends BaseListAdapter {
                     }
                 });
             }
-            ImageView iv = (ImageView) convertView.findViewById(R.id.newsIcon);
+            ImageView iv = convertView.findViewById(R.id.newsIcon);
             String imageLink = news.getImage();
             // An empty or null image link shows the launcher icon, which also serves as the
             // placeholder while a remote image loads.
             if (imageLink != null && !imageLink.equals("")) {
-                String link = news.getImage();
-                UrlImageViewHelper.setUrlDrawable(iv, link, R.mipmap.ic_launcher);
+                UrlImageViewHelper.setUrlDrawable(iv, imageLink, R.mipmap.ic_launcher);
             } else {
                 iv.setImageResource(R.mipmap.ic_launcher);
             }
@@ -203,8 +203,8 @@ public class NewsAdapter extends BaseListAdapter {
     }
 
     @Override
-    public boolean isSectionType(int i) {
-        return i == 1;
+    public boolean isSectionType(int viewType) {
+        return viewType == 1;
     }
 
     @Override

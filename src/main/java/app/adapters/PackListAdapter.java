@@ -16,7 +16,6 @@ import talnetia.alvolia_fan.activity.MainActivity;
 import talnetia.alvolia_fan.db.DBMainData;
 import talnetia.alvolia_fan.managers.theme.ThemeManager;
 import talnetia.alvolia_fan.modules.ClassSerializable.UserUpdatesManager;
-import talnetia.alvolia_fan.modules.SkanwordsSetInfo;
 import talnetia.alvolia_fan.modules.skanword.Keyword;
 import talnetia.alvolia_fan.modules.skanword.KeywordCell;
 import talnetia.alvolia_fan.modules.skanword.Skanword;
@@ -51,7 +50,7 @@ public class PackListAdapter extends BaseListAdapter {
     private NavSectionsHomeFragment homeFragment;
     private PackScreen screen;
 
-    public TaskFilter listener;
+    public TaskFilter listType;
     private final android.view.LayoutInflater inflater;
 
     /**
@@ -142,7 +141,7 @@ public class PackListAdapter extends BaseListAdapter {
      * cast or return null.
      */
     public Skanword getSkanword(int index) {
-        return (Skanword)((ListItem)getItem(index)).skanword;
+        return ((ListItem)getItem(index)).skanword;
     }
 
     /**
@@ -161,7 +160,7 @@ public class PackListAdapter extends BaseListAdapter {
         android.widget.ImageView imSucess = itemView.findViewById(R.id.im_sucess);
         android.widget.ImageView imRight = itemView.findViewById(R.id.im_right);
         android.widget.FrameLayout llSectionText = itemView.findViewById(R.id.llSectionText);
-        android.widget.ProgressBar pb = itemView.findViewById(R.id.progressBar1);
+        android.widget.ProgressBar progressBar = itemView.findViewById(R.id.progressBar1);
 
         llSectionText.setVisibility(android.view.View.GONE);
 
@@ -176,31 +175,30 @@ public class PackListAdapter extends BaseListAdapter {
             }
         });
         if (skanword.getCover() != null) {
-            Bitmap bcov = skanword.getImageCoverData(true);
-            if (bcov == null) {
+            Bitmap cover = skanword.getImageCoverData(true);
+            if (cover == null) {
                 alvoliaTypeIcon.setImageResource(R.drawable.icon_scanwords_issue_);
             } else {
-                alvoliaTypeIcon.setImageBitmap(bcov);
+                alvoliaTypeIcon.setImageBitmap(cover);
             }
         }
         // Bonus rows carry the number of scanwords to finish in their update time
         if (skanword.getUpdateTime() == 3 || skanword.getUpdateTime() == 6 || skanword.getUpdateTime() == 10) {
-            // In packs whose cache index is above 10000 the 6 and 10 boxes are flattened to 1 px
+            // In packs whose cached pack id is above 10000 the 6 and 10 boxes are flattened to 1 px
             // high; loadProgress only inserts those rows when the index is below 10000.
             if (skanword.getUpdateTime() != 3) {
-                if (SkanwordCache.getInstance().getIndex() > 10000) {
-                    RelativeLayout.LayoutParams hnbParam = new RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT, 1);
-                    hitsNbonus.setLayoutParams(hnbParam);
+                if (SkanwordCache.getInstance().getPackId() > 10000) {
+                    hitsNbonus.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 1));
                 }
             }
             hitsNbonus.setVisibility(View.VISIBLE);
             itemScan.setVisibility(View.GONE);
 
-            TextView txtCountScanwords = (TextView) itemView.findViewById(R.id.txtCountScanwords);
-            ImageView ivHintBonus = (ImageView) itemView.findViewById(R.id.ivHintBonus);
-            TextView  txtCountBonusScanwords = (TextView) itemView.findViewById(R.id.txtCountBonusScanwords);
-            ImageView imFinishBoxScanwords = (ImageView) itemView.findViewById(R.id.imFinishBoxScanwords);
-            Button receiveBonusHint = (Button) itemView.findViewById(R.id.receiveBonusHint);
+            TextView txtCountScanwords = itemView.findViewById(R.id.txtCountScanwords);
+            ImageView ivHintBonus = itemView.findViewById(R.id.ivHintBonus);
+            TextView  txtCountBonusScanwords = itemView.findViewById(R.id.txtCountBonusScanwords);
+            ImageView imFinishBoxScanwords = itemView.findViewById(R.id.imFinishBoxScanwords);
+            Button receiveBonusHint = itemView.findViewById(R.id.receiveBonusHint);
             // Hidden by default; each case shows it again only when the reward is earned and has
             // not been claimed.
             receiveBonusHint.setVisibility(View.GONE);
@@ -217,14 +215,13 @@ public class PackListAdapter extends BaseListAdapter {
                     // shows the finished box instead.
                     if (completedCount >= 3 && !UserUpdatesManager.getInstance().getAlvoliaBonus2Finish(packId, 3)) {
                         receiveBonusHint.setVisibility(View.VISIBLE);
-                        final Button bonusButton = receiveBonusHint;
                         receiveBonusHint.setOnClickListener(new android.view.View.OnClickListener() {
                             @Override
                             public void onClick(android.view.View v) {
                                 // Disabled and hidden at once so that a second tap before
                                 // refreshList cannot grant the hints twice.
-                                bonusButton.setEnabled(false);
-                                bonusButton.setVisibility(View.GONE);
+                                receiveBonusHint.setEnabled(false);
+                                receiveBonusHint.setVisibility(View.GONE);
 
                                 getHost().getMainActivity().getDatabase().executeTransaction(new DBMainData.OnDBTransactionCompile() {
                                     @Override
@@ -261,12 +258,11 @@ public class PackListAdapter extends BaseListAdapter {
                     // Same flow as the 3-level box: 15 hints once 6 scanwords are finished.
                     if (completedCount >= 6 && !UserUpdatesManager.getInstance().getAlvoliaBonus2Finish(packId, 6)) {
                         receiveBonusHint.setVisibility(View.VISIBLE);
-                        final Button bonusButton = receiveBonusHint;
                         receiveBonusHint.setOnClickListener(new android.view.View.OnClickListener() {
                             @Override
                             public void onClick(android.view.View v) {
-                                bonusButton.setEnabled(false);
-                                bonusButton.setVisibility(View.GONE);
+                                receiveBonusHint.setEnabled(false);
+                                receiveBonusHint.setVisibility(View.GONE);
 
                                 getHost().getMainActivity().getDatabase().executeTransaction(new DBMainData.OnDBTransactionCompile() {
                                     @Override
@@ -298,12 +294,11 @@ public class PackListAdapter extends BaseListAdapter {
                     // Same flow as the 3-level box: 50 hints once 10 scanwords are finished.
                     if (completedCount >= 10 && !UserUpdatesManager.getInstance().getAlvoliaBonus2Finish(packId, 10)) {
                         receiveBonusHint.setVisibility(View.VISIBLE);
-                        final Button bonusButton = receiveBonusHint;
                         receiveBonusHint.setOnClickListener(new android.view.View.OnClickListener() {
                             @Override
                             public void onClick(android.view.View v) {
-                                bonusButton.setEnabled(false);
-                                bonusButton.setVisibility(View.GONE);
+                                receiveBonusHint.setEnabled(false);
+                                receiveBonusHint.setVisibility(View.GONE);
 
                                 getHost().getMainActivity().getDatabase().executeTransaction(new DBMainData.OnDBTransactionCompile() {
                                     @Override
@@ -331,10 +326,10 @@ public class PackListAdapter extends BaseListAdapter {
             hitsNbonus.setVisibility(View.GONE);
             itemScan.setVisibility(View.VISIBLE);
         }
-        // Difficulty colour comes from the level when the cache index is above 10000, otherwise
+        // Difficulty colour comes from the level when the cached pack id is above 10000, otherwise
         // from idScwrd. loadProgress sets idScwrd to 0 before the first bonus row, 1 after the
         // 3-level row and 2 after the 6-level row, so the colour steps up after each bonus box.
-        if (SkanwordCache.getInstance().getIndex() > 10000) {
+        if (SkanwordCache.getInstance().getPackId() > 10000) {
             switch (skanword.getLevel()) {
                 case 1: {
                     alvoliaForseLabel.setBackgroundColor(AppMain.getAppContext().getResources().getColor(ThemeManager.getInstance().getLevelEasyColor()));
@@ -363,15 +358,15 @@ public class PackListAdapter extends BaseListAdapter {
         imRight.setVisibility(android.view.View.VISIBLE);
         if ((skanword.isStarted()) && (!skanword.isFinished())) {
             statusLabel.setVisibility(android.view.View.GONE);
-            pb.setVisibility(android.view.View.VISIBLE);
-            pb.setMax(100);
+            progressBar.setVisibility(android.view.View.VISIBLE);
+            progressBar.setMax(100);
             // Percent of answered questions, e.g. 12 of 40 gives (int)(0.3 * 100) = 30. The
             // division is in float, so a zero original count gives NaN or Infinity, which the int
             // cast maps to 0 or Integer.MAX_VALUE instead of throwing.
-            pb.setProgress((int) ((float) skanword.getFinishedQuestionsCount() / skanword.getQuestionsOriginalCount() * 100.0F));
+            progressBar.setProgress((int) ((float) skanword.getFinishedQuestionsCount() / skanword.getQuestionsOriginalCount() * 100.0F));
         } else {
             statusLabel.setVisibility(android.view.View.GONE);
-            pb.setVisibility(android.view.View.GONE);
+            progressBar.setVisibility(android.view.View.GONE);
             if (skanword.isFinished()) {
                 imSucess.setVisibility(android.view.View.VISIBLE);
                 imRight.setVisibility(android.view.View.GONE);
@@ -401,7 +396,7 @@ public class PackListAdapter extends BaseListAdapter {
         alvoliaForseLabel.setText(level);
         alvoliaIdLabel.setBackgroundColor(android.graphics.Color.TRANSPARENT);
 
-        LinearLayout keywordLayout = (LinearLayout) itemView.findViewById(R.id.keywordLayout);
+        LinearLayout keywordLayout = itemView.findViewById(R.id.keywordLayout);
 
         renderKeyword(keywordLayout, skanword.getKeyword());
     }
@@ -446,19 +441,16 @@ public class PackListAdapter extends BaseListAdapter {
         int currentPosition = 0;
         int currentIndex = -1;
         for (ListItem li : this.items) {
-            int i;
             if (li.type == 1) {
                 currentIndex++;
                 li.sectionIndex = currentIndex;
-                i = currentPosition + 1;
                 li.itemIndex = currentPosition;
                 onSectionAdded(li, currentIndex);
             } else {
                 li.sectionIndex = currentIndex;
-                i = currentPosition + 1;
                 li.itemIndex = currentPosition;
             }
-            currentPosition = i;
+            currentPosition++;
         }
     }
 
@@ -467,13 +459,12 @@ public class PackListAdapter extends BaseListAdapter {
         // Every call inflates a new row and ignores convertView, so rows are never recycled.
         android.view.View itemView = this.inflater.inflate(R.layout.item_alvolia_row, parent, false);
 
-        android.widget.RelativeLayout itemDay = (android.widget.RelativeLayout) itemView.findViewById(R.id.item_day);
-        android.widget.LinearLayout itemScan = (android.widget.LinearLayout) itemView.findViewById(R.id.item_alvolia);
-        android.widget.FrameLayout llSectionText = (android.widget.FrameLayout) itemView.findViewById(R.id.llSectionText);
-        android.widget.TextView tvSectionText = (android.widget.TextView) itemView.findViewById(R.id.tvSectionText);
+        android.widget.RelativeLayout itemDay = itemView.findViewById(R.id.item_day);
+        android.widget.LinearLayout itemScan = itemView.findViewById(R.id.item_alvolia);
+        android.widget.FrameLayout llSectionText = itemView.findViewById(R.id.llSectionText);
+        android.widget.TextView tvSectionText = itemView.findViewById(R.id.tvSectionText);
 
         ListItem li = (ListItem) getItem(position);
-        SkanwordsSetInfo setData = li.setInfo;
 
         if (li.type == 1) {
             itemScan.setVisibility(android.view.View.GONE);
@@ -602,7 +593,7 @@ public class PackListAdapter extends BaseListAdapter {
                 // set with fewer skanwords gets no row for that bonus. The indices count the rows
                 // inserted before them. This mutates the list passed to the constructor.
                 if (PackListAdapter.this.items.size() > 4) PackListAdapter.this.items.add(4, new ListItem(new Skanword(3), 0));
-                if (SkanwordCache.getInstance().getIndex() < 10000) {
+                if (SkanwordCache.getInstance().getPackId() < 10000) {
                     if (PackListAdapter.this.items.size() > 8) PackListAdapter.this.items.add(8, new ListItem(new Skanword(6), 0));
                     if (PackListAdapter.this.items.size() > 13) PackListAdapter.this.items.add(13, new ListItem(new Skanword(10), 0));
                 }
@@ -613,7 +604,7 @@ public class PackListAdapter extends BaseListAdapter {
                 // too, because they carry a Skanword. The idScwrd values set here are overwritten
                 // by the second pass.
                 for (int it = 0; it < PackListAdapter.this.items.size(); it++) {
-                    ListItem item = (ListItem)PackListAdapter.this.items.get(it);
+                    ListItem item = PackListAdapter.this.items.get(it);
                     if (item.skanword == null) {
                         continue;
                     }
@@ -630,7 +621,7 @@ public class PackListAdapter extends BaseListAdapter {
                 // Second pass gives every row the number of the last bonus row seen at or before
                 // it: 0 before the first, then 1, 2 or 3.
                 for (int it = 0; it < PackListAdapter.this.items.size(); it++) {
-                    ListItem item = (ListItem)PackListAdapter.this.items.get(it);
+                    ListItem item = PackListAdapter.this.items.get(it);
                     if (item.skanword == null) {
                         continue;
                     }
@@ -669,10 +660,10 @@ public class PackListAdapter extends BaseListAdapter {
      * and completedCount is read after loadProgress sets finishedCount. Section count is taken
      * first, which is safe only because the inserted rows are not headers.
      */
-    public PackListAdapter(PackScreen parent, int packId, ArrayList<ListItem> items, TaskFilter listener) {
+    public PackListAdapter(PackScreen parent, int packId, ArrayList<ListItem> items, TaskFilter listType) {
         this.screen = parent;
         this.inflater = android.view.LayoutInflater.from(parent.getMainActivity());
-        this.listener = listener;
+        this.listType = listType;
         this.packId = packId;
         this.items = items;
         setSectionCount(countSections());
@@ -689,10 +680,10 @@ public class PackListAdapter extends BaseListAdapter {
      * This constructor skips loadProgress, so no bonus rows are inserted and finishedCount and
      * completedCount stay 0.
      */
-    public PackListAdapter(NavSectionsHomeFragment parent, int packId, ArrayList<ListItem> items, TaskFilter listener) {
+    public PackListAdapter(NavSectionsHomeFragment parent, int packId, ArrayList<ListItem> items, TaskFilter listType) {
         this.homeFragment = parent;
         this.inflater = android.view.LayoutInflater.from(parent.getMainActivity());
-        this.listener = listener;
+        this.listType = listType;
         this.packId = packId;
         this.items = items;
         setSectionCount(countSections());

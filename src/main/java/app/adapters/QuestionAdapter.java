@@ -107,16 +107,16 @@ public class QuestionAdapter extends BaseListAdapter {
 
                 holder = new ViewHolder();
 
-                holder.body = (LinearLayout) rowView.findViewById(R.id.llBodyItem);
+                holder.body = rowView.findViewById(R.id.llBodyItem);
 
-                holder.sectionLayout = (FrameLayout) rowView.findViewById(R.id.llSectionText);
-                holder.sectionText = (TextView) rowView.findViewById(R.id.tvSectionText);
-                holder.keywordArea = (LinearLayout) rowView.findViewById(R.id.keywordArea);
-                holder.headLabel = (TextView) rowView.findViewById(R.id.headLabel);
-                holder.hintBonus = (ImageViewTheme) rowView.findViewById(R.id.imgHintBonus);
+                holder.sectionLayout = rowView.findViewById(R.id.llSectionText);
+                holder.sectionText = rowView.findViewById(R.id.tvSectionText);
+                holder.keywordArea = rowView.findViewById(R.id.keywordArea);
+                holder.headLabel = rowView.findViewById(R.id.headLabel);
+                holder.hintBonus = rowView.findViewById(R.id.imgHintBonus);
 
 
-                holder.keywordLayout = (LinearLayout) rowView.findViewById(R.id.keywordLayout);
+                holder.keywordLayout = rowView.findViewById(R.id.keywordLayout);
                 rowView.setTag(holder);
 
                 rowViews.put(key, rowView);
@@ -132,22 +132,22 @@ public class QuestionAdapter extends BaseListAdapter {
                 rowView = inflater.inflate(R.layout.item_question_row, parent, false);
 
                 holder = new ViewHolder();
-                holder.body = (LinearLayout) rowView.findViewById(R.id.llBodyItem);
+                holder.body = rowView.findViewById(R.id.llBodyItem);
 
 
-                holder.emptyText = (TextView) rowView.findViewById(R.id.empty_text);
-                holder.questionText = (TextView) rowView.findViewById(R.id.question_text);
-                holder.questionImage = (ImageView) rowView.findViewById(R.id.question_image);
-                holder.letters = (LinearLayout) rowView.findViewById(R.id.letters);
+                holder.emptyText = rowView.findViewById(R.id.empty_text);
+                holder.questionText = rowView.findViewById(R.id.question_text);
+                holder.questionImage = rowView.findViewById(R.id.question_image);
+                holder.letters = rowView.findViewById(R.id.letters);
 
-                holder.questText = (LinearLayout) rowView.findViewById(R.id.item_questtext);
+                holder.questText = rowView.findViewById(R.id.item_questtext);
 
-                holder.comliteImage = (ImageView) rowView.findViewById(R.id.comlite_item);
-                holder.comliteFB = (LinearLayout) rowView.findViewById(R.id.comliteFB);
-                holder.bodyQuestion = (LinearLayout) rowView.findViewById(R.id.bodyQuestionItem);
+                holder.comliteImage = rowView.findViewById(R.id.comlite_item);
+                holder.comliteFB = rowView.findViewById(R.id.comliteFB);
+                holder.bodyQuestion = rowView.findViewById(R.id.bodyQuestionItem);
 
-                holder.sectionLayout = (FrameLayout) rowView.findViewById(R.id.llSectionText);
-                holder.sectionText = (TextView) rowView.findViewById(R.id.tvSectionText);
+                holder.sectionLayout = rowView.findViewById(R.id.llSectionText);
+                holder.sectionText = rowView.findViewById(R.id.tvSectionText);
 
 
                 rowView.setTag(holder);
@@ -195,7 +195,7 @@ public class QuestionAdapter extends BaseListAdapter {
                         public void onClick(View v) {
                             if (getHost() != null && getHost().getGameField() != null) {
                                 int position = Integer.parseInt(String.valueOf(v.getTag()));
-                                ListItem item = (ListItem) items.get(position);
+                                ListItem item = items.get(position);
                                 Question data = item.question;
                                 getHost().getGameField().selectQuestion(data.getId(), new Position(data.getQuestionData().getX(), data.getQuestionData().getY()), true);
                                 getHost().closeQuestions();
@@ -226,7 +226,7 @@ public class QuestionAdapter extends BaseListAdapter {
                         holder.comliteFB.setVisibility(View.VISIBLE);
                     }
 
-                    Bitmap b = null;
+                    Bitmap image = null;
 
                     try {
 
@@ -234,20 +234,19 @@ public class QuestionAdapter extends BaseListAdapter {
                             holder.questionText.setVisibility(View.VISIBLE);
                             holder.questionImage.setVisibility(View.GONE);
                         } else {
-                            b = null;
-                            QuestionValue qv = data.getQuestionData().getQuestionValue();
+                            QuestionValue questionValue = data.getQuestionData().getQuestionValue();
                             // Image names containing "fot_" are loaded at 60 x 60 from the set's
                             // folder under the data directory, by language and set id. Other
                             // images come from the alvolia itself.
-                            if (qv.getUrl().contains("fot_")) {
-                                b = BitmapUtils.loadFileBitmap( AppMain.dataDir.getPath() + "/" + GameSession.getInstance().getCurrentGame().getSkanword().getLang() + "/"  + String.valueOf(GameSession.getInstance().getCurrentGame().getSkanword().getSetId()) + "/imgs/" + data.getQuestionData().getQuestionValue().getUrl(), 60, 60);
+                            if (questionValue.getUrl().contains("fot_")) {
+                                image = BitmapUtils.loadFileBitmap( AppMain.dataDir.getPath() + "/" + GameSession.getInstance().getCurrentGame().getSkanword().getLang() + "/"  + String.valueOf(GameSession.getInstance().getCurrentGame().getSkanword().getSetId()) + "/imgs/" + data.getQuestionData().getQuestionValue().getUrl(), 60, 60);
                             } else {
-                                b = qv.getImageData(skanword);
+                                image = questionValue.getImageData(skanword);
                             }
 
 
-                            Logger.logDebug("QuestionsActivity", folder + "/" + qv.getUrl());
-                            holder.questionImage.setImageBitmap(b);
+                            Logger.logDebug("QuestionsActivity", folder + "/" + questionValue.getUrl());
+                            holder.questionImage.setImageBitmap(image);
                             holder.questionImage.setVisibility(View.VISIBLE);
                             holder.questionText.setVisibility(View.GONE);
                             holder.comliteFB.setVisibility(View.GONE);
@@ -261,7 +260,7 @@ public class QuestionAdapter extends BaseListAdapter {
 
                             boolean vert = data.getQuestionData().isVerticalOrientation();
 
-                            String shareText = "";
+                            String maskedWord = "";
 
                             // builds the letter cells and the masked answer that is shared
                             if (data.getAnswer() != null)
@@ -269,17 +268,17 @@ public class QuestionAdapter extends BaseListAdapter {
                                     // A vertical answer steps down in y and a horizontal one steps
                                     // right in x. Length 3 from (4, 1) horizontally covers (4, 1),
                                     // (5, 1) and (6, 1).
-                                    int tx = data.getAnswer().getX() + (vert ? 0 : i);
-                                    int ty = data.getAnswer().getY() + (vert ? i : 0);
+                                    int cellX = data.getAnswer().getX() + (vert ? 0 : i);
+                                    int cellY = data.getAnswer().getY() + (vert ? i : 0);
 
                                     SkanwordBox cell = null;
                                     if (cellGrid != null) {
-                                        cell = cellGrid[tx][ty];
+                                        cell = cellGrid[cellX][cellY];
                                     }
                                     // The answers string holds the grid column by column, so a
                                     // cell's letter is at height * x + y. With height 10, the cell
                                     // (2, 3) reads index 23.
-                                    String letter = skanword.getAnswers().substring(skanword.getSettings().getHeight() * tx + ty, skanword.getSettings().getHeight() * tx + ty + 1);
+                                    String letter = skanword.getAnswers().substring(skanword.getSettings().getHeight() * cellX + cellY, skanword.getSettings().getHeight() * cellX + cellY + 1);
 
                                     boolean prefilled = cell != null ? cell.isLocked() || cell.isSolved() : false;
 
@@ -299,18 +298,18 @@ public class QuestionAdapter extends BaseListAdapter {
                                     // solved is shared as "_A_".
                                     if (!data.getComplete() && !prefilled) {
                                         if (!letter.equalsIgnoreCase(" ")) {
-                                            shareText += "_";
+                                            maskedWord += "_";
                                         }
                                         // This branch reads cell.getSelectedId(), so it expects
                                         // the grid to hold a box at every answer coordinate.
                                         letterView.setBackgroundResource(cell.getSelectedId() > 0 ? ThemeManager.getInstance().letterHighlightBackground : ThemeManager.getInstance().letterEmptyBackground);
                                     } else {
-                                        if (!letter.equalsIgnoreCase(" ")) shareText += letter.toUpperCase();
+                                        if (!letter.equalsIgnoreCase(" ")) maskedWord += letter.toUpperCase();
                                         letterView.setBackgroundResource(cell.getSelectedId() > 0 ? ThemeManager.getInstance().letterHighlightBackground : ThemeManager.getInstance().letterFilledBackground);
                                     }
 
                                     if (letter.equalsIgnoreCase(" ")) {
-                                        shareText += "_";
+                                        maskedWord += "_";
                                     }
 
                                     if (!letter.equalsIgnoreCase(" ")) {
@@ -323,13 +322,12 @@ public class QuestionAdapter extends BaseListAdapter {
 
                             // The caption counts the characters of the masked word, spaces
                             // included, and pluralForm picks the word form for that number.
-                            String caption = holder.questionText.getText().toString() + " (" +  String.valueOf(shareText.length()) + DurationUtils.pluralForm(shareText.length(), " буква", " буквы", " букв") + ")";
+                            String caption = holder.questionText.getText().toString() + " (" +  String.valueOf(maskedWord.length()) + DurationUtils.pluralForm(maskedWord.length(), " буква", " буквы", " букв") + ")";
 
 
-                            // Final copies are captured by the click listener below, so the
-                            // caption and word are fixed when the row is bound.
-                            final String tShareText = caption;
-                            final String tWord = shareText;
+                            // The click listener below captures a final copy of the word, fixed
+                            // when the row is bound.
+                            final String shareWord = maskedWord;
 
 
                                 holder.comliteFB.setOnClickListener(new View.OnClickListener() {
@@ -360,7 +358,7 @@ public class QuestionAdapter extends BaseListAdapter {
                                             } else {
 
                                                 // The share dialog opens 500 ms after the tap, not
-                                                // at once. Only the photo content is shown; content1
+                                                // at once. Only the photo content is shown; linkContent
                                                 // is built but never passed to the dialog.
                                                 new Handler().postDelayed(new Runnable() {
 
@@ -369,8 +367,8 @@ public class QuestionAdapter extends BaseListAdapter {
                                                     public void run() {
 
                                                         SharePhoto photo = new SharePhoto.Builder()
-                                                                .setCaption(tShareText)
-                                                                .setImageUrl(Uri.parse("http://share.example/games/alvolia_fan/image_answerword.php?l=" + LanguageUtil.getAppLanguage() + "&wrd=" + Uri.encode(tWord) + "&q=" + Uri.encode(tShareText)))
+                                                                .setCaption(caption)
+                                                                .setImageUrl(Uri.parse("http://share.example/games/alvolia_fan/image_answerword.php?l=" + LanguageUtil.getAppLanguage() + "&wrd=" + Uri.encode(shareWord) + "&q=" + Uri.encode(caption)))
                                                                 .build();
 
                                                         SharePhotoContent content = new SharePhotoContent.Builder()
@@ -381,10 +379,10 @@ public class QuestionAdapter extends BaseListAdapter {
                                                                 .build();
 
 
-                                                        ShareLinkContent content1 = new ShareLinkContent.Builder()
-                                                                .setQuote(tShareText + " (" + tWord.length() + DurationUtils.pluralForm(tWord.length(), " буква", " буквы", " букв") + ")")
+                                                        ShareLinkContent linkContent = new ShareLinkContent.Builder()
+                                                                .setQuote(caption + " (" + shareWord.length() + DurationUtils.pluralForm(shareWord.length(), " буква", " буквы", " букв") + ")")
                                                                 .setShareHashtag(new ShareHashtag.Builder().setHashtag("#alvolia_fan_question").build())
-                                                                .setContentUrl(Uri.parse("http://share.example/games/alvolia_fan/image_answerword.php?wrd=" + Uri.encode(tWord)))
+                                                                .setContentUrl(Uri.parse("http://share.example/games/alvolia_fan/image_answerword.php?wrd=" + Uri.encode(shareWord)))
                                                                 .build();
 
 
@@ -430,10 +428,10 @@ public class QuestionAdapter extends BaseListAdapter {
         SkanwordBox[][] grid = getCellGrid();
 
         Logger.logDebug("QuestionsActivity", "getKeyword size=" + skanword.getKeyword().getCells().size());
-        for (KeywordCell ksc : skanword.getKeyword().getCells()) {
+        for (KeywordCell keywordCell : skanword.getKeyword().getCells()) {
             SkanwordBox cell = null;
             if (grid != null) {
-                cell = grid[ksc.getX()][ksc.getY()];
+                cell = grid[keywordCell.getX()][keywordCell.getY()];
             }
             // The strip stops at the first keyword cell that has no box, so the later cells are
             // not shown.

@@ -1,5 +1,6 @@
 package app.adapters;
 
+import android.content.Context;
 import android.os.CountDownTimer;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,26 +63,26 @@ public class RatingAdapter extends BaseListAdapter {
         // views are never reused.
         if (position <= 1) {
             convertView = ((LayoutInflater) host.getActivity().getSystemService(
-                    host.getActivity().LAYOUT_INFLATER_SERVICE)).inflate(
+                    Context.LAYOUT_INFLATER_SERVICE)).inflate(
                     R.layout.rating_user_winers_item_layout, parent, false);
 
 
-            LinearLayout llBodyItem = (LinearLayout) convertView.findViewById(R.id.llBodyItem);
+            LinearLayout llBodyItem = convertView.findViewById(R.id.llBodyItem);
 
-            CircleImageView userAvatar1 = (CircleImageView) convertView.findViewById(R.id.winer_1_image);
-            TextView userName1 = (TextView) convertView.findViewById(R.id.winer_1_name);
-            TextView userScore1 = (TextView) convertView.findViewById(R.id.winer_1_score);
+            CircleImageView userAvatar1 = convertView.findViewById(R.id.winer_1_image);
+            TextView userName1 = convertView.findViewById(R.id.winer_1_name);
+            TextView userScore1 = convertView.findViewById(R.id.winer_1_score);
 
-            CircleImageView userAvatar2 = (CircleImageView) convertView.findViewById(R.id.winer_2_image);
-            TextView userName2 = (TextView) convertView.findViewById(R.id.winer_2_name);
-            TextView userScore2 = (TextView) convertView.findViewById(R.id.winer_2_score);
+            CircleImageView userAvatar2 = convertView.findViewById(R.id.winer_2_image);
+            TextView userName2 = convertView.findViewById(R.id.winer_2_name);
+            TextView userScore2 = convertView.findViewById(R.id.winer_2_score);
 
-            CircleImageView userAvatar3 = (CircleImageView) convertView.findViewById(R.id.winer_3_image);
-            TextView userName3 = (TextView) convertView.findViewById(R.id.winer_3_name);
-            TextView userScore3 = (TextView) convertView.findViewById(R.id.winer_3_score);
+            CircleImageView userAvatar3 = convertView.findViewById(R.id.winer_3_image);
+            TextView userName3 = convertView.findViewById(R.id.winer_3_name);
+            TextView userScore3 = convertView.findViewById(R.id.winer_3_score);
 
-            FrameLayout llSectionText = (FrameLayout) convertView.findViewById(R.id.llSectionText);
-            TextView tvSectionText = (TextView) convertView.findViewById(R.id.tvSectionText);
+            FrameLayout llSectionText = convertView.findViewById(R.id.llSectionText);
+            TextView tvSectionText = convertView.findViewById(R.id.tvSectionText);
 
             if (item.viewType == 1) {
                 llBodyItem.setVisibility(View.GONE);
@@ -158,26 +159,25 @@ public class RatingAdapter extends BaseListAdapter {
             padding = (int) host.getResources().getDimension(R.dimen._15ssp) * 2;
         } else {
             convertView = ((LayoutInflater) host.getActivity().getSystemService(
-                    host.getActivity().LAYOUT_INFLATER_SERVICE)).inflate(
+                    Context.LAYOUT_INFLATER_SERVICE)).inflate(
                     R.layout.rating_user_row_item_layout, parent, false);
 
 
-            LinearLayout llBodyItem = (LinearLayout) convertView.findViewById(R.id.llBodyItem);
-            LinearLayout body_itemconteiner = (LinearLayout) convertView.findViewById(R.id.body_itemconteiner);
+            LinearLayout llBodyItem = convertView.findViewById(R.id.llBodyItem);
 
-            TextView userNameLabel = (TextView) convertView.findViewById(R.id.userNameLabel);
-            TextView pointsLabel = (TextView) convertView.findViewById(R.id.pointsLabel);
-            TextView placeLabel = (TextView) convertView.findViewById(R.id.placeLabel);
-            TextView vipLabel = (TextView) convertView.findViewById(R.id.vip_label);
-            final CircleImageView profileImage = (CircleImageView) convertView.findViewById(R.id.profile_image);
+            TextView userNameLabel = convertView.findViewById(R.id.userNameLabel);
+            TextView pointsLabel = convertView.findViewById(R.id.pointsLabel);
+            TextView placeLabel = convertView.findViewById(R.id.placeLabel);
+            TextView vipLabel = convertView.findViewById(R.id.vip_label);
+            final CircleImageView profileImage = convertView.findViewById(R.id.profile_image);
 
-            final View my_back_sel = (View) convertView.findViewById(R.id.rating_my_back_sel);
-            if (my_back_sel == null) {
-                my_back_sel.setVisibility(View.GONE);
+            final View myRowHighlight = convertView.findViewById(R.id.rating_my_back_sel);
+            if (myRowHighlight == null) {
+                myRowHighlight.setVisibility(View.GONE);
             }
-            my_back_sel.setVisibility(View.GONE);
-            FrameLayout llSectionText = (FrameLayout) convertView.findViewById(R.id.llSectionText);
-            TextView tvSectionText = (TextView) convertView.findViewById(R.id.tvSectionText);
+            myRowHighlight.setVisibility(View.GONE);
+            FrameLayout llSectionText = convertView.findViewById(R.id.llSectionText);
+            TextView tvSectionText = convertView.findViewById(R.id.tvSectionText);
 
             if (item.viewType == 1) {
                 llBodyItem.setVisibility(View.GONE);
@@ -208,10 +208,10 @@ public class RatingAdapter extends BaseListAdapter {
 
 
                 // Reset first, so a reused row never keeps the current user's highlight.
-                my_back_sel.setVisibility(View.GONE);
+                myRowHighlight.setVisibility(View.GONE);
                 // Highlights the row of the signed-in user by comparing user ids.
                 if (rating.getUserId().equals(UserManager.getInstance().getUserAuth().getUserId())) {
-                    my_back_sel.setVisibility(View.VISIBLE);
+                    myRowHighlight.setVisibility(View.VISIBLE);
                 }
 
                 if (rating.getUserVip() > 0) {
@@ -295,8 +295,8 @@ public class RatingAdapter extends BaseListAdapter {
     }
 
     @Override
-    public boolean isSectionType(int i) {
-        return i == 1;
+    public boolean isSectionType(int viewType) {
+        return viewType == 1;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.adapters;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,8 +48,8 @@ public class ShopAdapter extends BaseListAdapter {
      * Maps a shop item's icon name to its drawable; a null name or any name outside hint1 to hint5
      * falls back to tip12, the same icon hint2 uses.
      */
-    public static int iconResourceFor(ShopItem si) {
-        String iconName = si.getIconName();
+    public static int iconResourceFor(ShopItem shopItem) {
+        String iconName = shopItem.getIconName();
         if (iconName == null) return R.drawable.tip12;
         if (iconName.equals("hint5")) return R.drawable.tip500;
         if (iconName.equals("hint4")) return R.drawable.tip110;
@@ -64,7 +65,7 @@ public class ShopAdapter extends BaseListAdapter {
             // One layout serves both row kinds, so a recycled view of either kind can be reused;
             // each branch below sets both containers' visibility for that reason.
             convertView = ((LayoutInflater) host.getActivity().getSystemService(
-                    host.getActivity().LAYOUT_INFLATER_SERVICE)).inflate(
+                    Context.LAYOUT_INFLATER_SERVICE)).inflate(
                     R.layout.item_shop_row_hint, parent, false);
         }
 
@@ -72,15 +73,15 @@ public class ShopAdapter extends BaseListAdapter {
         // Read for header rows too, where it may be null; it is only dereferenced in the item
         // branch.
         final ShopItem shopItem = rows.get(position).shopItem;
-        LinearLayout llBodyItem = (LinearLayout) convertView.findViewById(R.id.llBodyItem);
-        TextView itemNameLabel = (TextView) convertView.findViewById(R.id.itemNameLabel);
-        TextView vipday = (TextView) convertView.findViewById(R.id.vipday);
+        LinearLayout llBodyItem = convertView.findViewById(R.id.llBodyItem);
+        TextView itemNameLabel = convertView.findViewById(R.id.itemNameLabel);
+        TextView vipday = convertView.findViewById(R.id.vipday);
 
-        Button buyButton = (Button) convertView.findViewById(R.id.buyButton);
-        ImageView itemTypeIcon = (ImageView) convertView.findViewById(R.id.itemTypeIcon);
+        Button buyButton = convertView.findViewById(R.id.buyButton);
+        ImageView itemTypeIcon = convertView.findViewById(R.id.itemTypeIcon);
 
-        FrameLayout llSectionText = (FrameLayout) convertView.findViewById(R.id.llSectionText);
-        TextView tvSectionText = (TextView) convertView.findViewById(R.id.tvSectionText);
+        FrameLayout llSectionText = convertView.findViewById(R.id.llSectionText);
+        TextView tvSectionText = convertView.findViewById(R.id.tvSectionText);
 
         if (item.viewType == 1) {
             llBodyItem.setVisibility(View.GONE);
@@ -161,8 +162,8 @@ public class ShopAdapter extends BaseListAdapter {
     }
 
     @Override
-    public boolean isSectionType(int i) {
-        return i == 1;
+    public boolean isSectionType(int viewType) {
+        return viewType == 1;
     }
 
     @Override

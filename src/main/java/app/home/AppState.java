@@ -102,8 +102,6 @@ public class AppState {
 
         dailyBonus.setDownloadedTime(DateUtils.currentUnixTime());
         saveDailyBonus(dailyBonus);
-
-        dailyBonus.getTimeLeft();
     }
 
     /**
@@ -170,7 +168,7 @@ public class AppState {
 
     /**
      * In local mode this is the list set through setLiveSetsList. Otherwise it is the list set
-     * through setLocalSetsList.
+     * through setCachedSetsList.
      */
     public SetsListObject getCurrentSetsList() {
         if (SetsLoader.getInstance().isLocal()) {
@@ -206,8 +204,7 @@ public class AppState {
         // load daily bonus
         DailyBonusObjectRealm dailyBonusObjectRealm = getHost().getMainActivity().getDatabase().getTDaiylyBonus().getItem(UserManager.getInstance().getUserAuth().getUserID());
         if (dailyBonusObjectRealm != null) {
-            DailyBonusObject reDB = new DailyBonusObject(dailyBonusObjectRealm);
-            setDailyBonus(reDB);
+            setDailyBonus(new DailyBonusObject(dailyBonusObjectRealm));
         }
 
         return instance;
@@ -380,7 +377,7 @@ public class AppState {
                             // This must precede refreshSetsFromDb. That method works on
                             // getCurrentSetsList(), which returns this cached list outside local
                             // mode.
-                            setLocalSetsList(object);
+                            setCachedSetsList(object);
 
                             final InfoMessage message = object.getMessage();
                             // Server messages are shown, and later stored with any granted hints,
@@ -492,7 +489,7 @@ public class AppState {
     /**
      * Stamps tomorrow's set with the time it was received. A null list just clears the cache.
      */
-    public void setLocalSetsList(SetsListObject setsListObject) {
+    public void setCachedSetsList(SetsListObject setsListObject) {
         cachedSetsList = setsListObject;
 
         if (setsListObject == null) {

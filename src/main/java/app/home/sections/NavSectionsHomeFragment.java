@@ -50,6 +50,7 @@ import talnetia.alvolia_fan.R;
 import talnetia.alvolia_fan.activity.MainActivity;
 import talnetia.alvolia_fan.managers.theme.TextViewEx;
 import talnetia.alvolia_fan.managers.theme.ThemeManager;
+import talnetia.alvolia_fan.modules.ClassSerializable.SkanwordsDataManager;
 import talnetia.alvolia_fan.modules.SetsListObject;
 import talnetia.alvolia_fan.modules.SkanwordsSetInfo;
 import talnetia.alvolia_fan.modules.skanword.Skanword;
@@ -261,7 +262,7 @@ public class NavSectionsHomeFragment   extends BaseFragment implements View.OnCl
 		};
 		// Listeners added here are removed in onDestroy; a listener left registered would keep
 		// calling into a destroyed fragment.
-		AppMain.getEventBus().addListener("UPDATE_ISSUES_LIST", issuesListener);
+		AppMain.getEventBus().addListener(SkanwordsDataManager.UPDATE_ISSUES_LIST, issuesListener);
 
 
 		tutorialStateListener = new EventListener() {
@@ -276,40 +277,40 @@ public class NavSectionsHomeFragment   extends BaseFragment implements View.OnCl
 	@Override
 	public void bindViews(View v)
 	{
-		bodyContainer = (RelativeLayout) v.findViewById(R.id.bodyMainConteiner);
-		titleText = (TextView) v.findViewById(R.id.text_top_menu);
-		hintsLabel = (TextViewEx) v.findViewById(R.id.paneltopHintsCountLabel);
-		settingsButton = (ImageViewTheme) v.findViewById(R.id.btn_top_settings);
-		tabExplorer = (TabExplorerView) v.findViewById(R.id.llBodyTabExplorer);
-		sectionList = (SectionListView) v.findViewById(R.id.lvList);
-		swipeRefresh = (SwipeRefreshLayout) v.findViewById(R.id.srlSwipeAndLoad);
-		emptyImage = (ImageView) v.findViewById(R.id.ivEmptyList);
-		progressBar = (ProgressBar) v.findViewById(R.id.pbUpdate);
-		avatarButton = (FrameLayout) v.findViewById(R.id.btn_top_noavatar);
-		localBanner = (LinearLayout) v.findViewById(R.id.bodyLocalBanner);
-		localBannerLangTitle = (TextView) v.findViewById(R.id.ivLocalBannerLangTitle);
-		localBannerLangDesc = (TextView) v.findViewById(R.id.ivLocalBannerLangDesc);
-		localBannerLangIcon = (ImageView) v.findViewById(R.id.ivLocalBannerLangIcon);
-		localBannerLangIconLayout = (LinearLayout)  v.findViewById(R.id.llLocalBannerLangIcon);
-		localBackButton = (ImageViewTheme) v.findViewById(R.id.btn_top_LocalBack);
-		localOpenLayout = (LinearLayout) v.findViewById(R.id.llTop_LocalOpen);
-		langMenuLayout = (FrameLayout) v.findViewById(R.id.bodyLocalBannerMenuLang);
-		closeLangMenuButton = (ImageViewTheme) v.findViewById(R.id.btn_top_CloseMenuLocalLang);
+		bodyContainer = v.findViewById(R.id.bodyMainConteiner);
+		titleText = v.findViewById(R.id.text_top_menu);
+		hintsLabel = v.findViewById(R.id.paneltopHintsCountLabel);
+		settingsButton = v.findViewById(R.id.btn_top_settings);
+		tabExplorer = v.findViewById(R.id.llBodyTabExplorer);
+		sectionList = v.findViewById(R.id.lvList);
+		swipeRefresh = v.findViewById(R.id.srlSwipeAndLoad);
+		emptyImage = v.findViewById(R.id.ivEmptyList);
+		progressBar = v.findViewById(R.id.pbUpdate);
+		avatarButton = v.findViewById(R.id.btn_top_noavatar);
+		localBanner = v.findViewById(R.id.bodyLocalBanner);
+		localBannerLangTitle = v.findViewById(R.id.ivLocalBannerLangTitle);
+		localBannerLangDesc = v.findViewById(R.id.ivLocalBannerLangDesc);
+		localBannerLangIcon = v.findViewById(R.id.ivLocalBannerLangIcon);
+		localBannerLangIconLayout = v.findViewById(R.id.llLocalBannerLangIcon);
+		localBackButton = v.findViewById(R.id.btn_top_LocalBack);
+		localOpenLayout = v.findViewById(R.id.llTop_LocalOpen);
+		langMenuLayout = v.findViewById(R.id.bodyLocalBannerMenuLang);
+		closeLangMenuButton = v.findViewById(R.id.btn_top_CloseMenuLocalLang);
 
-		langUkLayout = (LinearLayout) v.findViewById(R.id.bodyLocalBannerMenuLangUK);
-		langPlLayout = (LinearLayout) v.findViewById(R.id.bodyLocalBannerMenuLangPL);
-		langDeLayout = (LinearLayout) v.findViewById(R.id.bodyLocalBannerMenuLangDE);
-		langSvLayout = (LinearLayout) v.findViewById(R.id.bodyLocalBannerMenuLangSV);
-		langEsLayout = (LinearLayout) v.findViewById(R.id.bodyLocalBannerMenuLangES);
-		langItLayout = (LinearLayout) v.findViewById(R.id.bodyLocalBannerMenuLangIT);
-		langFrLayout = (LinearLayout) v.findViewById(R.id.bodyLocalBannerMenuLangFR);
-		langTrLayout = (LinearLayout) v.findViewById(R.id.bodyLocalBannerMenuLangTR);
-		langEnLayout = (LinearLayout) v.findViewById(R.id.bodyLocalBannerMenuLangEN);
-		langRuLayout = (LinearLayout) v.findViewById(R.id.bodyLocalBannerMenuLangRU);
+		langUkLayout = v.findViewById(R.id.bodyLocalBannerMenuLangUK);
+		langPlLayout = v.findViewById(R.id.bodyLocalBannerMenuLangPL);
+		langDeLayout = v.findViewById(R.id.bodyLocalBannerMenuLangDE);
+		langSvLayout = v.findViewById(R.id.bodyLocalBannerMenuLangSV);
+		langEsLayout = v.findViewById(R.id.bodyLocalBannerMenuLangES);
+		langItLayout = v.findViewById(R.id.bodyLocalBannerMenuLangIT);
+		langFrLayout = v.findViewById(R.id.bodyLocalBannerMenuLangFR);
+		langTrLayout = v.findViewById(R.id.bodyLocalBannerMenuLangTR);
+		langEnLayout = v.findViewById(R.id.bodyLocalBannerMenuLangEN);
+		langRuLayout = v.findViewById(R.id.bodyLocalBannerMenuLangRU);
 
-		tutorialLayout = (RelativeLayout) v.findViewById(R.id.tutorialView);
-		tutorialText = (TextView) v.findViewById(R.id.tutorialText);
-		tutorialImage = (ImageView) v.findViewById(R.id.tutorialImage);
+		tutorialLayout = v.findViewById(R.id.tutorialView);
+		tutorialText = v.findViewById(R.id.tutorialText);
+		tutorialImage = v.findViewById(R.id.tutorialImage);
 
 		// Init all listeners
 		initListeners();
@@ -328,7 +329,7 @@ public class NavSectionsHomeFragment   extends BaseFragment implements View.OnCl
 	public void onDestroy()
 	{
 		super.onDestroy();
-		AppMain.getEventBus().removeListener("UPDATE_ISSUES_LIST", issuesListener);
+		AppMain.getEventBus().removeListener(SkanwordsDataManager.UPDATE_ISSUES_LIST, issuesListener);
 		AppMain.getEventBus().removeListener("TUTORIAL_STATE_CHANGED", tutorialStateListener);
 	}
 
@@ -477,9 +478,9 @@ public class NavSectionsHomeFragment   extends BaseFragment implements View.OnCl
 						// add item
 						for(Skanword item: skanwordsList)
 						{
-							ListItem socialItem = new ListItem(item, 0);
-							socialItem.viewType = 1;
-							itemsList.add(socialItem);
+							ListItem skanwordItem = new ListItem(item, 0);
+							skanwordItem.viewType = 1;
+							itemsList.add(skanwordItem);
 						}
 					}
 				}
@@ -628,7 +629,7 @@ public class NavSectionsHomeFragment   extends BaseFragment implements View.OnCl
 										ArrayList<SkanwordsSetInfo> localSetsInfo = getMainActivity().getDatabase().getTSkanwordsSetInfo().getAllList("");
 										SetsListObject listObject = new SetsListObject();
 										listObject.setSetsList(localSetsInfo);
-										AppState.getInstance().setLocalSetsList(listObject);
+										AppState.getInstance().setCachedSetsList(listObject);
 
 										showSetsList();
 										updateLanguageUi();
@@ -680,18 +681,18 @@ public class NavSectionsHomeFragment   extends BaseFragment implements View.OnCl
 
 					// Animate flag change to main menu
 					try{
-						ImageView fliedIcon = new ImageView(getContext());
+						ImageView flyingIcon = new ImageView(getContext());
 						int[] targetPos = new int[2];
 						// Child 1 of each language row is taken as the flag image that the flying
 						// copy starts from.
 						langs[pos].getChildAt(1).getLocationOnScreen(targetPos);
 
-						fliedIcon.setLayoutParams(new RelativeLayout.LayoutParams((int) getResources().getDimension(R.dimen._30ssp),
+						flyingIcon.setLayoutParams(new RelativeLayout.LayoutParams((int) getResources().getDimension(R.dimen._30ssp),
 								(int) getResources().getDimension(R.dimen._20ssp)));
-						fliedIcon.setImageResource(langIcons[pos]);
-						bodyContainer.addView(fliedIcon);
+						flyingIcon.setImageResource(langIcons[pos]);
+						bodyContainer.addView(flyingIcon);
 
-						ViewAnimations.flyViewToTarget(bodyContainer, fliedIcon, langs[pos].getChildAt(1), NavSectionsHomeFragment.this.localBannerLangIcon);
+						ViewAnimations.flyViewToTarget(bodyContainer, flyingIcon, langs[pos].getChildAt(1), NavSectionsHomeFragment.this.localBannerLangIcon);
 					}catch (Exception e) {
 						Logger.logWarning("NavSections_Home_Fragment", "e=" + e);
 					}
@@ -741,11 +742,11 @@ public class NavSectionsHomeFragment   extends BaseFragment implements View.OnCl
 			// Init all language items
 			for(int i = 0; i < 10; i++)
 			{
-				LinearLayout l = langs[i];
-				l.setTag(i);
-				l.setOnClickListener(langClickListener);
+				LinearLayout langRow = langs[i];
+				langRow.setTag(i);
+				langRow.setOnClickListener(langClickListener);
 				// Highlight active language at open menu
-				l.setBackground(null);
+				langRow.setBackground(null);
 				String localLang = SetsLoader.getInstance().getLanguage();
 				// In Russian mode the highlighted row is Russian, whatever language SetsLoader
 				// still holds.
@@ -754,22 +755,21 @@ public class NavSectionsHomeFragment   extends BaseFragment implements View.OnCl
 				{
 					// The gradient goes from fully transparent (alpha 00) to opaque orange, left
 					// to right.
-					l.setBackground(createGradient(Color.parseColor("#00ff0000"),
+					langRow.setBackground(createGradient(Color.parseColor("#00ff0000"),
 							Color.parseColor("#db7312")));
 				}
 
-				l.invalidate();
+				langRow.invalidate();
 
-				l.setTranslationX(-100f);
-				l.animate().alpha(1.0f).setStartDelay(i*25).setDuration(500).translationX(0f).start();
+				langRow.setTranslationX(-100f);
+				langRow.animate().alpha(1.0f).setStartDelay(i*25).setDuration(500).translationX(0f).start();
 			}
 
 		}
 	}
 
 	private GradientDrawable createGradient(int startColor, int endColor) {
-		GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{startColor, endColor});
-		return gradientDrawable;
+		return new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{startColor, endColor});
 	}
 
 	@Override
@@ -963,8 +963,8 @@ public class NavSectionsHomeFragment   extends BaseFragment implements View.OnCl
 
 			// Prepare scanwords list
 			SkanwordCache.getInstance().setSkanwords(skanwordsSetInfo.getListSkanwords());
-			SkanwordCache.getInstance().setIndex(skanwordsSetInfo.getId());
-			SkanwordCache.getInstance().setKey(skanwordsSetInfo.getLang());
+			SkanwordCache.getInstance().setPackId(skanwordsSetInfo.getId());
+			SkanwordCache.getInstance().setLang(skanwordsSetInfo.getLang());
 			SkanwordCache.getInstance().setTitle(getMainActivity().getResources().getString(R.string.string_screen_home_scan_item_title_scan_from) + " " + skanwordsSetInfo.getName());
 
 			// Open fragment

@@ -46,7 +46,7 @@ public class RatingFragment extends BaseFragment implements View.OnClickListener
     TextViewEx hintsCountLabel;
     ImageViewTheme settingsButton;
     ImageViewTheme findMeImage;
-    FrameLayout findMeButton;
+    FrameLayout avatarButton;
     SectionListView ratingList;
     TextView timerText;
     SwipeRefreshLayout refreshLayout;
@@ -81,23 +81,23 @@ public class RatingFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onViewInflated(View view) {
 
-        rootLayout = (RelativeLayout) view.findViewById(R.id.body_conteiner_rating);
+        rootLayout = view.findViewById(R.id.body_conteiner_rating);
 
-        titleText = (TextView) view.findViewById(R.id.text_top_menu);
-        hintsCountLabel = (TextViewEx) view.findViewById(R.id.paneltopHintsCountLabel);
-        findMeImage = (ImageViewTheme) view.findViewById(R.id.btn_top_find_me);
-        settingsButton = (ImageViewTheme) view.findViewById(R.id.btn_top_settings);
-        ratingList = (SectionListView) view.findViewById(R.id.rating_list);
-        timerText = (TextView) view.findViewById(R.id.tvRatingTimer);
+        titleText = view.findViewById(R.id.text_top_menu);
+        hintsCountLabel = view.findViewById(R.id.paneltopHintsCountLabel);
+        findMeImage = view.findViewById(R.id.btn_top_find_me);
+        settingsButton = view.findViewById(R.id.btn_top_settings);
+        ratingList = view.findViewById(R.id.rating_list);
+        timerText = view.findViewById(R.id.tvRatingTimer);
 
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.srlSwipeAndLoad);
-        emptyImage = (ImageView) view.findViewById(R.id.ivEmptyList);
-        progressBar = (ProgressBar) view.findViewById(R.id.pbUpdate);
+        refreshLayout = view.findViewById(R.id.srlSwipeAndLoad);
+        emptyImage = view.findViewById(R.id.ivEmptyList);
+        progressBar = view.findViewById(R.id.pbUpdate);
 
-        findMeButton = (FrameLayout) view.findViewById(R.id.btn_top_noavatar);
+        avatarButton = view.findViewById(R.id.btn_top_noavatar);
 
-        authContainer = (LinearLayout) view.findViewById(R.id.ratingAuthConteiner);
-        authButton = (TextView) view.findViewById(R.id.tvAuthButton);
+        authContainer = view.findViewById(R.id.ratingAuthConteiner);
+        authButton = view.findViewById(R.id.tvAuthButton);
 
         onDataReady();
     }
@@ -152,7 +152,7 @@ public class RatingFragment extends BaseFragment implements View.OnClickListener
     public void onDataReady(){
         findMeImage.setOnClickListener(this);
         settingsButton.setOnClickListener(this);
-        findMeButton.setOnClickListener(this);
+        avatarButton.setOnClickListener(this);
         authButton.setOnClickListener(this);
 
         onViewRecreated();
@@ -197,9 +197,8 @@ public class RatingFragment extends BaseFragment implements View.OnClickListener
         isLoading = true;
 
         // The first load passes 0 to setDelay and later loads pass 5.
-        int ms = hasLoaded ? 5 : 0;
 
-        DelayedRunner.getInstance().setDelay(ms).runOnBackground(new DelayedRunner.CoverCallback() {
+        DelayedRunner.getInstance().setDelay(hasLoaded ? 5 : 0).runOnBackground(new DelayedRunner.CoverCallback() {
             @Override
             public void onBackground() {
                 hasLoaded = true;
